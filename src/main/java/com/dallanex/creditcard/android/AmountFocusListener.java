@@ -1,0 +1,33 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+final class AmountFocusListener implements android.view.View.OnFocusChangeListener {
+
+  final CardPaymentInputView facade;
+
+  AmountFocusListener(CardPaymentInputView cardpaymentinputview) {
+      facade = cardpaymentinputview;
+  }
+
+  @Override
+  public final void onFocusChange(View arg0, boolean arg1) {
+      Logger.log((new StringBuilder()).append("卡号输入框焦点发生变化").append(arg1).toString());
+      if(arg1) {
+          facade.cardErrorIcon.setVisibility(8);
+          
+          if(facade.cardErrorIcon.getVisibility() == 8 && facade.hasText(facade.cardNumberEdit)) {
+              facade.cardClearIcon.setVisibility(0);
+          }
+          Analytics.trackInput(facade.activity, PageTitles
+                  .titleFor(CardPaymentInputView.class), "", true);
+      } else {
+          if(!facade.isCardLengthValid()) {
+              facade.cardErrorIcon.setVisibility(0);
+          } else {
+              facade.cardErrorIcon.setVisibility(8);
+          }
+          facade.cardClearIcon.setVisibility(8);
+      }
+  }
+}

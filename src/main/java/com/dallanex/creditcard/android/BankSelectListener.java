@@ -1,0 +1,28 @@
+package com.dallanex.creditcard.android;
+
+import android.content.DialogInterface;
+
+final class BankSelectListener implements DialogInterface.OnClickListener {
+
+  final CardPaymentInputView facade;
+  final String items[];
+
+  BankSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
+      facade = cardpaymentinputview;
+      items = as;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int item) {
+      facade.yearChanged = true;
+      if(facade.yearIndex == -1) {
+          facade.refreshSubmitButton();
+      }
+      Analytics.trackAction(facade.activity, PageTitles
+              .titleFor(CardPaymentInputView.class), "", "", true);
+      facade.expiryYear = items[item];
+      facade.yearIndex = item;
+      facade.yearButton.setText(facade.expiryYear);
+      dialog.dismiss();
+  }
+}

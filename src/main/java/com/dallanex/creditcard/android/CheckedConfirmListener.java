@@ -1,0 +1,18 @@
+package com.dallanex.creditcard.android;
+
+import android.content.DialogInterface;
+
+final class CheckedConfirmListener implements DialogInterface.OnClickListener {
+  final CardPaymentInputView facade;
+
+  CheckedConfirmListener(CardPaymentInputView cardpaymentinputview) {
+      facade = cardpaymentinputview;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialoginterface, int i)
+  {
+      facade.agreementCheckBox.setChecked(true);
+      facade.submitPayment();
+  }
+}

@@ -1,0 +1,21 @@
+package com.dallanex.creditcard.android;
+
+import android.content.DialogInterface;
+
+/**
+ * 支付自定义Dialog按钮监听器
+ * 
+ *
+ */
+final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
+	final LoadingPage owner;
+	
+	DialogClickListener(LoadingPage loadingPage1){
+		owner = loadingPage1;
+	}
+
+    @Override
+    public final void onClick(DialogInterface dialog, int whichButton) {
+        LoadingPage.access$3000(owner, dialog);
+    }
+}

@@ -1,0 +1,10 @@
+package com.dallanex.creditcard.android;
+
+/**
+ * Ignores the response, for callers that need no result.
+ */
+final class EmptyCallback implements ResponseCallback {
+	@Override
+	public final void onResponse(StatusHolder holder) {
+	}
+}

@@ -1,0 +1,17 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+final class FirstFieldClickListener implements View.OnClickListener {
+  final CardPaymentInputView facade;
+
+  FirstFieldClickListener(CardPaymentInputView cardpaymentinputview) {
+      facade = cardpaymentinputview;
+  }
+
+  @Override
+  public final void onClick(View arg0) {
+      facade.expiryInput.requestFocus();
+      facade.showYearPicker();
+  }
+}

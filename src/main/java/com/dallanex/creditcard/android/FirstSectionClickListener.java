@@ -1,0 +1,31 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class FirstSectionClickListener implements View.OnClickListener {
+    final MoreLayout owner;
+
+    FirstSectionClickListener(MoreLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Analytics.onEvent(owner.context,
+                PageTitles.titleFor(CardPaymentInputView.class), "", "", true);
+        owner.updateArrowIcons();
+        ImageView arrowView = (ImageView) owner.questionsSection
+                .findViewById(ResourceUtil.getResourceId(owner.context, ""));
+        owner.supportBanksContent.setVisibility(View.GONE);
+        owner.cooperationContent.setVisibility(View.GONE);
+        owner.aboutContent.setVisibility(View.GONE);
+        if (owner.questionsContent.getVisibility() == View.VISIBLE) {
+            owner.questionsContent.setVisibility(View.GONE);
+            arrowView.setImageBitmap(owner.arrowDownBitmap);
+            return;
+        }
+        arrowView.setImageBitmap(owner.arrowUpBitmap);
+        owner.questionsContent.setVisibility(View.VISIBLE);
+    }
+}

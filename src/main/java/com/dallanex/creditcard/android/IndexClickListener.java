@@ -1,0 +1,21 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+ /**
+  * Binds one fixed index, so a click selects that button in the group.
+  */
+ final class IndexClickListener implements View.OnClickListener {
+    final ButtonGroup owner;
+    final int finalJj;
+
+     IndexClickListener(ButtonGroup owner, int index) {
+        this.owner = owner;
+        finalJj = index;
+    }
+
+    public final void onClick(View view) {
+    	Logger.debug("dsy", "clicked" + finalJj);
+        owner.selectButton(finalJj);
+    }
+}

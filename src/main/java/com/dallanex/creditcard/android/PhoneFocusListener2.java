@@ -1,0 +1,31 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+final class PhoneFocusListener2 implements android.view.View.OnFocusChangeListener {
+
+  final CardPaymentInputView facade;
+
+  PhoneFocusListener2(CardPaymentInputView cardpaymentinputview) {
+      facade = cardpaymentinputview;
+  }
+
+  @Override
+  public final void onFocusChange(View arg0, boolean arg1) {
+      if(arg1) {
+          Analytics.trackInput(facade.activity, PageTitles
+                  .titleFor(CardPaymentInputView.class), "", true);
+          facade.nameTipIcon.setVisibility(8);
+          if(facade.nameTipIcon.getVisibility() == 8 && facade.hasText(facade.nameEdit)) {
+              facade.nameClearIcon.setVisibility(0);
+          }
+      } else {
+          if(!facade.isNameFilled()) {
+              facade.nameTipIcon.setVisibility(0);
+          } else {
+              facade.nameTipIcon.setVisibility(8);
+          }
+          facade.nameClearIcon.setVisibility(8);
+      }
+  }
+}

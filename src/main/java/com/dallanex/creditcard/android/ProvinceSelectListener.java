@@ -1,0 +1,27 @@
+package com.dallanex.creditcard.android;
+
+import android.content.DialogInterface;
+
+final class ProvinceSelectListener implements DialogInterface.OnClickListener {
+  final CardPaymentInputView facade;
+  final String items[];
+
+  ProvinceSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
+      facade = cardpaymentinputview;
+      items = as;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int item) {
+      facade.monthChanged = true;
+      if(facade.monthIndex == -1) {
+          facade.refreshSubmitButton();
+      }
+      Analytics.trackAction(facade.activity, PageTitles
+              .titleFor(CardPaymentInputView.class), "", "", true);
+      facade.expiryMonth = items[item].substring(2);
+      facade.monthIndex = item;
+      facade.monthButton.setText(facade.expiryMonth);
+      dialog.dismiss();
+  }
+}

@@ -1,0 +1,31 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+import android.widget.ImageView;
+
+final class SecondSectionClickListener implements View.OnClickListener {
+    final MoreLayout owner;
+
+    SecondSectionClickListener(MoreLayout owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Analytics.onEvent(owner.context,
+                PageTitles.titleFor(CardPaymentInputView.class), "", "", true);
+        owner.updateArrowIcons();
+        ImageView arrowView = (ImageView) owner.cooperationSection
+                .findViewById(ResourceUtil.getResourceId(owner.context, ""));
+        owner.supportBanksContent.setVisibility(View.GONE);
+        owner.questionsContent.setVisibility(View.GONE);
+        owner.aboutContent.setVisibility(View.GONE);
+        if (owner.cooperationContent.getVisibility() == View.VISIBLE) {
+            owner.cooperationContent.setVisibility(View.GONE);
+            arrowView.setImageBitmap(owner.arrowDownBitmap);
+            return;
+        }
+        arrowView.setImageBitmap(owner.arrowUpBitmap);
+        owner.cooperationContent.setVisibility(View.VISIBLE);
+    }
+}

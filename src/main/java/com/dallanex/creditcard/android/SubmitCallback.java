@@ -1,0 +1,24 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+final class SubmitCallback implements ViewCallback {
+
+  final SubmitClickListener2 listener;
+
+  @Override
+  public void onViewShown(View widget) {
+      Analytics.trackInput(listener.facade.activity, PageTitles
+              .titleFor(CardPaymentInputView.class), "", false);
+      View oldView = listener.facade.activity.getPageManager().getCurrentView();
+      if(oldView != null) {
+          Analytics.onPageEnd(listener.facade.activity, PageTitles.titleFor(oldView.getClass()));
+      }
+      Analytics.onPageStart(listener.facade.activity, PageTitles
+              .titleFor(widget.getClass()));
+  }
+
+  SubmitCallback(SubmitClickListener2 submitclicklistener) {
+      listener = submitclicklistener;
+  }
+}

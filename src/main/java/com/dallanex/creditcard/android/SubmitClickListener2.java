@@ -1,0 +1,23 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+final class SubmitClickListener2 implements View.OnClickListener {
+
+  final CardPaymentInputView facade;
+
+  SubmitClickListener2(CardPaymentInputView cardpaymentinputview) {
+      facade = cardpaymentinputview;
+  }
+
+  @Override
+  public final void onClick(View arg0) {
+      SummaryPage summaryPage = new SummaryPage(facade.activity, 5);
+      BaseFormLayout cardPayPage = summaryPage.build();
+      try {
+          facade.activity.getPageManager().showPage(cardPayPage, new SubmitCallback(this));
+      } catch(Exception e) {
+          e.printStackTrace();
+      }
+  }
+}

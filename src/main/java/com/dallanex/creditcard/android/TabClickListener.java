@@ -1,0 +1,21 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+final class TabClickListener implements ViewCallback {
+
+  final CardPaymentInputView facade;
+
+  TabClickListener(CardPaymentInputView cardpaymentinputview) {
+      facade = cardpaymentinputview;
+  }
+
+  @Override
+  public final void onViewShown(View newPage) {
+      View oldPage = facade.activity.getPageManager().getCurrentView();
+      if(oldPage != null) {
+          Analytics.onPageEnd(facade.activity, PageTitles.titleFor(oldPage.getClass()));
+      }
+      Analytics.onPageStart(facade.activity, PageTitles.titleFor(newPage.getClass()));
+  }
+}

@@ -1,0 +1,23 @@
+package com.evnonix.rose.common.activity;
+
+import android.view.View;
+
+/**
+ * Left-button listener for RETURN_TITLE_ICON; it closes the activity it was created for.
+ */
+final class BackIconClickListener implements View.OnClickListener {
+	private final BaseActivity activity;
+
+	private BackIconClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	public static View.OnClickListener create(BaseActivity activity) {
+		return new BackIconClickListener(activity);
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ToolbarFactory.closeActivity(activity);
+	}
+}

@@ -1,0 +1,10 @@
+package com.evnonix.rose.hybrid.jsbridge;
+
+/**
+ * JsBridge response callback
+ */
+public interface BridgeCallback {
+
+  void onResponse(String data);
+
+}

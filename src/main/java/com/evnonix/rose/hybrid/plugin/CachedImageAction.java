@@ -1,0 +1,38 @@
+package com.evnonix.rose.hybrid.plugin;
+
+import android.net.Uri;
+
+import com.nostra13.universalimageloader.core.d_2;
+import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
+import com.evnonix.rose.hybrid.response.BridgeResponses;
+
+import java.io.File;
+
+import rx.functions.Action1;
+
+final class CachedImageAction implements Action1 {
+   private final String filePath;
+   private final BridgeCallback callback;
+
+   @Override
+   public void call(Object ignored) {
+      String path = this.filePath;
+      BridgeCallback callback = this.callback;
+      File file = d_2.a().b().a(path);
+      if(file != null) {
+         BridgeResponses.sendStringResult(callback, Uri.fromFile(file).toString());
+      } else {
+         BridgeResponses.sendError(callback, 3, "");
+      }
+
+   }
+
+   private CachedImageAction(String filePath, BridgeCallback callback) {
+      this.filePath = filePath;
+      this.callback = callback;
+   }
+
+   public static Action1 create(String filePath, BridgeCallback callback) {
+      return new CachedImageAction(filePath, callback);
+   }
+}

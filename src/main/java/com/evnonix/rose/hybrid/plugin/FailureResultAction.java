@@ -1,0 +1,23 @@
+package com.evnonix.rose.hybrid.plugin;
+
+import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
+import com.evnonix.rose.hybrid.response.BridgeResponses;
+
+import rx.functions.Action1;
+
+final class FailureResultAction implements Action1 {
+   private final BridgeCallback callback;
+
+   @Override
+   public void call(Object error) {
+      BridgeResponses.sendError(this.callback, 1, "");
+   }
+
+   private FailureResultAction(BridgeCallback callback) {
+      this.callback = callback;
+   }
+
+   public static Action1 create(BridgeCallback callback) {
+      return new FailureResultAction(callback);
+   }
+}

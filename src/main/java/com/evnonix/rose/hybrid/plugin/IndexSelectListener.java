@@ -1,0 +1,22 @@
+package com.evnonix.rose.hybrid.plugin;
+
+import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
+import com.evnonix.rose.hybrid.util.BridgeResponses;
+import com.evnonix.rose.view.dialog.ClickCallback;
+
+final class IndexSelectListener implements ClickCallback {
+    private final BridgeCallback callback;
+
+    private IndexSelectListener(BridgeCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        BridgeResponses.respond(callback, "index", 0);
+    }
+
+    public static ClickCallback create(BridgeCallback callback) {
+        return new IndexSelectListener(callback);
+    }
+}

@@ -1,0 +1,106 @@
+package com.evnonix.rose.hybrid.plugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.evnonix.rose.app.Router;
+import com.evnonix.rose.hybrid.activity.ActivityCallbacks;
+import com.evnonix.rose.hybrid.activity.ActivityStateListener$;
+import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
+import com.evnonix.rose.hybrid.jsbridge.BridgeWebView;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class NavigatorPlugin implements BridgePlugin, ActivityCallbacks {
+
+    public Context context = null;
+
+    public NavigatorPlugin(Context mContext) {
+        context = mContext;
+    }
+
+    @Override
+    public String getName() {
+        return "Navigator";
+    }
+
+    @Override
+    public boolean execute(final String action, JSONObject jsonObject, BridgeCallback callback) {
+        if ("openUrl".equals(action)) {
+            String url = jsonObject.optString("url");
+            Router.getInstance().open(context, url);
+        } else if ("checkCanOpenUrl".equals(action)) {
+            if (callback != null) {
+                String url = jsonObject.optString("url");
+                boolean canOpen = Router.getInstance().canHandle(url);
+                HashMap<String, Object> hashMap = new HashMap<>();
+                hashMap.put("result", canOpen);
+                JSONObject jsonObject1 = new JSONObject(hashMap);
+                callback.onResult(jsonObject1.toString());
+            }
+        } else if ("openUrlForResult".equals(action)) {
+            int requestCode = jsonObject.optInt("requestCode");
+            String url = jsonObject.optString("url");
+            if (url.contains("?")) url += "&requestCode=" + requestCode;
+            else url += "?requestCode=" + requestCode;
+            Router.getInstance().openForResult(context, url);
+        } else if ("closePagesMatchUrl".equals(action)) {
+            return true;
+        } else return false;
+        return true;
+    }
+
+    @Override
+    public void release() {
+
+    }
+
+    @Override
+    public boolean onActivityResult(BridgeWebView view, int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && requestCode < 10000) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                Log.e("xxxx", "requestCode:" + requestCode + ",result:" + data.getStringExtra("result"));
+                jsonObject.put("result", new JSONObject(data.getStringExtra("result")));
+                jsonObject.put("requestCode", requestCode);
+                view.callHandler("fireRequestDataResult", jsonObject);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onPause(BridgeWebView view) {
+        ActivityStateListener$.onPause(this, view);
+    }
+
+    @Override
+    public void onSaveInstanceState(BridgeWebView view, Bundle bundle) {
+        ActivityStateListener$.onSaveInstanceState(this, view, bundle);
+    }
+
+    @Override
+    public void onResume(BridgeWebView view) {
+        ActivityStateListener$.onResume(this, view);
+    }
+
+    @Override
+    public void onRestoreInstanceState(BridgeWebView view, Bundle bundle) {
+        ActivityStateListener$.onRestoreInstanceState(this, view, bundle);
+    }
+
+    @Override
+    public boolean onBackKeyDown(BridgeWebView view) {
+        return ActivityStateListener$.onBackKeyDown(this, view);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.evnonix.rose.page.friend.activity;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * The keyword and index are fixed when the mapper is built, so each emitted list goes through
+ * convertProjects with the values from creation time.
+ */
+final class FriendDetailProjectsMapper implements Func1 {
+
+    private final FriendDetailActivity activity;
+    private final String keyword;
+    private final int index;
+
+    private FriendDetailProjectsMapper(FriendDetailActivity activity, String keyword,
+            int index) {
+        this.activity = activity;
+        this.keyword = keyword;
+        this.index = index;
+    }
+
+    public static Func1 create(FriendDetailActivity activity, String keyword, int index) {
+        return new FriendDetailProjectsMapper(activity, keyword, index);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final Object call(Object o) {
+        // The emission must be a List, or the cast fails.
+        return FriendDetailActivity.convertProjects(activity, keyword, index, (List) o);
+    }
+}

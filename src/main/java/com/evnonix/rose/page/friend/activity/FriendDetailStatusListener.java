@@ -1,0 +1,25 @@
+package com.evnonix.rose.page.friend.activity;
+
+import android.widget.RadioGroup;
+
+/**
+ * Changes to the status RadioGroup are routed to FriendDetailActivity.onStatusChanged. Only the
+ * checked id is passed on and the group is dropped.
+ */
+final class FriendDetailStatusListener implements RadioGroup.OnCheckedChangeListener {
+
+    private final FriendDetailActivity activity;
+
+    private FriendDetailStatusListener(FriendDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public static RadioGroup.OnCheckedChangeListener create(FriendDetailActivity activity) {
+        return new FriendDetailStatusListener(activity);
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        FriendDetailActivity.onStatusChanged(activity, checkedId);
+    }
+}

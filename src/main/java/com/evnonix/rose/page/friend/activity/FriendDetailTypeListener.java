@@ -1,0 +1,25 @@
+package com.evnonix.rose.page.friend.activity;
+
+import android.widget.RadioGroup;
+
+/**
+ * Changes to the type RadioGroup are routed to FriendDetailActivity.onTypeChanged. Only the
+ * checked id is passed on and the group is dropped.
+ */
+final class FriendDetailTypeListener implements RadioGroup.OnCheckedChangeListener {
+
+    private final FriendDetailActivity activity;
+
+    private FriendDetailTypeListener(FriendDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    public static RadioGroup.OnCheckedChangeListener create(FriendDetailActivity activity) {
+        return new FriendDetailTypeListener(activity);
+    }
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        FriendDetailActivity.onTypeChanged(activity, checkedId);
+    }
+}

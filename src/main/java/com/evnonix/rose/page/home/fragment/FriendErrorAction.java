@@ -1,0 +1,23 @@
+package com.evnonix.rose.page.home.fragment;
+
+import rx.functions.Action1;
+
+/**
+ * Rx error action that casts the error to Throwable and hands it to FriendFragment.access$3700.
+ */
+final class FriendErrorAction implements Action1 {
+  private final FriendFragment fragment;
+
+  private FriendErrorAction(FriendFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1 create(FriendFragment fragment) {
+    return new FriendErrorAction(fragment);
+  }
+
+  @Override
+  public void call(Object error) {
+    FriendFragment.access$3700(fragment, (Throwable) error);
+  }
+}

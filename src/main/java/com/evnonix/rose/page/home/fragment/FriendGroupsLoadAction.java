@@ -1,0 +1,25 @@
+package com.evnonix.rose.page.home.fragment;
+
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * Rx success action that casts the result to Map for FriendFragment.access$3800.
+ */
+final class FriendGroupsLoadAction implements Action1 {
+  private final FriendFragment fragment;
+
+  private FriendGroupsLoadAction(FriendFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  public static Action1 create(FriendFragment fragment) {
+    return new FriendGroupsLoadAction(fragment);
+  }
+
+  @Override
+  public void call(Object result) {
+    FriendFragment.access$3800(fragment, (Map) result);
+  }
+}

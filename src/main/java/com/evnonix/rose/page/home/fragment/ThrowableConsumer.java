@@ -1,0 +1,24 @@
+package com.evnonix.rose.page.home.fragment;
+
+import rx.functions.Action1;
+
+/**
+ * Rx error callback that passes the Throwable on to ProjectFragment.access$4100.
+ */
+final class ThrowableConsumer implements Action1 {
+    private final ProjectFragment projectFragment;
+
+    private ThrowableConsumer(ProjectFragment projectFragment) {
+        this.projectFragment = projectFragment;
+    }
+
+    public static Action1 create(ProjectFragment projectFragment) {
+        return new ThrowableConsumer(projectFragment);
+    }
+
+    @Override
+    public final void call(Object obj) {
+        // The cast holds because Rx error callbacks only receive Throwables.
+        ProjectFragment.access$4100(projectFragment, (Throwable) obj);
+    }
+}

@@ -1,0 +1,20 @@
+package com.evnonix.rose.page.login;
+
+import rx.functions.Action1;
+
+final class CertificateErrorAction implements Action1 {
+  private final CertificateActivity activity;
+
+  private CertificateErrorAction(CertificateActivity activity) {
+    this.activity = activity;
+  }
+
+  public static Action1 create(CertificateActivity activity) {
+    return new CertificateErrorAction(activity);
+  }
+
+  @Override
+  public final void call(Object p1) {
+    CertificateActivity.access$3000(activity, (Throwable) p1);
+  }
+}

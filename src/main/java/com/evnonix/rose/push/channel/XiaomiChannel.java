@@ -1,0 +1,34 @@
+package com.evnonix.rose.push.channel;
+
+import android.content.Context;
+
+import com.evnonix.rose.app.AppComponents;
+import com.xiaomi.mipush.sdk.MiPushClient;
+
+/**
+ * Uses the Xiaomi push SDK with values from the app config.
+ */
+public final class XiaomiChannel extends PushChannel {
+
+    @Override
+    public final void init() {
+        // The SDK method name is used as it stands. The arguments come from the app config
+        // getters.
+        MiPushClient.a(getContext(), AppComponents.getInstance().getAppConfig().getHotlines(), AppComponents.getInstance().getAppConfig().getPayChannel());
+    }
+
+    @Override
+    public final String getChannelName() {
+        return CHANNEL_NAME;
+    }
+
+    /**
+     * The field-free getChannelName makes the superclass constructor's prefs lookup work here.
+     */
+    public XiaomiChannel(Context context) {
+        super(context);
+    }
+
+    public final static String CHANNEL_NAME = "xiaomi";
+
+}
