@@ -10,6 +10,6 @@ final class AdjustHeightTask implements Runnable {
 
     @Override
     public final void run() {
-        facade.smsButton.setHeight(facade.smsCodeEdit.getHeight() - 4);
+        facade.verifyCodeButton.setHeight(facade.smsCodeEdit.getHeight() - 4);
     }
 }

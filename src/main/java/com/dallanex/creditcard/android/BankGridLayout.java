@@ -83,13 +83,13 @@ public class BankGridLayout extends LinearLayout {
 		String name = "";
 		if (cardItems == null && cardUnionItems == null) {// 银行
 			name = bankItems.get(index).getBinBankId().toLowerCase();// 图片名不允许出现大写字母
-			if (ResourceUtil.getResourceId(context, "" + name) == 0) {
+			if (ResourceUtil.getDrawableId(context, "" + name) == 0) {
 				name = "union";// 未配置[默认配置]的非此版本银行
 			}
 			button.setTag(bankItems.get(index));
 		} else {// 支持的卡类型
 			name = cardItems.get(index).getCardDesc().toLowerCase();// 图片名不允许出现大写字母
-			if (ResourceUtil.getResourceId(context, "" + name) == 0) {
+			if (ResourceUtil.getDrawableId(context, "" + name) == 0) {
 				name = "union";// 未配置[默认配置]的非此版本银行
 			}
 			button.setTag(cardItems.get(index));// 存放数据
@@ -103,7 +103,7 @@ public class BankGridLayout extends LinearLayout {
 		buttons[index] = button;
 
 		button.setBackgroundColor(Color.TRANSPARENT);
-		button.setBackgroundResource(ResourceUtil.getResourceId(context, "" + name));
+		button.setBackgroundResource(ResourceUtil.getDrawableId(context, "" + name));
 		return button;
 	}
 
@@ -122,7 +122,7 @@ public class BankGridLayout extends LinearLayout {
 		buttons[7] = unionButton;
 
 		unionButton.setBackgroundColor(Color.TRANSPARENT);
-		unionButton.setBackgroundResource(ResourceUtil.getResourceId(context,
+		unionButton.setBackgroundResource(ResourceUtil.getDrawableId(context,
 				"ump_union"));
 		return unionButton;
 	}
@@ -130,7 +130,7 @@ public class BankGridLayout extends LinearLayout {
 	private void buildLayout() {
 		// 选中背景
 		Drawable bg = context.getResources().getDrawable(
-				ResourceUtil.getResourceId(context, "ump_select_back_checked_on"));
+				ResourceUtil.getDrawableId(context, "ump_select_back_checked_on"));
 
 		SelectableButton button;
 
@@ -147,7 +147,7 @@ public class BankGridLayout extends LinearLayout {
 			// 设置宽度
 			LayoutParams containerParams = new LayoutParams(columnWidth / 4,
 					LayoutParams.WRAP_CONTENT);
-			containerParams.topMargin = DensityUtil.dip2px(context, 5.0f);
+			containerParams.topMargin = DensityUtil.dipToPx(context, 5.0f);
 			container.setLayoutParams(containerParams);
 
 			LayoutParams textParams = new LayoutParams(
@@ -278,7 +278,7 @@ public class BankGridLayout extends LinearLayout {
 			if (button != null) {
 				clearSelection();
 				button.setImageDrawable(context.getResources().getDrawable(
-						ResourceUtil.getResourceId(context, "ump_select_back_checked_on")));
+						ResourceUtil.getDrawableId(context, "ump_select_back_checked_on")));
 			}
 		}
 	}

@@ -14,14 +14,14 @@ final class BankSelectListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int item) {
-      facade.yearChanged = true;
-      if(facade.yearIndex == -1) {
+      facade.hasYearChosen = true;
+      if(facade.monthPosition == -1) {
           facade.refreshSubmitButton();
       }
       Analytics.trackAction(facade.activity, PageTitles
               .titleFor(CardPaymentInputView.class), "", "", true);
       facade.expiryYear = items[item];
-      facade.yearIndex = item;
+      facade.monthPosition = item;
       facade.yearButton.setText(facade.expiryYear);
       dialog.dismiss();
   }

@@ -38,7 +38,7 @@ public class BankSelector {
     public BankSelector(DallanexActivity activity, PageContainer host) {
         this.activity = activity;
         this.host = host;
-        banks = activity.payData.getBankLists();
+        banks = activity.orderResponse.getBankInfos();
         WindowManager wm = activity.getWindowManager();
         screenWidth = wm.getDefaultDisplay().getWidth();
         final DisplayMetrics dm = new DisplayMetrics();
@@ -55,7 +55,7 @@ public class BankSelector {
 
         TextView text = new TextView(activity);
         lp = createWrapParams();
-        int margin = DensityUtil.dip2px(activity, 5);
+        int margin = DensityUtil.dipToPx(activity, 5);
         lp.setMargins(0, margin, 0, margin);
         lp.gravity = Gravity.CENTER;
         text.setTextColor(ColorPalette.TAB_TEXT_NORMAL);
@@ -68,7 +68,7 @@ public class BankSelector {
         ImageView line = new ImageView(activity);
         lp = createMatchWidthParams();
         Drawable lineMDrawable = activity.getResources().getDrawable(
-                ResourceUtil.getResourceId(activity, "ump_select_bank_line_normal"));
+                ResourceUtil.getDrawableId(activity, "ump_select_bank_line_normal"));
         line.setBackgroundDrawable(lineMDrawable);
         line.setLayoutParams(lp);
         line.setId(7902291);
@@ -85,7 +85,7 @@ public class BankSelector {
                 contentLayout.addView(cur.grid);
 
                 BankListInfo bankInfo = this.banks.get(Integer.valueOf((String) cur.header.getTag()));
-                Analytics.onEvent(activity, PageTitles.titleFor(BankActivity.class), "", bankInfo.getPayDesc()+""+bankInfo.getPayType()+"", false);
+                Analytics.onEvent(activity, PageTitles.titleFor(DallanexActivity.class), "", bankInfo.getPayDesc()+""+bankInfo.getPayType()+"", false);
                 
             } else {
                 unhighlightTab(cur.header);
@@ -228,7 +228,7 @@ public class BankSelector {
         if (tv != null && line != null) {
             tv.setTextColor(ColorPalette.TAB_TEXT_SELECTED);
             line.setBackgroundDrawable(activity.getResources().getDrawable(
-                    ResourceUtil.getResourceId(activity, "ump_select_bank_line_focal")));
+                    ResourceUtil.getDrawableId(activity, "ump_select_bank_line_focal")));
         }
     }
 
@@ -238,7 +238,7 @@ public class BankSelector {
         if (tv != null && line != null) {
             tv.setTextColor(ColorPalette.TAB_TEXT_NORMAL);
             line.setBackgroundDrawable(activity.getResources().getDrawable(
-                    ResourceUtil.getResourceId(activity, "ump_select_bank_line_normal")));
+                    ResourceUtil.getDrawableId(activity, "ump_select_bank_line_normal")));
         }
     }
 
@@ -249,7 +249,7 @@ public class BankSelector {
         BankListInfo unionBank = new BankListInfo();
         unionBank.setPayDesc("");
         unionBank.setPayType("");
-        ArrayList<CardItem> unionCards = activity.payData.getUnionCards();
+        ArrayList<CardItem> unionCards = activity.orderResponse.getCardItems();
         unionBank.setCardList(unionCards);
         if (unionCards == null || unionCards.size() == 0) {
             return null;
@@ -285,7 +285,7 @@ public class BankSelector {
     }
 
     private View.OnClickListener createClickListener() {
-        View.OnClickListener clickListener = new TabClickListener(this);
+        View.OnClickListener clickListener = new BankTabClickListener(this);
         return clickListener;
     }
 
@@ -341,7 +341,7 @@ public class BankSelector {
      * 选中指定银行，并填入卡信息
      */
     public void selectBank(String bankCode, PayRequestInfo ci, boolean showReg, String uid) {
-        selectTabByView(defaultTab.titleView);
+        selectTabByView(defaultTab.header);
         BankBean map = defaultTab.grid.selectBank(bankCode);
         host.showPage(this,map);
         host.page.fillFromRequest(ci);

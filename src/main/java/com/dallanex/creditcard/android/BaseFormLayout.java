@@ -91,8 +91,8 @@ public abstract class BaseFormLayout extends LinearLayout {
 		else
 			params = createLinearParamsHeight(height);
 
-		params.setMargins(0, DensityUtil.dpToPx(activity, 7f), 0,
-				DensityUtil.dpToPx(activity, 7f));
+		params.setMargins(0, DensityUtil.dipToPx(activity, 7f), 0,
+				DensityUtil.dipToPx(activity, 7f));
 		button.setLayoutParams(params);
 		button.setBackgroundDrawable(new ButtonBackgrounds(activity).primary());
 		button.setText(text);
@@ -105,8 +105,8 @@ public abstract class BaseFormLayout extends LinearLayout {
 	public View createLabel(String text) {
 		TextView label = new TextView(activity);
 		label.setLayoutParams(createWrapLinearParams());
-		label.setPadding(0, DensityUtil.dpToPx(activity, 8f), 0,
-				DensityUtil.dpToPx(activity, 3f));
+		label.setPadding(0, DensityUtil.dipToPx(activity, 8f), 0,
+				DensityUtil.dipToPx(activity, 3f));
 		label.setText(text);
 		label.setTextColor(ColorPalette.labelText);
 		label.setTextSize(TextSizes.label);
@@ -119,8 +119,8 @@ public abstract class BaseFormLayout extends LinearLayout {
 		button.setLayoutParams(width == 0 ? createFillWidthRelativeParams()
 				: createRelativeParams(width));
 
-		button.setPadding(0, DensityUtil.dpToPx(activity, 2f), 0,
-				DensityUtil.dpToPx(activity, 2f));
+		button.setPadding(0, DensityUtil.dipToPx(activity, 2f), 0,
+				DensityUtil.dipToPx(activity, 2f));
 		button.setBackgroundDrawable(new ButtonBackgrounds(activity).secondary());
 		button.setText(text);
 		button.setTextColor(Color.parseColor(""));
@@ -171,8 +171,8 @@ public abstract class BaseFormLayout extends LinearLayout {
 		if (icon != null) {
 			ImageView image = new ImageView(activity);
 			LinearLayout.LayoutParams imageParams = createWrapLinearParams();
-			imageParams.setMargins(DensityUtil.dpToPx(activity, 10f),
-					DensityUtil.dpToPx(activity, 3f), 0, DensityUtil.dpToPx(activity, 3f));
+			imageParams.setMargins(DensityUtil.dipToPx(activity, 10f),
+					DensityUtil.dipToPx(activity, 3f), 0, DensityUtil.dipToPx(activity, 3f));
 			image.setLayoutParams(imageParams);
 			image.setImageResource(ResourceUtil.getDrawableId(activity, icon));
 			row.addView(image);
@@ -181,16 +181,16 @@ public abstract class BaseFormLayout extends LinearLayout {
 		TextView infoText = new TextView(activity);
 		infoText.setId(2386054);
 		LinearLayout.LayoutParams infoParams = createWrapLinearParams();
-		infoParams.setMargins(DensityUtil.dpToPx(activity, 10f),
-				DensityUtil.dpToPx(activity, 3f), 0, DensityUtil.dpToPx(activity, 3f));
+		infoParams.setMargins(DensityUtil.dipToPx(activity, 10f),
+				DensityUtil.dipToPx(activity, 3f), 0, DensityUtil.dipToPx(activity, 3f));
 		infoText.setLayoutParams(infoParams);
 		infoText.setText(label);
 		infoText.setTextSize(TextSizes.normal);
 		infoText.setTextColor(ColorPalette.rowText);
 		TextView cardText = new TextView(activity);
 		LinearLayout.LayoutParams cardParams = createWrapLinearParams();
-		cardParams.setMargins(DensityUtil.dpToPx(activity, 10f),
-				DensityUtil.dpToPx(activity, 3f), 0, DensityUtil.dpToPx(activity, 3f));
+		cardParams.setMargins(DensityUtil.dipToPx(activity, 10f),
+				DensityUtil.dipToPx(activity, 3f), 0, DensityUtil.dipToPx(activity, 3f));
 		cardText.setLayoutParams(cardParams);
 		cardText.setText(bankName);
 		cardText.setTextSize(TextSizes.normal);
@@ -207,9 +207,9 @@ public abstract class BaseFormLayout extends LinearLayout {
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		TextView labelText = new TextView(activity);
 		LinearLayout.LayoutParams params = createWrapLinearParams();
-		labelText.setPadding(DensityUtil.dpToPx(activity, 3f),
-				DensityUtil.dpToPx(activity, 3f), DensityUtil.dpToPx(activity, 3f),
-				DensityUtil.dpToPx(activity, 3f));
+		labelText.setPadding(DensityUtil.dipToPx(activity, 3f),
+				DensityUtil.dipToPx(activity, 3f), DensityUtil.dipToPx(activity, 3f),
+				DensityUtil.dipToPx(activity, 3f));
 		labelText.setLayoutParams(params);
 		labelText.setText(styledText);
 		labelText.setTextSize(fontSize);
@@ -261,8 +261,8 @@ public abstract class BaseFormLayout extends LinearLayout {
 		ImageView imageView = new ImageView(activity);
 		LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(
 				LayoutParamsHolder.wrapParams);
-		logoParams.setMargins(0, DensityUtil.dpToPx(activity, 12f), 0,
-				DensityUtil.dpToPx(activity, 17f));
+		logoParams.setMargins(0, DensityUtil.dipToPx(activity, 12f), 0,
+				DensityUtil.dipToPx(activity, 17f));
 		logoParams.gravity = 1;
 		imageView.setLayoutParams(logoParams);
 		imageView.setImageResource(ResourceUtil.getDrawableId(activity, ""));
@@ -272,8 +272,8 @@ public abstract class BaseFormLayout extends LinearLayout {
 	protected View createIcon(String logoImage) {
 		ImageView imageView = new ImageView(activity);
 		LinearLayout.LayoutParams logoParams = createFillWidthLinearParams();
-		logoParams.setMargins(DensityUtil.dpToPx(activity, 5f), 0,
-				DensityUtil.dpToPx(activity, 5f), 0);
+		logoParams.setMargins(DensityUtil.dipToPx(activity, 5f), 0,
+				DensityUtil.dipToPx(activity, 5f), 0);
 		imageView.setLayoutParams(logoParams);
 		imageView.setBackgroundResource(ResourceUtil.getDrawableId(activity, logoImage));
 		return imageView;

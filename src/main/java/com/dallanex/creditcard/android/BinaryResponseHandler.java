@@ -98,11 +98,11 @@ public class BinaryResponseHandler extends SmsCallback {
      */
     public void onFailure(int requestType, Throwable throwable, byte[] responseBody) {
         this.onThrowable(throwable);
-        callback.onBinaryResponse(requestType, responseBody);
+        callback.onResponse(requestType, responseBody);
     }
 
     public void onSuccess(int requestType, byte[] responseBody) {
-        callback.onBinaryResponse(requestType, responseBody);
+        callback.onResponse(requestType, responseBody);
     }
 
     protected void sendFailureMessage(int requestType, Throwable throwable, byte[] responseBody) {

@@ -90,6 +90,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	private boolean isNeedExpiry = false;
 	private boolean isNeedPhone = false;
 	public boolean isBindPhoneSend = false;
+	String userId; // set by BankSelector.selectBank
+	boolean showRegister; // set by BankSelector.selectBank
 	private int cardWay = 3150384;
 	private int expiryWay = 196626;
 	private Handler handler = new Handler();
@@ -221,7 +223,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		rotateAnimation.setInterpolator(lir);
 		rotateAnimation.setRepeatMode(Animation.RESTART);
 		Drawable drawable = activity.getResources().getDrawable(
-				ResourceUtil.getResId(dallanexActivity, "ump_main_progressbar"));
+				ResourceUtil.getDrawableId(dallanexActivity, "ump_main_progressbar"));
 		ImageView progressView = new ImageView(activity);
 		progressView.setImageDrawable(drawable);
 		progressView.setVisibility(View.GONE);
@@ -247,9 +249,9 @@ public class CardPaymentInputView extends BaseFormLayout implements
 							cardNumber,
 							CommonUtils
 									.getPublicKey(activity, 1));
-			HttpClient.getInstance(activity).send(
+			HttpClient.getInstance(activity).post(
 					activity,
-					"http://m.pay.example:8080/wirelessbusi/commenurl",
+					GatewayConfig.getUrl(),
 					new RequestParams("", 3,
 							new String[][] { { "secretCardId",
 									encryptedCardNo } }),
@@ -284,7 +286,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 		clausesCheckbox.setChecked(true);
 		clausesCheckbox.setText(null);
-		int buttonWidth = ResourceUtil.getResId(activity,"ump_checkbox_focus");
+		int buttonWidth = ResourceUtil.getDrawableId(activity,"ump_checkbox_focus");
 		Drawable clausesDrawable = getResources().getDrawable(buttonWidth);
 		clausesCheckbox.setWidth(clausesDrawable.getIntrinsicWidth());
 
@@ -340,7 +342,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		contentLeftLayout.addView(cvvLayout);
 
 		ImageView cvvTipIcon = new ImageView(activity);
-		cvvTipIcon.setImageResource(ResourceUtil.getResId(activity,
+		cvvTipIcon.setImageResource(ResourceUtil.getDrawableId(activity,
 				""));
 		contentLeftLayout.addView(cvvTipIcon, createWrapLinearParams());
 		return contentLeftLayout;
@@ -348,7 +350,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 	private ImageView createClearIcon(final EditText target) {
 		ImageView clearIcon = new ImageView(activity);
-		clearIcon.setImageResource(ResourceUtil.getResId(activity, ""));
+		clearIcon.setImageResource(ResourceUtil.getDrawableId(activity, ""));
 		clearIcon.setPadding(10, 10, 10, 10);
 		RelativeLayout.LayoutParams clearIconParams = createWrapRelativeParams();
 		clearIconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -404,7 +406,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		}
 	}
 
-	private void dismissAndClear(DialogInterface dialog) {
+	void dismissAndClear(DialogInterface dialog) {
 		dialog.dismiss();
 		if (cardNumberEdit != null) {
 			cardNumberEdit.setText("");
@@ -456,7 +458,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		builder.show();
 	}
 
-	private void updateIconVisibility(boolean hasInput, boolean hasError,
+	void updateIconVisibility(boolean hasInput, boolean hasError,
 			ImageView cardErrorIcon, ImageView cardClearIcon,
 			boolean shouldShowCardError) {
 		if (hasInput && !hasError) {
@@ -479,7 +481,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		LinearLayout.LayoutParams contentParams = createFillWidthLinearParams();
 		contentParams.setMargins(0, DensityUtil.dipToPx(activity, 15), 0, 0);
 
-		contentLayout.setBackgroundResource(ResourceUtil.getResId(activity, "ump_edit_bg_normal"));
+		contentLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "ump_edit_bg_normal"));
 		contentLayout.setLayoutParams(contentParams);
 		contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 		TextView contentTv = new TextView(activity);
@@ -506,7 +508,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		fillMaskedCard(cardRow);
 	}
 
-	private void fillRequest(PayRequestInfo requestInfo) {
+	void fillRequest(PayRequestInfo requestInfo) {
 		if (cardNumberEdit != null) {
 			requestInfo.setCardId(cardNumberEdit.getText().toString());
 		}
@@ -533,7 +535,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		}
 	}
 
-	private boolean hasText(EditText target) {
+	boolean hasText(EditText target) {
 		return !TextUtils.isEmpty(target.getText().toString());
 	}
 
@@ -605,7 +607,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	private ImageView createTipIcon(final String message) {
 		ImageView icon = new ImageView(activity);
 		icon.setTag(message);
-		icon.setImageResource(ResourceUtil.getResId(activity, "ump_allpage_tip_icon"));
+		icon.setImageResource(ResourceUtil.getDrawableId(activity, "ump_allpage_tip_icon"));
 
 		icon.setPadding(10, 10, 10, 10);
 		RelativeLayout.LayoutParams iconParams = createWrapRelativeParams();
@@ -696,7 +698,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		cardContentLayout.setLayoutParams(cardNumberParams);
 
 		cardContentLayout.setGravity(Gravity.CENTER);
-		cardContentLayout.setBackgroundResource(ResourceUtil.getResId(activity, "ump_edit_bg_normal"));
+		cardContentLayout.setBackgroundResource(ResourceUtil.getDrawableId(activity, "ump_edit_bg_normal"));
 
 		ImageView supportPics = new ImageView(activity);
 		LinearLayout.LayoutParams picParams = createWrapLinearParams();
@@ -704,7 +706,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 		supportPics.setLayoutParams(picParams);
 		supportPics
-				.setImageResource(ResourceUtil.getResId(activity,
+				.setImageResource(ResourceUtil.getDrawableId(activity,
 						"ump_more_support_banks"));
 		cardContentLayout.addView(supportPics);
 		cardNumberEdit = (EditText) createInputWithParams(hint,
@@ -802,7 +804,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		popupWidth = DensityUtil.dipToPx(activity, 160);
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setLayoutParams(createWrapLinearParams());
-		layout.setBackgroundResource(ResourceUtil.getResId(activity,"ump_allpage_prompt_bg"));
+		layout.setBackgroundResource(ResourceUtil.getDrawableId(activity,"ump_allpage_prompt_bg"));
 
 		tipTextView = new TextView(activity);
 		tipTextView.setTextColor(ColorPalette.TIP_TEXT);
@@ -828,9 +830,9 @@ public class CardPaymentInputView extends BaseFormLayout implements
 						"", "" + payType + "", false);
 		PayRequestInfo requestInfo = buildPayRequest();
 		Logger.log("");
-		HttpClient.getInstance(activity).send(
+		HttpClient.getInstance(activity).post(
 				activity,
-				"http://m.pay.example:8080/wirelessbusi/commenurl",
+				GatewayConfig.getUrl(),
 				new RequestParams(payType, 4,
 						requestInfo), new SmsCallback(this));
 
@@ -869,11 +871,11 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		} else {
 			title = bean.getBankName();
 		}
-		if (ResourceUtil.getResId(activity, "" + iconTag.toLowerCase()) != 0) {
-			logoView.setImageResource(ResourceUtil.getResId(activity,
+		if (ResourceUtil.getDrawableId(activity, "" + iconTag.toLowerCase()) != 0) {
+			logoView.setImageResource(ResourceUtil.getDrawableId(activity,
 					"" + iconTag.toLowerCase()));
 		} else {
-			logoView.setImageResource(ResourceUtil.getResId(activity,
+			logoView.setImageResource(ResourceUtil.getDrawableId(activity,
 					"ump_union"));
 		}
 		int size = DensityUtil.dipToPx(activity, 35);
@@ -1128,7 +1130,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		if (submitButton != null) {
 			if (!canSubmit) {
 				submitButton.setEnabled(false);
-				submitButton.setBackgroundResource(ResourceUtil.getResId(activity,"ump_edit_bg_unable"));
+				submitButton.setBackgroundResource(ResourceUtil.getDrawableId(activity,"ump_edit_bg_unable"));
 			} else {
 				submitButton.setEnabled(true);
 				submitButton.setBackgroundDrawable(new EnabledButtonDrawable(activity).build());
@@ -1346,7 +1348,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	}
 
 	@Override
-	protected void addExtraRow(LinearLayout contentRoot) {
+	protected void buildContent(LinearLayout contentRoot) {
 
 	}
 
@@ -1405,7 +1407,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		submitParams.leftMargin = DensityUtil.dipToPx(dallanexActivity, 10);
 		submitParams.rightMargin = DensityUtil.dipToPx(dallanexActivity, 10);
 		submitButton.setEnabled(false);
-		submitButton.setBackgroundResource(ResourceUtil.getResId(activity, 
+		submitButton.setBackgroundResource(ResourceUtil.getDrawableId(activity, 
 				"ump_edit_bg_unable"));
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		mainLayout.addView(submitButton);
@@ -1416,7 +1418,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		PayRequestInfo request = new PayRequestInfo();
 		request.setTradeNo(activity.tradeNo);
 		request.setExtraValueF(activity.orderResponse.getTradeTime());
-		request.setTerminalId(new PrefStore(activity).read(
+		request.setTerminalId(new PrefStore(activity).get(
 				"terminalId"));
 		if (fromCardItem) {
 			request.setBankId(cardItem.getCardImage());

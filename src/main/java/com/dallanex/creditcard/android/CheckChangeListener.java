@@ -14,11 +14,11 @@ final class CheckChangeListener implements android.widget.CompoundButton.OnCheck
   @Override
   public final void onCheckedChanged(CompoundButton btn, boolean checked) {
       if(checked) {
-          facade.agreementCheckBox.setButtonDrawable(drawableId);
+          facade.clausesCheckbox.setButtonDrawable(drawableId);
           Analytics.trackAction(facade.activity, PageTitles
                   .titleFor(CardPaymentInputView.class), "", "", false);
       } else {
-          facade.agreementCheckBox.setButtonDrawable(ResourceUtil
+          facade.clausesCheckbox.setButtonDrawable(ResourceUtil
                   .getDrawableId(facade.activity, ""));
           Analytics.trackAction(facade.activity, PageTitles
                   .titleFor(CardPaymentInputView.class), "", "", false);

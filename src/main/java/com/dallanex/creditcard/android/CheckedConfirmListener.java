@@ -12,7 +12,7 @@ final class CheckedConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public final void onClick(DialogInterface dialoginterface, int i)
   {
-      facade.agreementCheckBox.setChecked(true);
+      facade.clausesCheckbox.setChecked(true);
       facade.submitPayment();
   }
 }

@@ -19,9 +19,8 @@ final class ConfirmSubmitListener implements DialogInterface.OnClickListener {
         PayRequestInfo pmr = new PayRequestInfo();
         cardPaymentInputView.fillRequest(pmr);
         cardPaymentInputView.dismissDialogs();
-        cardPaymentInputView.payService.pay(payType,
-                pmr, cardPaymentInputView.bankCode,
-                cardPaymentInputView.cardNumberEdit.getText().toString()
-                .replaceAll(" ", ""));
+        // payType holds the bank id found for the entered card: switch to that bank and refill
+        // its form from pmr, which also carries the card number.
+        cardPaymentInputView.bankOptions.selectBank(payType, pmr, false, null);
     }
 }

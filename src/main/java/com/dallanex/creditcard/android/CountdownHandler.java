@@ -6,9 +6,9 @@ import android.os.Message;
 import android.widget.Button;
 
 final class CountdownHandler extends Handler {
-    final CountdownActivity activity;
+    final SmsCountdown activity;
 
-    CountdownHandler(CountdownActivity activity) {
+    CountdownHandler(SmsCountdown activity) {
         this.activity = activity;
     }
 

@@ -3,9 +3,9 @@ package com.dallanex.creditcard.android;
 import android.os.Message;
 
 final class CountdownRunnable implements Runnable {
-    final CountdownActivity owner;
+    final SmsCountdown owner;
 
-    CountdownRunnable(CountdownActivity owner) {
+    CountdownRunnable(SmsCountdown owner) {
         this.owner = owner;
     }
 

@@ -16,6 +16,6 @@ final class DialogClickListener implements android.content.DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
-        LoadingPage.access$3000(owner, dialog);
+        owner.closeWithError(dialog);
     }
 }

@@ -17,7 +17,7 @@ final class DialogKeyListener implements android.content.DialogInterface.OnKeyLi
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        LoadingPage.access$3000(owner, dialog);
+        owner.closeWithError(dialog);
         return true;
     }
 }

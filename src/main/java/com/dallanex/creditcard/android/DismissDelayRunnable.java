@@ -1,9 +1,9 @@
 package com.dallanex.creditcard.android;
 
 final class DismissDelayRunnable implements Runnable {
-    final DialogController owner;
+    final LoadingDialog owner;
 
-    DismissDelayRunnable(DialogController owner) {
+    DismissDelayRunnable(LoadingDialog owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 final class DismissHandler extends Handler {
-    final DialogController owner;
+    final LoadingDialog owner;
 
-    DismissHandler(DialogController owner) {
+    DismissHandler(LoadingDialog owner) {
         this.owner = owner;
     }
 

@@ -11,7 +11,7 @@ final class FirstFieldClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View arg0) {
-      facade.expiryInput.requestFocus();
+      facade.focusInput.requestFocus();
       facade.showYearPicker();
   }
 }

@@ -119,7 +119,7 @@ public class HttpClient {
 	 * The context is read only while building, for the network type check.
 	 */
 	public static synchronized HttpClient getInstance(Context context) {
-		return instance == null ? new HttpClient(context) : instance;
+		return instance == null ? (instance = new HttpClient(context)) : instance;
 	}
 
 	// Private stuff

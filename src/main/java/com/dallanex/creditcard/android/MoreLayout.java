@@ -156,7 +156,7 @@ public class MoreLayout extends BaseFormLayout {
 		SpannableString bankText;
 		bankView = new TextView(activity);
 		highlightEnd = 3;
-		bankText = new SpannableString("" + FaqCatalog.faqItems.get(0).getDescription()); 
+		bankText = new SpannableString("" + FaqCatalog.faqItems.get(0).getCode()); 
 		bankText.setSpan(new ForegroundColorSpan(ColorPalette.highlight), 0, highlightEnd, 17);  //设置前缀的文字颜色
 		bankView.setPadding(DensityUtil.dipToPx(activity, 10.0F), DensityUtil.dipToPx(activity, 5.0F),
 				DensityUtil.dipToPx(activity, 5.0F), 0);
@@ -165,7 +165,7 @@ public class MoreLayout extends BaseFormLayout {
 		supportBanksContent.addView(bankView);      //将TextView添加入supportBanksContent中
 		bankView = new TextView(activity);
 		highlightEnd = 3;
-		bankText = new SpannableString("" + FaqCatalog.faqItems.get(6).getDescription()); 
+		bankText = new SpannableString("" + FaqCatalog.faqItems.get(6).getCode()); 
 		bankText.setSpan(new ForegroundColorSpan(ColorPalette.highlight), 0, highlightEnd, 17);
 		bankView.setPadding(DensityUtil.dipToPx(activity, 10.0F), DensityUtil.dipToPx(activity, 5.0F),
 				DensityUtil.dipToPx(activity, 5.0F), 0);

@@ -27,7 +27,7 @@ public class OrderSummaryView extends RelativeLayout {
         super(activity);
         this.activity = activity;
         LinearLayout.LayoutParams vg = matchWidthParams();
-        vg.topMargin = DensityUtil.dip2px(activity, 10f);
+        vg.topMargin = DensityUtil.dipToPx(activity, 10f);
         this.setLayoutParams(vg);
         this.setBackgroundResource(ResourceUtil.getDrawableId(activity,
                 "ump_main_order_bg"));
@@ -36,7 +36,7 @@ public class OrderSummaryView extends RelativeLayout {
         arrow.setOnClickListener(new ShowDialogClickListener(this, activity));
         arrow.setId(2372248);
         arrow.setLayoutParams(relativeWrapParams());
-        Drawable d = new SelectorDrawableBuilder(activity, "ump_main_order_tv_normal",
+        Drawable d = new PressStateDrawable(activity, "ump_main_order_tv_normal",
                 "ump_main_order_tv_focues").build();
         arrow.setBackgroundDrawable(d);
         arrow.setId(2372244);
@@ -63,7 +63,7 @@ public class OrderSummaryView extends RelativeLayout {
         content.addView(amountIcon);
         TextView yuan = new TextView(activity);
         LinearLayout.LayoutParams rp = wrapParams();
-        rp.rightMargin = DensityUtil.dip2px(activity, 5f);
+        rp.rightMargin = DensityUtil.dipToPx(activity, 5f);
         yuan.setLayoutParams(rp);
         yuan.setText("");
         yuan.setId(2372247);
@@ -73,12 +73,12 @@ public class OrderSummaryView extends RelativeLayout {
 
         TextView amount = new TextView(activity);
         LinearLayout.LayoutParams m = wrapParams();
-        m.rightMargin = DensityUtil.dip2px(activity, 5f);
+        m.rightMargin = DensityUtil.dipToPx(activity, 5f);
         amount.setLayoutParams(m);
         amount.setTextColor(Color.YELLOW);
         amount.setTextSize(18f);
         // 金额以分为单位，转换为元显示
-        float amountValue = Float.parseFloat(this.activity.orderInfo.getAmount())
+        float amountValue = Float.parseFloat(this.activity.orderResponse.getOrderAmount())
                 / 100f;
         amount.setText(amountValue + "");
         amount.setId(2372245);
@@ -101,8 +101,8 @@ public class OrderSummaryView extends RelativeLayout {
      */
     final View createDetailView() {
         LinearLayout layout = new LinearLayout(activity);
-        layout.setPadding(DensityUtil.dip2px(activity, 10f), 0,
-                DensityUtil.dip2px(activity, 10f), 0);
+        layout.setPadding(DensityUtil.dipToPx(activity, 10f), 0,
+                DensityUtil.dipToPx(activity, 10f), 0);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
         layout.setBackgroundResource(ResourceUtil.getDrawableId(activity,
@@ -114,45 +114,45 @@ public class OrderSummaryView extends RelativeLayout {
                 (ViewGroup.MarginLayoutParams) matchWidthParams()));
         // 编号
         LinearLayout mch = createInfoRow("", "",
-                "ump_base_icon_no", activity.orderInfo
-                        .getOrderNo(), Color.argb(0xFF, 0x38, 0x5a,
+                "ump_base_icon_no", activity.orderResponse
+                        .getOrderId(), Color.argb(0xFF, 0x38, 0x5a,
                         0x6b));
         LinearLayout.LayoutParams lp = matchWidthParams();
-        lp.setMargins(0, 0, 0, DensityUtil.dip2px(activity, 8f));
+        lp.setMargins(0, 0, 0, DensityUtil.dipToPx(activity, 8f));
         mch.setLayoutParams(lp);
         // 商品名称
         LinearLayout productName = createInfoRow(
                 "", "", "ump_base_icon_goods_name",
-                activity.orderInfo.getGoodsName(), Color.argb(
+                activity.orderResponse.getGoodsName(), Color.argb(
                         0xFF, 0x38, 0x5a, 0x6b));
         LinearLayout.LayoutParams lp_pm = matchWidthParams();
-        lp_pm.setMargins(0, DensityUtil.dip2px(activity, 8f), 0, 0);
+        lp_pm.setMargins(0, DensityUtil.dipToPx(activity, 8f), 0, 0);
         productName.setLayoutParams(lp_pm);
         // 商品描述
         LinearLayout desc = createInfoRow("", "",
-                "ump_base_icon_goods_lable", activity.orderInfo
-                        .getGoodsLabel(), Color.argb(0xFF, 0x38, 0x5a,
+                "ump_base_icon_goods_lable", activity.orderResponse
+                        .getMerchantName(), Color.argb(0xFF, 0x38, 0x5a,
                         0x6b));
         // 订单时间
         LinearLayout date = createInfoRow("", "",
-                "ump_base_icon_time", activity.orderInfo
-                        .getOrderTime(), Color.argb(0xFF, 0x38, 0x5a,
+                "ump_base_icon_time", activity.orderResponse
+                        .getTradeDate(), Color.argb(0xFF, 0x38, 0x5a,
                         0x6b));
         LinearLayout.LayoutParams dateLp = matchWidthParams();
-        dateLp.setMargins(0, 0, 0, DensityUtil.dip2px(activity, 8f));
+        dateLp.setMargins(0, 0, 0, DensityUtil.dipToPx(activity, 8f));
         date.setLayoutParams(dateLp);
 
         // 订单金额
         LinearLayout orderAmount = createInfoRow(
                 "", "", "ump_base_icon_goods_amout",
                 ParamFormatter.formatAmount(
-                        activity.orderInfo.getAmount()), (255 << 24)
+                        activity.orderResponse.getOrderAmount()), (255 << 24)
                         | (0xff << 16) | (0x84 << 8)
                         | 0x00);
         orderAmount.setBackgroundColor(0xFFEEEEE7);
         LinearLayout.LayoutParams font_lp = matchWidthParams();
-        font_lp.setMargins(0, DensityUtil.dip2px(activity, 8f), 0,
-                DensityUtil.dip2px(activity, 24f));
+        font_lp.setMargins(0, DensityUtil.dipToPx(activity, 8f), 0,
+                DensityUtil.dipToPx(activity, 24f));
         orderAmount.setLayoutParams(font_lp);
 
         info.addView(mch);
@@ -174,8 +174,8 @@ public class OrderSummaryView extends RelativeLayout {
     protected View createDividerView(String divider) {
         ImageView divideLine = new ImageView(activity);
         LinearLayout.LayoutParams dp = matchWidthParams();
-        dp.setMargins(DensityUtil.dip2px(activity, 5f), 0,
-                DensityUtil.dip2px(activity, 5f), 0);
+        dp.setMargins(DensityUtil.dipToPx(activity, 5f), 0,
+                DensityUtil.dipToPx(activity, 5f), 0);
         divideLine.setLayoutParams(dp);
         divideLine.setBackgroundResource(ResourceUtil.getDrawableId(
                 activity, divider));
@@ -208,9 +208,9 @@ public class OrderSummaryView extends RelativeLayout {
             ImageView left = new ImageView(activity);
             LinearLayout.LayoutParams lcvg = wrapParams();
             lcvg
-                    .setMargins(DensityUtil.dip2px(activity, 10f),
-                            DensityUtil.dip2px(activity, 3f), 0,
-                            DensityUtil.dip2px(activity, 3f));
+                    .setMargins(DensityUtil.dipToPx(activity, 10f),
+                            DensityUtil.dipToPx(activity, 3f), 0,
+                            DensityUtil.dipToPx(activity, 3f));
             left.setLayoutParams(lcvg);
             left.setImageResource(ResourceUtil.getDrawableId(activity, icon));
             item.addView(left);
@@ -218,8 +218,8 @@ public class OrderSummaryView extends RelativeLayout {
         TextView label = new TextView(activity);
         label.setId(2386054);
         LinearLayout.LayoutParams cvg = wrapParams();
-        cvg.setMargins(DensityUtil.dip2px(activity, 10f), DensityUtil.dip2px(
-                activity, 3f), 0, DensityUtil.dip2px(activity, 3f));
+        cvg.setMargins(DensityUtil.dipToPx(activity, 10f), DensityUtil.dipToPx(
+                activity, 3f), 0, DensityUtil.dipToPx(activity, 3f));
         label.setLayoutParams(cvg);
         label.setText(txt);
         label.setTextSize(TextSizes.infoTextSize);
@@ -227,8 +227,8 @@ public class OrderSummaryView extends RelativeLayout {
         label.setSingleLine(true);
         TextView text = new TextView(activity);
         LinearLayout.LayoutParams tp = wrapParams();
-        tp.setMargins(DensityUtil.dip2px(activity, 10f), DensityUtil.dip2px(
-                activity, 3f), 0, DensityUtil.dip2px(activity, 3f));
+        tp.setMargins(DensityUtil.dipToPx(activity, 10f), DensityUtil.dipToPx(
+                activity, 3f), 0, DensityUtil.dipToPx(activity, 3f));
 
         text.setLayoutParams(tp);
         text.setText(infoText);

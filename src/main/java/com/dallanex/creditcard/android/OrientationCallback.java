@@ -13,7 +13,7 @@ final class OrientationCallback implements ViewCallback {
     public final void onViewShown(View view) {
         if (view != null) {
             int i = this.activity.getResources().getConfiguration().orientation;
-            if (i != ((BaseFormLayout) view).getOrientation())
+            if (i != ((BaseFormLayout) view).getScreenOrientation())
                 ((BaseFormLayout) view).onScrollChanged(i);
             Analytics.onPageEnd(activity, PageTitles
                     .titleFor(activity.pageManager.getCurrentView().getClass()));

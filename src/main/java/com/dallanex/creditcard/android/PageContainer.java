@@ -53,8 +53,8 @@ public class PageContainer
 		localLinearLayout1.setGravity(81);
 		ImageView icon1 = new ImageView(this.activity);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LayoutParamsHolder.wrapParams);
-		iconParams.setMargins(0, DensityUtil.dpToPx(this.activity, 12.0F), 0,
-				DensityUtil.dpToPx(this.activity, 17.0F));
+		iconParams.setMargins(0, DensityUtil.dipToPx(this.activity, 12.0F), 0,
+				DensityUtil.dipToPx(this.activity, 17.0F));
 		iconParams.gravity = 81;
 		icon1.setLayoutParams(iconParams);
 		icon1.setImageResource(ResourceUtil.getDrawableId(this.activity, ""));

@@ -26,9 +26,9 @@ public class PageNavigator {
 	private List<String> tagHistory = new ArrayList<String>();
 	private Context context = null;
 	private ViewGroup container;
-	private BankActivity host = null;
+	private DallanexActivity host = null;
 	
-	public PageNavigator(Context context, ViewGroup container, BankActivity host){
+	public PageNavigator(Context context, ViewGroup container, DallanexActivity host){
 		this.context = context;
 		this.container = container;
 		this.host = host;

@@ -16,6 +16,12 @@ public class PayOrderResponse extends BaseResponse2 {
 	private String version;
 	private ArrayList<BankListInfo> bankInfos;
 	private ArrayList<CardItem> cardItems;
+	private String terminalId;
+	private String newestUmpVersion;
+	private String newestUmpSeq;
+	private String newestUpopSeq;
+	private String newestUpopVersion;
+	private String goodsName;
 
 	public String getOrderId() {
 		return orderId ;
@@ -119,5 +125,53 @@ public class PayOrderResponse extends BaseResponse2 {
 	
 	public ArrayList<CardItem> getCardItems() {
 		return cardItems;
+	}
+
+	public String getTerminalId() {
+		return terminalId;
+	}
+
+	public void setTerminalId(String terminalId) {
+		this.terminalId = terminalId;
+	}
+
+	public String getNewestUmpVersion() {
+		return newestUmpVersion;
+	}
+
+	public void setNewestUmpVersion(String newestUmpVersion) {
+		this.newestUmpVersion = newestUmpVersion;
+	}
+
+	public String getNewestUmpSeq() {
+		return newestUmpSeq;
+	}
+
+	public void setNewestUmpSeq(String newestUmpSeq) {
+		this.newestUmpSeq = newestUmpSeq;
+	}
+
+	public String getNewestUpopSeq() {
+		return newestUpopSeq;
+	}
+
+	public void setNewestUpopSeq(String newestUpopSeq) {
+		this.newestUpopSeq = newestUpopSeq;
+	}
+
+	public String getNewestUpopVersion() {
+		return newestUpopVersion;
+	}
+
+	public void setNewestUpopVersion(String newestUpopVersion) {
+		this.newestUpopVersion = newestUpopVersion;
+	}
+
+	public String getGoodsName() {
+		return goodsName;
+	}
+
+	public void setGoodsName(String goodsName) {
+		this.goodsName = goodsName;
 	}
 }

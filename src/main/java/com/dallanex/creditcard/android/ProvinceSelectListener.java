@@ -13,14 +13,14 @@ final class ProvinceSelectListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int item) {
-      facade.monthChanged = true;
-      if(facade.monthIndex == -1) {
+      facade.hasMonthChosen = true;
+      if(facade.yearPosition == -1) {
           facade.refreshSubmitButton();
       }
       Analytics.trackAction(facade.activity, PageTitles
               .titleFor(CardPaymentInputView.class), "", "", true);
       facade.expiryMonth = items[item].substring(2);
-      facade.monthIndex = item;
+      facade.yearPosition = item;
       facade.monthButton.setText(facade.expiryMonth);
       dialog.dismiss();
   }

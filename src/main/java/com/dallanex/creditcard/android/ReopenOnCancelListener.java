@@ -14,6 +14,6 @@ final class ReopenOnCancelListener implements DialogInterface.OnCancelListener
 
 	public final void onCancel(DialogInterface dialogInterface)
 	{
-		Analytics.trackPage(this.parent.activity, PageTitles.titleFor(BankActivity.class), "", false);
+		Analytics.trackPage(this.parent.activity, PageTitles.titleFor(DallanexActivity.class), "", false);
 	}
 }

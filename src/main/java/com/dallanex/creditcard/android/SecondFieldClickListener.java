@@ -12,7 +12,7 @@ final class SecondFieldClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View arg0) {
-      facade.expiryInput.requestFocus();
+      facade.focusInput.requestFocus();
       facade.showMonthPicker();
   }
 }

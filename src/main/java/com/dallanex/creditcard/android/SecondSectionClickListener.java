@@ -12,11 +12,11 @@ final class SecondSectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.onEvent(owner.context,
+        Analytics.onEvent(owner.activity,
                 PageTitles.titleFor(CardPaymentInputView.class), "", "", true);
         owner.updateArrowIcons();
         ImageView arrowView = (ImageView) owner.cooperationSection
-                .findViewById(ResourceUtil.getResourceId(owner.context, ""));
+                .findViewById(ResourceUtil.getDrawableId(owner.activity, ""));
         owner.supportBanksContent.setVisibility(View.GONE);
         owner.questionsContent.setVisibility(View.GONE);
         owner.aboutContent.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class SelectableButton extends ImageButton implements IndexedCheckable {
         selected = flag;
         if (selected) {
             if (!locked) {
-                Drawable drawable = context.getResources().getDrawable(ResourceUtil.getResourceId(context, "ump_select_back_checked_on"));
+                Drawable drawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_select_back_checked_on"));
                 setImageDrawable(drawable);
             }
             refreshDrawableState();

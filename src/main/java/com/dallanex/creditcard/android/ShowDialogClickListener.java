@@ -31,7 +31,7 @@ final class ShowDialogClickListener implements View.OnClickListener {
 		Window localWindow = localAlertDialog.getWindow();			
 		localWindow.requestFeature(1);
 		localAlertDialog.show();
-		localAlertDialog.getWindow().setLayout(owner.activity.getScreenWidth()-DensityUtil.dpToPx(owner.activity,32.0F), -2);
+		localAlertDialog.getWindow().setLayout(owner.activity.getScreenWidth()-DensityUtil.dipToPx(owner.activity,32.0F), -2);
 		View localLinearLayout = owner.createDetailView();
 		localLinearLayout.setOnClickListener(new DialogCancelClickListener(this, localAlertDialog));
 		localAlertDialog.setOnCancelListener(new ReopenOnCancelListener(this));
@@ -39,6 +39,6 @@ final class ShowDialogClickListener implements View.OnClickListener {
 		WindowManager.LayoutParams localLayoutParams = localAlertDialog.getWindow().getAttributes();
 		localLayoutParams.y = (-owner.activity.getScreenHeight() / 8);
 		localAlertDialog.onWindowAttributesChanged(localLayoutParams);
-		Analytics.trackPage(activity, PageTitles.titleFor(BankActivity.class), "", false);
+		Analytics.trackPage(activity, PageTitles.titleFor(DallanexActivity.class), "", false);
 	}
 }

@@ -55,12 +55,12 @@ public class SmsCallback {
 
     public void onSuccess(int reqestType, String responseBody) {
     	// callback must be non-null here and in onFailure.
-    	callback.onSuccess(reqestType, responseBody);
+    	callback.onResponse(reqestType, responseBody);
     }
 
     public void onFailure(int reqestType, Throwable throwable, String responseBody) {
         this.onThrowable(throwable);
-        callback.onFailure(reqestType, throwable, responseBody);
+        callback.onError(reqestType, throwable, responseBody);
     }
 
     /**

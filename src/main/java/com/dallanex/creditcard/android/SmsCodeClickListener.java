@@ -16,27 +16,27 @@ final class SmsCodeClickListener implements View.OnClickListener {
                            PageTitles.titleFor(com.dallanex.creditcard.android.CardPaymentInputView.class),
                            "", false);
         String s;
-        if (!owner.useSavedPhone) {
+        if (!owner.fromCardItem) {
             s = owner.phoneEdit.getText().toString();
-            owner.phoneNumber = s;
+            owner.phoneNum = s;
             if (TextUtils.isEmpty(s) || s.length() < 11
                     || !CommonUtils.isValidPhone(s)) {
                 CommonUtils.showDialog(owner.activity, "", "请输入11位手机号码");
                 return;
             }
         } else {
-            s = owner.phoneNumber;
+            s = owner.phoneNum;
         }
-        owner.smsRequested = true;
+        owner.isBindPhoneSend = true;
         Analytics.trackEventWithData(owner.activity,
                            PageTitles.titleFor(com.dallanex.creditcard.android.CardPaymentInputView.class),
                            "",
                            CommonUtils.formatKeyValue("", s), false);
 
-        owner.loadingDialog.show("正在请求下发短信验证码...");
-        String commenUrl = "http://m.payment.example:8080/wirelessbusi/commenurl";
+        owner.loading.show("正在请求下发短信验证码...");
+        String commenUrl = GatewayConfig.getUrl();
         String mobileId = s;
-        HttpClient.getInstance(owner.activity).request(
+        HttpClient.getInstance(owner.activity).post(
 	       	 owner.activity,commenUrl,
 	     new RequestParams("", 513, new String[][] {
 	         {

@@ -10,7 +10,7 @@ final class SubmitCallback implements ViewCallback {
   public void onViewShown(View widget) {
       Analytics.trackInput(listener.facade.activity, PageTitles
               .titleFor(CardPaymentInputView.class), "", false);
-      View oldView = listener.facade.activity.getPageManager().getCurrentView();
+      View oldView = listener.facade.activity.getPageNavigator().getCurrentView();
       if(oldView != null) {
           Analytics.onPageEnd(listener.facade.activity, PageTitles.titleFor(oldView.getClass()));
       }

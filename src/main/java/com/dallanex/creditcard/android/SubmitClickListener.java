@@ -16,11 +16,11 @@ final class SubmitClickListener implements View.OnClickListener
 	{
 		owner.submitButton.setClickable(false);
 		new Thread(new SubmitBackgroundTask(this)).start();
-		owner.progressIndicator.showProgress("");
-		owner.focusTarget.requestFocus();
+		owner.loading.show("");
+		owner.focusInput.requestFocus();
 		if (owner.validateAll())
 		{
-			if (owner.historyCard)
+			if (owner.fromCardItem)
 			{
 				Logger.log("历史卡不用校验kabin直接支付");
 				owner.submitPayment();
@@ -32,7 +32,7 @@ final class SubmitClickListener implements View.OnClickListener
 		}
 		else
 		{
-			owner.progressIndicator.hideProgress();
+			owner.loading.dismiss();
 			owner.submitButton.setClickable(true);
 		}
 	}

@@ -15,7 +15,7 @@ final class SubmitClickListener2 implements View.OnClickListener {
       SummaryPage summaryPage = new SummaryPage(facade.activity, 5);
       BaseFormLayout cardPayPage = summaryPage.build();
       try {
-          facade.activity.getPageManager().showPage(cardPayPage, new SubmitCallback(this));
+          facade.activity.getPageNavigator().showViewWithCallback(cardPayPage, new SubmitCallback(this));
       } catch(Exception e) {
           e.printStackTrace();
       }

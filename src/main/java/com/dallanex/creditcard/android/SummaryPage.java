@@ -41,12 +41,12 @@ public class SummaryPage extends BaseFormLayout
 	@Override
 	protected void buildContent(LinearLayout layout)
 	{
-		layout.setPadding(DensityUtil.dpToPx(this.activity, 10.0F), 0,
-				DensityUtil.dpToPx(this.activity, 10.0F), 0);
+		layout.setPadding(DensityUtil.dipToPx(this.activity, 10.0F), 0,
+				DensityUtil.dipToPx(this.activity, 10.0F), 0);
 		TextView title = new TextView(this.activity);
 		title.setGravity(Gravity.CENTER_HORIZONTAL);
 		LayoutParams HeaderTextParams = new LayoutParams(LayoutParamsHolder.fillWidthWrapHeight);
-		HeaderTextParams.setMargins(0, DensityUtil.dpToPx(this.activity, 10.0F), 0, 0);
+		HeaderTextParams.setMargins(0, DensityUtil.dipToPx(this.activity, 10.0F), 0, 0);
 
 		title.setLayoutParams(HeaderTextParams);
 		Spannable WordtoSpan = new SpannableString(item.getLabel()); 
@@ -59,7 +59,7 @@ public class SummaryPage extends BaseFormLayout
 		layout.addView(infoIcon);
 		TextView code = new TextView(this.activity);
 		LayoutParams codeParams = new LayoutParams(LayoutParamsHolder.fillWidthWrapHeight);
-		codeParams.setMargins(0, DensityUtil.dpToPx(this.activity, 10.0F), 0, 0);
+		codeParams.setMargins(0, DensityUtil.dipToPx(this.activity, 10.0F), 0, 0);
 		code.setLayoutParams(codeParams);
 		Spannable tmp= new SpannableString(toHalfWidth(item.getCode())); 
 		tmp.setSpan(new StyleSpan(Typeface.NORMAL), 0, item.getCode().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 

@@ -12,7 +12,7 @@ final class TabClickListener implements ViewCallback {
 
   @Override
   public final void onViewShown(View newPage) {
-      View oldPage = facade.activity.getPageManager().getCurrentView();
+      View oldPage = facade.activity.getPageNavigator().getCurrentView();
       if(oldPage != null) {
           Analytics.onPageEnd(facade.activity, PageTitles.titleFor(oldPage.getClass()));
       }

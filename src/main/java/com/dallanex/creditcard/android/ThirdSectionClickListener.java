@@ -12,11 +12,11 @@ final class ThirdSectionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.onEvent(owner.context,
+        Analytics.onEvent(owner.activity,
                 PageTitles.titleFor(CardPaymentInputView.class), "", "", true);
         owner.updateArrowIcons();
         ImageView arrowView = (ImageView) owner.aboutSection
-                .findViewById(ResourceUtil.getResourceId(owner.context, "ump_more_about"));
+                .findViewById(ResourceUtil.getDrawableId(owner.activity, "ump_more_about"));
         owner.supportBanksContent.setVisibility(View.GONE);
         owner.questionsContent.setVisibility(View.GONE);
         owner.cooperationContent.setVisibility(View.GONE);

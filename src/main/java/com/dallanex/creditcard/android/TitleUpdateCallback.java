@@ -4,18 +4,18 @@ import android.view.View;
 
 final class TitleUpdateCallback implements ViewCallback {
 	
-	final BankActivity host;
+	final DallanexActivity host;
 	
-	TitleUpdateCallback(BankActivity activity){
+	TitleUpdateCallback(DallanexActivity activity){
 		host = activity;
 	}
 
     @Override
     public final void onViewShown(View view) {
-        View prevView = host.hostActivity.getPageNavigator().getCurrentView();
+        View prevView = host.getPageNavigator().getCurrentView();
         if(prevView != null){
-        	Analytics.onPageEnd(host.hostActivity, PageTitles.titleFor(prevView.getClass()));
+        	Analytics.onPageEnd(host, PageTitles.titleFor(prevView.getClass()));
         }
-        Analytics.onPageStart(host.hostActivity, PageTitles.titleFor(view.getClass()));
+        Analytics.onPageStart(host, PageTitles.titleFor(view.getClass()));
     }
 }

@@ -15,12 +15,12 @@ final class ToggleClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Analytics.trackEvent(owner.context, PageTitles.titleFor(CardPaymentInputView.class), "", "", true);
+        Analytics.trackEvent(owner.activity, PageTitles.titleFor(CardPaymentInputView.class), "", "", true);
         //切换帮助不同内容的时候，首先将所有的按钮的图标恢复
         owner.updateArrowIcons();
 
         //得到正在展开或者收起的帮助标题的图标
-        ImageView sourceToggleView = (ImageView)owner.supportBanksSection.findViewById(ResourceUtil.getResourceId(owner.context, ""));
+        ImageView sourceToggleView = (ImageView)owner.supportBanksSection.findViewById(ResourceUtil.getDrawableId(owner.activity, ""));
         
         //将其他帮助项的内容隐藏
         owner.questionsContent.setVisibility(8);

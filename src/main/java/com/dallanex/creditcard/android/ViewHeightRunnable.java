@@ -10,7 +10,7 @@ final class ViewHeightRunnable implements Runnable {
     @Override
     public final void run() {
         int height = owner.smsCodeEdit.getHeight();
-        owner.smsButton.setHeight(height - 3);
+        owner.verifyCodeButton.setHeight(height - 3);
         owner.invalidate();
     }
 }

@@ -163,25 +163,25 @@ public class XmlResponseParser {
 								for(int n=0;n<cardChildNodeList.getLength();n++){
 									Node cardChildNode = cardChildNodeList.item(n);
 									if(cardChildNode.getNodeName().equals("payElements")){
-										cardItem.setPayElements(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardName(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("binBankId")){
-										cardItem.setBinBankId(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardDesc(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("bankId")){
-										cardItem.setBankId(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardImage(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("bankName")){
-										cardItem.setBankName(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardCode(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("cardType")){
-										cardItem.setCardType(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardExtra(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("cardId")){
-										cardItem.setCardId(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardTip(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("mobileId")){
-										cardItem.setMobileId(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardStatus(cardChildNode.getFirstChild().getNodeValue());
 									}
 								}
 								cards.add(cardItem);
@@ -204,8 +204,8 @@ public class XmlResponseParser {
 	 * retCode, retMsg and rpid must all be present; if any is missing, toString throws
 	 * NullPointerException.
 	 */
-	public static PayResponse buildPayResponse(Map<String, Object> map){
-		PayResponse payRes = new PayResponse();
+	public static BaseResponse2 buildPayResponse(Map<String, Object> map){
+		BaseResponse2 payRes = new BaseResponse2();
 		payRes.setHeaderCode(map.get("retCode").toString());
 		payRes.setHeaderMessage(map.get("retMsg").toString());
 		payRes.setSignature(map.get("rpid").toString());

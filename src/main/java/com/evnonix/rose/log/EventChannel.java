@@ -42,7 +42,7 @@ public final class EventChannel {
                 }
             }
             Context context = TTYCApplication.context;
-            ZhugeSDK.a().a(event.name, map);
+            ZhugeSDK.getInstance().track(context, event.name, map);
         }
     }
 
@@ -56,7 +56,7 @@ public final class EventChannel {
         Log.d("AppLog", "isUploadZhuge()=" + SysConfigStore.getInstance().isInternal());
         if (SysConfigStore.getInstance().isInternal()) {
             Context context = TTYCApplication.context;
-            ZhugeSDK.a().b();
+            ZhugeSDK.getInstance().flush(context);
         }
         // Events added during an upload remain in the same list and are wiped by the
         // success-triggered clear.

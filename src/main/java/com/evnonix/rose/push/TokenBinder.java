@@ -19,7 +19,7 @@ public final class TokenBinder {
     TokenBinderListener listener;
 
     public TokenBinder() {
-        this.sysApi = AppComponents.getInstance().getApiClient().createService(SysApi.class);
+        this.sysApi = AppComponents.getInstance().getApiClient().create(SysApi.class);
     }
 
     public final void uploadDeviceToken(String name, String token) {

@@ -7,14 +7,16 @@ import java.io.Serializable;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
+import com.google.gson.JsonObject;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit.RequestInterceptor;
-import retrofit.RestMethodInfo;
 import retrofit.http.Body;
 import retrofit.http.JsonField;
 import retrofit.http.POST;
+import retrofit.http.Path;
 
 import rx.Observable;
 
@@ -26,20 +28,20 @@ public final class ApiRequestInterceptor implements RequestInterceptor {
 
     /**
      * 把参数全部加在body里, 功能逐步完善
+     * Returns args itself when the method is not an all-JsonField POST; the API client then
+     * sends the one returned body through SimpleApi.
      */
-    @Override
-    public final Object[] interceptArgs(RestMethodInfo methodInfo, Object[] args) {
+    public final Object[] interceptArgs(Method method, Object[] args) {
         // 只有POST请求才有JsonField
-        if (methodInfo.requestMethod == null || !methodInfo.requestMethod.equalsIgnoreCase("POST")) {
+        if (method.getAnnotation(POST.class) == null) {
             return args;
         }
-        // The first call saves the original parameter annotations, because the SIMPLE rewrite
-        // below replaces requestParamAnnotations and later calls must still see the declared
-        // JsonField ones.
-        if (methodInfo.originRequestParamAnnotations == null) {
-            methodInfo.originRequestParamAnnotations = methodInfo.requestParamAnnotations;
+        // One annotation per parameter, read from the declared method.
+        Annotation[][] parameterAnnotations = method.getParameterAnnotations();
+        Annotation[] annotations = new Annotation[parameterAnnotations.length];
+        for (int i = 0; i < parameterAnnotations.length; i++) {
+            annotations[i] = parameterAnnotations[i].length > 0 ? parameterAnnotations[i][0] : null;
         }
-        Annotation[] annotations = methodInfo.originRequestParamAnnotations;
 
         boolean allJsonField = true;
         boolean hasJsonField = false;
@@ -59,15 +61,8 @@ public final class ApiRequestInterceptor implements RequestInterceptor {
             throw new IllegalArgumentException("参数必须全部为JsonField, 不能混合用，以后优化");
         }
 
-        // 如果所有的参数都是JsonField, 就把所有参数加到body中, requestType设为SIMPLE
+        // 如果所有的参数都是JsonField, 就把所有参数加到body中
         if (allJsonField) {
-            // SimpleApi declares exactly one method, so index 0 is its single @Body parameter.
-            Method method = SimpleApi.class.getDeclaredMethods()[0];
-            RestMethodInfo simpleMethodInfo = new RestMethodInfo(method);
-            simpleMethodInfo.init();
-            // Switching to SIMPLE makes the request carry the one body argument returned below.
-            methodInfo.requestType = RestMethodInfo.RequestType.SIMPLE;
-            methodInfo.requestParamAnnotations = simpleMethodInfo.requestParamAnnotations;
             JSONObject json = new JSONObject();
             for (int i = 0; args != null && i < args.length; i++) {
                 Annotation annotation = annotations[i];
@@ -90,7 +85,7 @@ public final class ApiRequestInterceptor implements RequestInterceptor {
                 }
             }
 
-            // The single returned argument lines up with SimpleApi's one @Body parameter.
+            // The single returned argument is SimpleApi's @Body parameter.
             return new Object[]{new JsonRequestBody(json.toString())};
         }
 
@@ -98,11 +93,11 @@ public final class ApiRequestInterceptor implements RequestInterceptor {
     }
 
     /**
-     * Used only as a template for a one-body POST method signature.
+     * The one-body POST that carries an all-JsonField call to the method's own path.
      */
     public interface SimpleApi {
-        @POST("/test")
-        Observable<JSONObject> api(@Body JsonRequestBody jsonRequestBody);
+        @POST("/{path}")
+        Observable<JsonObject> api(@Path(value = "path", encode = false) String path, @Body JsonRequestBody jsonRequestBody);
     }
 
 }

@@ -129,7 +129,7 @@ public class BaseFragment extends Fragment {
 
     public final void showErrorMessage(Throwable throwable) {
         if (activity != null) {
-            activity.handleError(throwable);
+            activity.showError(throwable);
         }
     }
 

@@ -95,7 +95,7 @@ public abstract class BaseListFragment extends BaseModelFragment implements
     getListView().stopRefresh();
     getListView().stopLoadMore();
     if (loadingMore) {
-      getListView().onLoadMoreFailed();
+      getListView().showLoadMoreError();
     } else if (!refreshing) {
       super.onModelLoadFailed(model, throwable);
     }

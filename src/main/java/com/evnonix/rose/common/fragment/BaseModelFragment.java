@@ -82,7 +82,7 @@ public class BaseModelFragment extends BaseFragment implements ModelListener {
         }
     }
 
-    private void refreshState() {
+    protected void refreshState() {
         if (getModel().isLoadingData()) {
             showLoading();
         } else if (getModel().getError() != null) {

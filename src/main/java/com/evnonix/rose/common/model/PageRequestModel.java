@@ -85,9 +85,8 @@ public abstract class PageRequestModel<T> extends RequestModel {
     @Override
     protected void onLoadSuccess(Object response) {
         List<T> objects = objectsFromResponse(response);
-        // Clears only when the list is already empty, so a page-0 reload appends to any existing
-        // items.
-        if (mCurrentPage == 0 && CollectionUtils.isEmpty(mObjects)) {
+        // A page-0 load replaces the items collected so far.
+        if (mCurrentPage == 0) {
             mObjects.clear();
         }
         if (objects == null) {

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evnonix.rose.app.DeviceInfo;
+import com.evnonix.rose.utils.MagicIdStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -306,6 +307,8 @@ public class BridgeWebView extends WebView {
     @Override
     public final void onPageFinished(WebView view, String url) {
       super.onPageFinished(view, url);
+      // 注入本地js
+      loadUrl("javascript:" + MagicIdStore.readAssetText(jsFileName));
       if (BridgeWebView.this.getListener() != null) {
         BridgeWebView.this.getListener().onPageFinished(view, url);
       }

@@ -9,6 +9,7 @@ import com.evnonix.rose.utils.JsonUtils;
 import com.evnonix.rose.utils.MagicIdStore;
 import com.evnonix.rose.utils.PrefsUtils;
 import com.evnonix.rose.utils.StringUtils;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public final class PackageRegistry {
         bundledPackages.addAll(loadBundledPackages());// 加载打包在程序里的压缩包元数据
         String dataJson = TTYCApplication.context.getSharedPreferences("hybrid_pacakge", Context.MODE_PRIVATE)
                 .getString("package_list", null);
-        downloadedPackages.addAll(new ArrayList<PackageConfig>());
+        downloadedPackages.addAll(dataJson != null ? JsonUtils.gson.<List<PackageConfig>>fromJson(dataJson, new TypeToken<List<PackageConfig>>() {}.getType()) : new ArrayList<PackageConfig>());
         rebuildRouteMap();// 构建路由表
 
         updater = new PackageUpdater(this.context);// 生成包更新器

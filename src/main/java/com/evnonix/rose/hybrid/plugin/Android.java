@@ -59,17 +59,17 @@ public final class Android implements ActivityCallbacks, BridgePlugin {
     }
 
     @Override
-    public void firePause(BridgeWebView webView) {
-        webView.callJs("fireOnPause", new JSONObject());
+    public void onPause(BridgeWebView webView) {
+        webView.sendMessage("fireOnPause", new JSONObject());
     }
 
     @Override
-    public void fireResume(BridgeWebView webView) {
+    public void onResume(BridgeWebView webView) {
         if (jsInterface == null) {
             jsInterface = new JavaScriptInterface();
             webView.addJavascriptInterface(jsInterface, "AndroidApp");
         }
-        webView.callJs("fireOnResume", new JSONObject());
+        webView.sendMessage("fireOnResume", new JSONObject());
     }
 
     @Override
@@ -78,10 +78,10 @@ public final class Android implements ActivityCallbacks, BridgePlugin {
     }
 
     @Override
-    public void saveState(BridgeWebView webView, Bundle bundle) {
+    public void onSaveInstanceState(BridgeWebView webView, Bundle bundle) {
         if (saveStateEnabled) {
             savedState = null;
-            webView.callJs("fireSaveInstance", new JSONObject());
+            webView.sendMessage("fireSaveInstance", new JSONObject());
             // wait for a result.
             synchronized (lock) {
                 try {
@@ -97,7 +97,7 @@ public final class Android implements ActivityCallbacks, BridgePlugin {
     }
 
     @Override
-    public void restoreState(BridgeWebView webView, Bundle savedInstanceState) {
+    public void onRestoreInstanceState(BridgeWebView webView, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             String value = savedInstanceState.getString("hybrid_instance_state", null);
             if (value != null) {
@@ -107,17 +107,17 @@ public final class Android implements ActivityCallbacks, BridgePlugin {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                webView.callJs("fireRestoreInstance", json);
+                webView.sendMessage("fireRestoreInstance", json);
             }
         }
     }
 
     @Override
-    public boolean onKeyBack(BridgeWebView webView) {
+    public boolean onBackKeyDown(BridgeWebView webView) {
         Log.e("xxxxx", "onBackKeyDown:" + keyBackEnabled);
         if (keyBackEnabled) {
             backResult = false;
-            webView.callJs("fireKeyBack", new JSONObject());
+            webView.sendMessage("fireKeyBack", new JSONObject());
             // wait for a result.
             synchronized (lock) {
                 try {

@@ -2,7 +2,7 @@ package com.evnonix.rose.hybrid.plugin;
 
 import android.graphics.Bitmap;
 
-import com.evnonix.rose.utils.BitmapUtils;
+import com.evnonix.rose.utils.ImageUtils;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ final class BitmapSaveOnSubscribe implements Observable.OnSubscribe {
         Subscriber subscriber = (Subscriber) o;
 
         try {
-            BitmapUtils.save(bitmap, path);
+            ImageUtils.saveBitmap(bitmap, path);
             subscriber.onNext(null);
             subscriber.onCompleted();
         } catch (IOException e) {

@@ -2,9 +2,9 @@ package com.evnonix.rose.hybrid.plugin;
 
 import android.net.Uri;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
-import com.evnonix.rose.hybrid.response.BridgeResponses;
+import com.evnonix.rose.hybrid.util.BridgeResponses;
 
 import java.io.File;
 
@@ -18,9 +18,9 @@ final class CachedImageAction implements Action1 {
    public void call(Object ignored) {
       String path = this.filePath;
       BridgeCallback callback = this.callback;
-      File file = d_2.a().b().a(path);
+      File file = ImageLoader.getInstance().getDiskCache().get(path);
       if(file != null) {
-         BridgeResponses.sendStringResult(callback, Uri.fromFile(file).toString());
+         BridgeResponses.sendResult(callback, Uri.fromFile(file).toString());
       } else {
          BridgeResponses.sendError(callback, 3, "");
       }

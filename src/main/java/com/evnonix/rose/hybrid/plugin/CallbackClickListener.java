@@ -16,7 +16,7 @@ final class CallbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BridgeResponses.respond(callback, new JSONObject());
+        BridgeResponses.sendJson(callback, new JSONObject());
     }
 
     public static View.OnClickListener create(BridgeCallback callback) {

@@ -68,7 +68,7 @@ public final class DeviceBridge implements BridgePlugin {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            BridgeResponses.respond(callback, result);
+            BridgeResponses.sendJson(callback, result);
         } else {
             isThisAction = false;
         }

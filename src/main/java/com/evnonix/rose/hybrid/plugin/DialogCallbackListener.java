@@ -15,7 +15,7 @@ final class DialogCallbackListener implements ClickCallback{
     @Override
     public void onClick() {
         if (callback != null) {
-            callback.onResult(new JSONObject().toString());
+            callback.onResponse(new JSONObject().toString());
         }
     }
 

@@ -10,7 +10,7 @@ final class DialogIndexListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BridgeResponses.respond(callback, "index", which);
+        BridgeResponses.sendField(callback, "index", which);
     }
 
     private DialogIndexListener(BridgeCallback callback) {

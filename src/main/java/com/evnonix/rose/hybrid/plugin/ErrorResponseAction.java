@@ -1,7 +1,7 @@
 package com.evnonix.rose.hybrid.plugin;
 
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
-import com.evnonix.rose.hybrid.response.BridgeResponses;
+import com.evnonix.rose.hybrid.util.BridgeResponses;
 import com.evnonix.rose.utils.exception.ApiIssueException;
 
 import org.json.JSONException;

@@ -11,15 +11,18 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evnonix.rose.hybrid.JsBridgeActivity;
 import com.evnonix.rose.hybrid.activity.ActivityCallbacks;
 import com.evnonix.rose.hybrid.activity.ActivityStateListener$;
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
 import com.evnonix.rose.hybrid.jsbridge.BridgeWebView;
-import com.evnonix.rose.hybrid.response.BridgeResponses;
+import com.evnonix.rose.hybrid.util.BridgeResponses;
 import com.evnonix.rose.utils.ImageFiles;
 import com.evnonix.rose.utils.PrefsUtils;
 
@@ -128,7 +131,7 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
             if (TextUtils.isEmpty(filePath)) {
                 BridgeResponses.sendError(callback, 1, "");
             } else {
-                ImageFiles.upload(context, Uri.parse(filePath))
+                ImageFiles.fromUri(context, Uri.parse(filePath))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 SuccessResultAction.create(callback),
@@ -139,18 +142,18 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
             String filePath = jsonObject.optString("url");
             if (TextUtils.isEmpty(filePath)) BridgeResponses.sendError(callback, 1, "");
             else {
-                c_2 options = new c_2.a_2()
-                        .a()
-                        .b();
-                d_2.a().a(filePath, options, new com.nostra13.universalimageloader.core.d.c() {
+                DisplayImageOptions options = new DisplayImageOptions.Builder()
+                        .cacheOnDisc()
+                        .build();
+                ImageLoader.getInstance().loadImage(filePath, options, new SimpleImageLoadingListener() {
                     @Override
-                    public void a() {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         BridgeResponses.sendError(callback, 2, "");
                     }
 
                     @Override
-                    public void a(final String imageUri, Bitmap resource) {
-                        File file = d_2.a().b().a(imageUri);
+                    public void onLoadingComplete(final String imageUri, View view, Bitmap resource) {
+                        File file = ImageLoader.getInstance().getDiskCache().get(imageUri);
                         if (file == null) {
                             rx.Observable.create(new Observable.OnSubscribe() {
                                 @Override
@@ -163,7 +166,7 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(CachedImageAction.create(imageUri, callback));
                         } else {
-                            BridgeResponses.sendStringResult(callback, Uri.fromFile(file).toString());
+                            BridgeResponses.sendResult(callback, Uri.fromFile(file).toString());
                         }
                     }
                 });

@@ -9,7 +9,7 @@ final class IndexOneListener implements ClickCallback {
 
     @Override
     public final void onClick() {
-        BridgeResponses.respond(callback, "index", 1);
+        BridgeResponses.sendField(callback, "index", 1);
     }
 
     private IndexOneListener(BridgeCallback callback) {

@@ -13,7 +13,7 @@ final class IndexSelectListener implements ClickCallback {
 
     @Override
     public void onClick() {
-        BridgeResponses.respond(callback, "index", 0);
+        BridgeResponses.sendField(callback, "index", 0);
     }
 
     public static ClickCallback create(BridgeCallback callback) {

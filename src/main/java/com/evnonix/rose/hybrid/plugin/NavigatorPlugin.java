@@ -42,7 +42,7 @@ public final class NavigatorPlugin implements BridgePlugin, ActivityCallbacks {
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("result", canOpen);
                 JSONObject jsonObject1 = new JSONObject(hashMap);
-                callback.onResult(jsonObject1.toString());
+                callback.onResponse(jsonObject1.toString());
             }
         } else if ("openUrlForResult".equals(action)) {
             int requestCode = jsonObject.optInt("requestCode");
@@ -69,7 +69,7 @@ public final class NavigatorPlugin implements BridgePlugin, ActivityCallbacks {
                 Log.e("xxxx", "requestCode:" + requestCode + ",result:" + data.getStringExtra("result"));
                 jsonObject.put("result", new JSONObject(data.getStringExtra("result")));
                 jsonObject.put("requestCode", requestCode);
-                view.callHandler("fireRequestDataResult", jsonObject);
+                view.sendMessage("fireRequestDataResult", jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -98,12 +98,12 @@ public final class Network implements BridgePlugin {
                         .subscribe(JsonResultAction.create(callback), ErrorResponseAction.create(callback));
                 subscriptions.add(subscription);
             } else {
-                BridgeResponses.respond(callback, 1, "不支持的http方法");
+                BridgeResponses.sendError(callback, 1, "不支持的http方法");
             }
         } else if ("requestUrl".equals(action)) {
 
         } else if ("checkNetworkStatus".equals(action)) {
-            BridgeResponses.respond(callback, 0);
+            BridgeResponses.sendResult(callback, 0);
         } else {
             isThisAction = false;
         }

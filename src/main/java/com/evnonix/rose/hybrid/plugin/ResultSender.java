@@ -26,7 +26,7 @@ final class ResultSender implements Action1 {
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      this.view.callHandler("fireRequestDataResult", object);
+      this.view.sendMessage("fireRequestDataResult", object);
    }
 
    private ResultSender(String filePath, int requestCode, BridgeWebView view) {

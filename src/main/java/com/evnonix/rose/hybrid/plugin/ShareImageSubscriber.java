@@ -1,9 +1,12 @@
 package com.evnonix.rose.hybrid.plugin;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -19,24 +22,24 @@ final class ShareImageSubscriber implements Observable.OnSubscribe<Bitmap>{
 
     @Override
     public void call(final Subscriber<? super Bitmap> subscriber) {
-        c_2 options = new c_2.a_2()
-                .a()
-                .b();
-        d_2.a().a(imageUrl, options, new com.nostra13.universalimageloader.core.d.c() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheOnDisc()
+                .build();
+        ImageLoader.getInstance().loadImage(imageUrl, options, new SimpleImageLoadingListener() {
             @Override
-            public void a() {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
 
             @Override
-            public void a(String imageUri, Bitmap bitmap) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
 
             @Override
-            public void b() {
+            public void onLoadingCancelled(String imageUri, View view) {
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }

@@ -34,13 +34,13 @@ public final class SharePlugin implements BridgePlugin {
 	@Override
 	public boolean execute(String type, JSONObject data, final BridgeCallback callback) {
 		if ("checkSupportShare".equals(type)) {
-			final IWXAPI api = WXAPIFactory.createWXAPI(context, DeviceInfo.appId);
-			api.registerApp(DeviceInfo.appId);
+			final IWXAPI api = WXAPIFactory.createWXAPI(context, DeviceInfo.WX_APP_ID);
+			api.registerApp(DeviceInfo.WX_APP_ID);
 
 			if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
-				BridgeResponses.respond(callback, true);
+				BridgeResponses.sendResult(callback, true);
 			} else {
-				BridgeResponses.respond(callback, false);
+				BridgeResponses.sendResult(callback, false);
 			}
 		} else if ("share".equals(type)) {
 			JSONObject content = data.optJSONObject("content");

@@ -39,7 +39,7 @@ public final class StoragePlugin implements BridgePlugin {
             obj.put("result", value);
 
             editor.putString(key, new JSONObject(obj).toString());
-            PrefsUtils.applyEditor(editor);
+            PrefsUtils.apply(editor);
         } else if ("removeItem".equals(type)) {
             String name = data.optString("name");
             String key = data.optString("key");
@@ -47,14 +47,14 @@ public final class StoragePlugin implements BridgePlugin {
             SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.remove(key);
-            PrefsUtils.applyEditor(editor);
+            PrefsUtils.apply(editor);
         } else if ("clear".equals(type)) {
             String name = data.optString("name");
 
             SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.clear();
-            PrefsUtils.applyEditor(editor);
+            PrefsUtils.apply(editor);
         } else if ("getItem".equals(type)) {
             String name = data.optString("name");
             String key = data.optString("key");
@@ -63,7 +63,7 @@ public final class StoragePlugin implements BridgePlugin {
             String value = prefs.getString(key, "{\"result\":null}");
 
             if (callback != null) {
-                callback.onResult(value);
+                callback.onResponse(value);
             }
         } else if ("getAllItems".equals(type)) {
             String name = data.optString("name");
@@ -101,7 +101,7 @@ public final class StoragePlugin implements BridgePlugin {
                 e.printStackTrace();
             }
 
-            callback.onResult(data.toString());
+            callback.onResponse(data.toString());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.evnonix.rose.hybrid.plugin;
 
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
-import com.evnonix.rose.hybrid.response.BridgeResponses;
+import com.evnonix.rose.hybrid.util.BridgeResponses;
 
 import rx.functions.Action1;
 
@@ -10,7 +10,7 @@ final class SuccessResultAction implements Action1 {
 
    @Override
    public void call(Object result) {
-      BridgeResponses.sendStringResult(this.callback, (String)result);
+      BridgeResponses.sendResult(this.callback, (String)result);
    }
 
    private SuccessResultAction(BridgeCallback callback) {

@@ -51,7 +51,7 @@ public final class UiPlugin implements BridgePlugin {
             if (buttonList.size() == 1) {
                 /* show ok dialog */
                 showAlert(title, message, buttonList.get(0).toString(), callback);
-            }else if (buttonList.size() <= 2){
+            }else if (buttonList.size() == 2){
                 /* show dialog with two buttons */
                 AlertDialogs.showConfirmDialog(context, title, message,
                         buttonList.get(0), buttonList.get(1),

@@ -1,29 +1,29 @@
 package com.evnonix.rose.hybrid.util;
 
-import com.evnonix.rose.hybrid.plugin.HybridPlugin;
+import com.evnonix.rose.hybrid.plugin.BridgePlugin;
 
 import java.util.HashMap;
 
 public final class PluginRegistry {
 
-    private HashMap<String, HybridPlugin> plugins;
+    private HashMap<String, BridgePlugin> plugins;
 
     public PluginRegistry() {
         this.plugins = new HashMap<>();
     }
 
-    public final void register(HybridPlugin plugin) {
+    public final void register(BridgePlugin plugin) {
         plugins.put(plugin.getName(), plugin);
     }
 
-    public final HybridPlugin find(String name) {
+    public final BridgePlugin find(String name) {
         return plugins.get(name);
     }
 
     public final void invokeAll() {
         for (String s : plugins.keySet()) {
-            HybridPlugin plugin = plugins.get(s);
-            plugin.invoke();
+            BridgePlugin plugin = plugins.get(s);
+            plugin.release();
         }
     }
 

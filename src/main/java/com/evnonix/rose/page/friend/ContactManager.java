@@ -147,7 +147,7 @@ public class ContactManager {
                         // Empty or null lists are not sent; the null passed on leads to the
                         // permission exception below.
                         if (CollectionUtils.isNotEmpty(contacts)) {
-                            return AppComponents.getInstance().getApiClient().create(FriendApi.class).uploadContacts(new JsonRequestBody(JsonUtils.GSON.toJson(new ContactsWrapper(contacts))));
+                            return AppComponents.getInstance().getApiClient().create(FriendApi.class).uploadContacts(new JsonRequestBody(JsonUtils.gson.toJson(new ContactsWrapper(contacts))));
                         }
                         return Observable.just(null);
                     }
@@ -282,7 +282,7 @@ public class ContactManager {
         UploadAction foundAction = null;
 
         if (!TextUtils.isEmpty(data)) {
-            UploadActionWrapper wrapper = JsonUtils.GSON.fromJson(data, UploadActionWrapper.class);
+            UploadActionWrapper wrapper = JsonUtils.gson.fromJson(data, UploadActionWrapper.class);
             for (UploadAction action : wrapper.actions) {
                 if (action.userId.equalsIgnoreCase(userId)) {
                     foundAction = action;
@@ -327,7 +327,7 @@ public class ContactManager {
         boolean updated = false;
         UploadActionWrapper wrapper = null;
         if (!TextUtils.isEmpty(data)) {
-            wrapper = JsonUtils.GSON.fromJson(data, UploadActionWrapper.class);
+            wrapper = JsonUtils.gson.fromJson(data, UploadActionWrapper.class);
             for (UploadAction action : wrapper.actions) {
                 if (action.userId.equalsIgnoreCase(userId)) {
                     action.latestUploadTime = latestUploadTime;
@@ -345,7 +345,7 @@ public class ContactManager {
             };
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("import_contact_user_id", JsonUtils.GSON.toJson(wrapper)).apply();
+                .putString("import_contact_user_id", JsonUtils.gson.toJson(wrapper)).apply();
     }
 
 

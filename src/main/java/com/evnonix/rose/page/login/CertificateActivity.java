@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.evnonix.rose.R;
 import com.evnonix.rose.account.AccountManager;
+import com.evnonix.rose.account.UserDetail;
 import com.evnonix.rose.api.UserApi;
 import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.app.SysConfigStore;
@@ -112,26 +113,30 @@ public class CertificateActivity extends BaseActivity {
             // The loading dialog is shown before the request and is hidden on both success and
             // error.
             showLoading("", false);
-            UserApi userApi = AppComponents.getInstance().getApiClient().createService(UserApi.class);
+            UserApi userApi = AppComponents.getInstance().getApiClient().create(UserApi.class);
             // User detail is fetched only after certification succeeds, so the stored detail
             // reflects the new status; either call failing goes to the error handler.
             Subscription subscription = userApi.certificate(name, id)
                     .flatMap(o -> userApi.getUserDetail())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(detail -> {
-                        EventLogger.log(buildLogEvent("实名认证成功"));
-                        hideLoading();
-                        AccountManager.getInstance().updateUserDetail(detail);
-                        setResult(RESULT_OK);
-                        finish();
-                    }, e -> {
-                        EventLogger.log(buildLogEvent("实名认证失败"));
-                        hideLoading();
-                        handleError(e);
-                    });
+                    .subscribe(CertificateDetailAction.create(this), CertificateErrorAction.create(this));
             // Registered so the base activity can manage the request's lifetime.
             addSubscription(subscription);
         }
+    }
+
+    void onCertificated(UserDetail detail) {
+        EventLogger.log(createEvent("实名认证成功"));
+        dismissLoading();
+        AccountManager.getInstance().updateUserDetail(detail);
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    void onCertificateFailed(Throwable e) {
+        EventLogger.log(createEvent("实名认证失败"));
+        dismissLoading();
+        onError(e);
     }
 
 }

@@ -17,6 +17,6 @@ final class CertificateDetailAction implements Action1 {
 
   @Override
   public final void call(Object p1) {
-    CertificateActivity.access$2900(activity, (UserDetail) p1);
+    activity.onCertificated((UserDetail) p1);
   }
 }

@@ -15,6 +15,6 @@ final class CertificateErrorAction implements Action1 {
 
   @Override
   public final void call(Object p1) {
-    CertificateActivity.access$3000(activity, (Throwable) p1);
+    activity.onCertificateFailed((Throwable) p1);
   }
 }

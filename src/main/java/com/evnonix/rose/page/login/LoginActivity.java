@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.evnonix.rose.R;
 import com.evnonix.rose.account.AccountManager;
+import com.evnonix.rose.account.UserInfo;
 import com.evnonix.rose.api.UserApi;
 import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.app.Router;
@@ -38,6 +39,7 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 
 import org.json.JSONObject;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -153,23 +155,10 @@ public class LoginActivity extends BaseActivity {
                 if (matchParentParams()) {
                     showLoading("", false);
                     AppComponents components = AppComponents.getInstance();
-                    Subscription subscription = components.getApiClient().createService(UserApi.class)
+                    Subscription subscription = components.getApiClient().create(UserApi.class)
                             .getMobileAuthCode(mMobileEditText.getText().toString())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(result -> {
-                                hideLoading();
-                                if (codeTimer == null) {
-                                    codeTimer = new CodeCountDownTimer();
-                                }
-                                codeTimer.start();
-                                // A non-blank server message is shown even on success.
-                                if (!StringUtils.isBlank(result.msg)) {
-                                    ToastUtils.showToast(this, result.msg);
-                                }
-                            }, throwable -> {
-                                hideLoading();
-                                handleError(throwable);
-                            });
+                            .subscribe(LoginAuthCodeAction.create(this), LoginAuthCodeErrorAction.create(this));
                     addSubscription(subscription);
                 }
                 break;
@@ -191,47 +180,73 @@ public class LoginActivity extends BaseActivity {
                     String username = mMobileEditText.getText().toString();
                     String password = mCodeEditText.getText().toString();
                     showLoading("", false);
-                    UserApi userApi = AppComponents.getInstance().getApiClient().createService(UserApi.class);
+                    UserApi userApi = AppComponents.getInstance().getApiClient().create(UserApi.class);
                     // User info is saved before the detail request, which is presumably needed by
                     // getUserDetail; if the detail call fails, the saved info stays but
                     // onLoginSuccess never runs.
                     Subscription subscription = userApi.login(username, password)
-                            .map(info -> {
-                                AccountManager.getInstance().saveUserInfo(info);
-                                return info;
-                            })
-                            .flatMap(info -> userApi.getUserDetail().map(new UserDetailFunc(this, info)))
+                            .map(UserInfoMapper.getInstance())
+                            .flatMap(LoginUserInfoMapper.create(this, userApi))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(info -> {
-                                EventLogger.log(buildLogEvent("登录成功").addParam("手机号", username));
-                                hideLoading();
-                                AccountManager.getInstance().onLoginSuccess(info);
-                                // Name prompt opens only when the account has no name and the
-                                // caller asked for it; this activity finishes either way.
-                                if (!AccountManager.getInstance().hasName() && needUpdateName) {
-                                    UpdateNameActivity.launch(this, info.userDetail.updateUserInfo.skip,
-                                            info.userDetail.updateUserInfo.content);
-                                }
-                                JSONObject object = new JSONObject();
-                                ZhugeSDK sdk = ZhugeSDK.getInstance();
-                                getApplicationContext();
-                                // Reports the user id to the Zhuge analytics SDK with an empty
-                                // property object.
-                                sdk.a("" + info.id, object);
-                                finish();
-                            }, throwable -> {
-                                EventLogger.log(buildLogEvent("登录失败").addParam("手机号", username)
-                                        .addParam("失败原因", throwable.getMessage()));
-                                hideLoading();
-                                // Unlike the code request, login failures show the raw throwable
-                                // message rather than going through handleError.
-                                ToastUtils.showToast(this, throwable.getMessage());
-                            });
+                            .subscribe(LoginSuccessAction.create(this, username), LoginFailureAction.create(this, username));
                     addSubscription(subscription);
                 }
                 break;
         }
     };
+
+    void onAuthCodeSent(UserApi.MobileAuthCodeResult result) {
+        dismissLoading();
+        if (codeTimer == null) {
+            codeTimer = new CodeCountDownTimer();
+        }
+        codeTimer.start();
+        // A non-blank server message is shown even on success.
+        if (!StringUtils.isBlank(result.msg)) {
+            ToastUtils.showToast(this, result.msg);
+        }
+    }
+
+    void onAuthCodeFailed(Throwable throwable) {
+        dismissLoading();
+        onError(throwable);
+    }
+
+    static UserInfo saveLoginInfo(UserInfo info) {
+        AccountManager.getInstance().saveUserInfo(info);
+        return info;
+    }
+
+    Observable<UserInfo> loadUserDetail(UserApi userApi, UserInfo info) {
+        return userApi.getUserDetail().map(new UserDetailFunc(this, info));
+    }
+
+    void onLoginSuccess(String username, UserInfo info) {
+        EventLogger.log(createEvent("登录成功").addParam("手机号", username));
+        dismissLoading();
+        AccountManager.getInstance().onLoginSuccess(info);
+        // Name prompt opens only when the account has no name and the
+        // caller asked for it; this activity finishes either way.
+        if (!AccountManager.getInstance().hasName() && needUpdateName) {
+            UpdateNameActivity.start(this, info.userDetail.updateUserInfo.skip,
+                    info.userDetail.updateUserInfo.content);
+        }
+        JSONObject object = new JSONObject();
+        ZhugeSDK sdk = ZhugeSDK.getInstance();
+        // Reports the user id to the Zhuge analytics SDK with an empty
+        // property object.
+        sdk.identify(getApplicationContext(), "" + info.id, object);
+        finish();
+    }
+
+    void onLoginFailed(String username, Throwable throwable) {
+        EventLogger.log(createEvent("登录失败").addParam("手机号", username)
+                .addParam("失败原因", throwable.getMessage()));
+        dismissLoading();
+        // Unlike the code request, login failures show the raw throwable
+        // message rather than going through onError.
+        ToastUtils.showToast(this, throwable.getMessage());
+    }
 
     private TextWatcher codeWatcher = new TextWatcher() {
         @Override
@@ -262,33 +277,12 @@ public class LoginActivity extends BaseActivity {
                     String username = mMobileEditText.getText().toString();
                     String password = mCodeEditText.getText().toString();
                     showLoading("", false);
-                    UserApi userApi = AppComponents.getInstance().getApiClient().createService(UserApi.class);
+                    UserApi userApi = AppComponents.getInstance().getApiClient().create(UserApi.class);
                     Subscription subscription = userApi.login(username, password)
-                            .map(info -> {
-                                AccountManager.getInstance().saveUserInfo(info);
-                                return info;
-                            })
-                            .flatMap(info -> userApi.getUserDetail().map(new UserDetailFunc(LoginActivity.this, info)))
+                            .map(UserInfoMapper.getInstance())
+                            .flatMap(LoginUserInfoMapper.create(LoginActivity.this, userApi))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(info -> {
-                                EventLogger.log(buildLogEvent("登录成功").addParam("手机号", username));
-                                hideLoading();
-                                AccountManager.getInstance().onLoginSuccess(info);
-                                if (!AccountManager.getInstance().hasName() && needUpdateName) {
-                                    UpdateNameActivity.launch(LoginActivity.this, info.userDetail.updateUserInfo.skip,
-                                            info.userDetail.updateUserInfo.content);
-                                }
-                                JSONObject object = new JSONObject();
-                                ZhugeSDK sdk = ZhugeSDK.getInstance();
-                                getApplicationContext();
-                                sdk.a("" + info.id, object);
-                                finish();
-                            }, throwable -> {
-                                EventLogger.log(buildLogEvent("登录失败").addParam("手机号", username)
-                                        .addParam("失败原因", throwable.getMessage()));
-                                hideLoading();
-                                ToastUtils.showToast(LoginActivity.this, throwable.getMessage());
-                            });
+                            .subscribe(LoginSuccessAction.create(LoginActivity.this, username), LoginFailureAction.create(LoginActivity.this, username));
                     addSubscription(subscription);
                 }
             }

@@ -17,6 +17,6 @@ final class LoginAuthCodeAction implements Action1 {
 
   @Override
   public final void call(Object p1) {
-    LoginActivity.access$3500(activity, (UserApi.MobileAuthCodeResult) p1);
+    activity.onAuthCodeSent((UserApi.MobileAuthCodeResult) p1);
   }
 }

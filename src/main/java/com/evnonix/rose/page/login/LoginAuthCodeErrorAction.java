@@ -15,6 +15,6 @@ final class LoginAuthCodeErrorAction implements Action1 {
 
   @Override
   public final void call(Object p1) {
-    LoginActivity.access$3600(activity, (Throwable) p1);
+    activity.onAuthCodeFailed((Throwable) p1);
   }
 }

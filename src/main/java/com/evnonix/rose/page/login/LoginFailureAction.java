@@ -17,6 +17,6 @@ final class LoginFailureAction implements Action1 {
 
   @Override
   public final void call(Object p1) {
-    LoginActivity.access$4000(activity, content, (Throwable) p1);
+    activity.onLoginFailed(content, (Throwable) p1);
   }
 }

@@ -19,6 +19,6 @@ final class LoginSuccessAction implements Action1 {
 
   @Override
   public final void call(Object p1) {
-    LoginActivity.access$3900(activity, content, (UserInfo) p1);
+    activity.onLoginSuccess(content, (UserInfo) p1);
   }
 }

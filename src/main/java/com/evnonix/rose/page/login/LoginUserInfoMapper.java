@@ -20,6 +20,6 @@ final class LoginUserInfoMapper implements Func1 {
 
   @Override
   public final Object call(Object p1) {
-    return LoginActivity.access$3800(activity, api, (UserInfo) p1);
+    return activity.loadUserDetail(api, (UserInfo) p1);
   }
 }

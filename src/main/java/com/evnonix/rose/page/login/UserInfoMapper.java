@@ -20,6 +20,6 @@ final class UserInfoMapper implements Func1 {
 
   @Override
   public final Object call(Object p1) {
-    return LoginActivity.access$3700((UserInfo) p1);
+    return LoginActivity.saveLoginInfo((UserInfo) p1);
   }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evnonix.rose.account.AccountManager;
 import com.evnonix.rose.app.Router;
+import com.evnonix.rose.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -25,7 +26,7 @@ final class AdClickListener implements View.OnClickListener {
         this.activity.timer.cancel();
         if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail2().h5Ticket)) {
             try {
-                this.activity.link = this.activity.link + "?ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail2().h5Ticket, "UTF-8");
+                this.activity.link = this.activity.link + StringUtils.ticketSeparator(this.activity.link) + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail2().h5Ticket, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

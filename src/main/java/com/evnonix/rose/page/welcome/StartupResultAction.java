@@ -2,9 +2,11 @@ package com.evnonix.rose.page.welcome;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
-import com.nostra13.universalimageloader.core.d.a_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evnonix.rose.api.SysApi.StartupResult;
 import com.evnonix.rose.common.cache.ConfigCache;
 
@@ -35,18 +37,18 @@ final class StartupResultAction implements Action1 {
 
         if (!oldImgUrl.equals(startupResult.imgUrl) && !TextUtils.isEmpty(startupResult.imgUrl)) {
             StartupHandler.deleteCachedImage();
-            d_2.a().a(startupResult.imgUrl, new a_2() {
+            ImageLoader.getInstance().loadImage(startupResult.imgUrl, new SimpleImageLoadingListener() {
                 @Override
-                public final void a() {
+                public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public final void a(String imageUri, Bitmap bitmap) {
+                public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                     StartupHandler.cacheBitmap(bitmap);
                 }
 
                 @Override
-                public final void b() {
+                public final void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         } else if (TextUtils.isEmpty(startupResult.imgUrl)) {

@@ -12,9 +12,8 @@ public final class XiaomiChannel extends PushChannel {
 
     @Override
     public final void init() {
-        // The SDK method name is used as it stands. The arguments come from the app config
-        // getters.
-        MiPushClient.a(getContext(), AppComponents.getInstance().getAppConfig().getHotlines(), AppComponents.getInstance().getAppConfig().getPayChannel());
+        // The arguments come from the app config getters (Xiaomi app id and app key).
+        MiPushClient.registerPush(getContext(), AppComponents.getInstance().getAppConfig().getHotlines(), AppComponents.getInstance().getAppConfig().getPayChannel());
     }
 
     @Override

@@ -22,7 +22,7 @@ public class MIReceiver extends PushMessageReceiver {
    * 收到推送消息后显示通知
    */
   @Override
-  public final void a(MiPushMessage miPushMessage) {
+  public final void onReceivePassThroughMessage(Context context, MiPushMessage miPushMessage) {
     String content = miPushMessage.getContent();
     Message pushMessage = JsonUtils.gson.fromJson(content, Message.class);
     if (pushMessage != null) {
@@ -34,7 +34,7 @@ public class MIReceiver extends PushMessageReceiver {
   }
 
   @Override
-  public final void a(Context context, MiPushMessage message) {
+  public final void onNotificationMessageClicked(Context context, MiPushMessage message) {
     String content = message.getContent();
     Message pushMessage = JsonUtils.gson.fromJson(content, Message.class);
     if (pushMessage != null) {
@@ -44,7 +44,7 @@ public class MIReceiver extends PushMessageReceiver {
   }
 
   @Override
-  public final void b(MiPushMessage miPushMessage) {
+  public final void onNotificationMessageArrived(Context context, MiPushMessage miPushMessage) {
     String content = miPushMessage.getContent();
     Message pushMessage = JsonUtils.gson.fromJson(content, Message.class);
     if (pushMessage == null) {
@@ -56,7 +56,7 @@ public class MIReceiver extends PushMessageReceiver {
    * 客户端SDK注册，反馈注册结果
    */
   @Override
-  public final void a(MiPushCommandMessage miPushCommandMessage) {
+  public final void onReceiveRegisterResult(Context context, MiPushCommandMessage miPushCommandMessage) {
     String command = miPushCommandMessage.getCommand();
     List<String> arguments = miPushCommandMessage.getCommandArguments();
     if ("register".equals(command) && miPushCommandMessage.getResultCode() == 0L) {
@@ -71,7 +71,7 @@ public class MIReceiver extends PushMessageReceiver {
   }
 
   @Override
-  public final void b(MiPushCommandMessage miPushCommandMessage) {
+  public final void onCommandResult(Context context, MiPushCommandMessage miPushCommandMessage) {
     String command = miPushCommandMessage.getCommand();
     List<String> arguments = miPushCommandMessage.getCommandArguments();
     String cmdArg1 = null;

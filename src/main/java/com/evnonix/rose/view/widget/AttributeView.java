@@ -66,6 +66,7 @@ public class AttributeView extends LinearLayout {
                     break;
                 case 2:
                     iconResId = a.getResourceId(attr, -1);
+                    break;
                 case 5:
                     showArrow = a.getBoolean(attr, false);
                     break;

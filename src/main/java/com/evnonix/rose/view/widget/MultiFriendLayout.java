@@ -92,7 +92,7 @@ public class MultiFriendLayout extends RelativeLayout {
         // 展开/收起全部好友
         mExpand.setOnClickListener(view -> {
             if (getContext() instanceof RewardSchemeActivity) {
-                RewardSchemeActivity.onFriendsExpandClick();
+                RewardSchemeActivity.doNothing();
             }
             if ((Boolean) view.getTag()) {
                 view.setTag(false);
@@ -105,11 +105,12 @@ public class MultiFriendLayout extends RelativeLayout {
             }
         });
         mInvestFriends.setTextViews(visible, visible.size() > 10, isHalf);
-        mInvestFriends.setOnMultipleTVItemClickListener(position -> {
-            EventLogger.log(((BaseActivity) getContext()).createLogEvent("点击好友"));
-            // Position is looked up in the collapsed list even after expanding, and this assumes
+        mInvestFriends.setOnMultipleTVItemClickListener((v, position) -> {
+            EventLogger.log(((BaseActivity) getContext()).createEvent("点击好友"));
+            // Position is looked up in the list shown now (collapsed or expanded), and this assumes
             // the context is a BaseActivity.
-            FriendDetailActivity.launch((BaseActivity) getContext(), visible.get(position).id);
+            List<Investor> shown = (Boolean) mExpand.getTag() ? visible : investors;
+            FriendDetailActivity.start((BaseActivity) getContext(), shown.get(position).id);
         });
     }
 }

@@ -16,7 +16,7 @@ import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.common.activity.BaseActivity;
 import com.evnonix.rose.common.activity.Route;
 import com.evnonix.rose.common.activity.ToolbarStyle;
-import com.evnonix.rose.common.adapter.SectionedAdapter;
+import com.evnonix.rose.common.adapter.SectionAdapter;
 import com.evnonix.rose.common.cache.ConfigCache;
 import com.evnonix.rose.model.CommonPageView;
 import com.evnonix.rose.page.friend.ContactManager;
@@ -70,9 +70,9 @@ public class ContactsActivity extends BaseActivity {
 
         ((TextView) findPageView(CommonPageView.EMPTY).findViewById(R.id.text_empty_up)).setText("暂无手机联系人");
         // Tapping the error page retries the whole load.
-        findPageView(CommonPageView.ERROR).setOnClickListener(v -> unsubscribeAll());
+        findPageView(CommonPageView.ERROR).setOnClickListener(ContactsClickListener.create(this));
 
-        unsubscribeAll();
+        loadContacts();
     }
 
     /**
@@ -93,11 +93,11 @@ public class ContactsActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this method loads contacts: it shows the loading page, then reads, groups
-     * and sorts them off the main thread. It runs once from onCreate and again on each tap of the
-     * error page, which acts as the retry.
+     * Loads contacts: it shows the loading page, then reads, groups and sorts them off the main
+     * thread. It runs once from onCreate and again on each tap of the error page, which acts as the
+     * retry.
      */
-    final void unsubscribeAll() {
+    final void loadContacts() {
         showPage(CommonPageView.LOADING);
 
         // Each call adds a new subscription, so a retry does not cancel a load that is still
@@ -119,7 +119,7 @@ public class ContactsActivity extends BaseActivity {
                 // reuse the cached contacts only while their count matches the configured one
                 if (contacts == null || contacts.size() <= 0 || friendsInfo == null || contacts.size() != friendsInfo.contactNumber)
                     return AppComponents.getInstance().getApiClient().create(FriendApi.class).getContacts()
-                            .flatMap(ContactsActivity::toContacts);
+                            .flatMap(ContactsResultMapper.getInstance());
                 else
                     return Observable.just(contacts);
             }
@@ -162,8 +162,8 @@ public class ContactsActivity extends BaseActivity {
 
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(map -> showContacts(map),
-                        throwable -> showError(throwable)));
+                .subscribe(ContactsMapConsumer.create(this),
+                        ContactsErrorConsumer.create(this)));
     }
 
     private void showPage(CommonPageView pageView) {
@@ -174,38 +174,38 @@ public class ContactsActivity extends BaseActivity {
         return mFixedViewFlipper.getChildAt(pageView.value);
     }
 
-    private void showContacts(Map<String, List<Contact>> map) {
+    void showContacts(Map<String, List<Contact>> map) {
         showPage(CommonPageView.CONTENT);
         if (map != null && map.size() > 0) {
-            SectionedAdapter adapter = new SectionedAdapter(this);
+            SectionAdapter adapter = new SectionAdapter(this);
             for (String key : map.keySet()) {
                 // The cast relies on every group value being an ArrayList, as built in the map
                 // step.
                 ArrayList<Contact> list = (ArrayList<Contact>) map.get(key);
                 ContactAdapter contactAdapter = new ContactAdapter(this);
-                contactAdapter.setData(list);
+                contactAdapter.setItems(list);
                 adapter.addSection(key, contactAdapter);
             }
             mListView.setAdapter(adapter);
             mQuickIndexView.setVisibility(View.VISIBLE);
             // The quick index is shown only when there is at least one group; on an empty result
             // it keeps its layout visibility.
-            mQuickIndexView.setOnIndexChangedListener(index -> scrollToSection(index));
+            mQuickIndexView.setOnIndexChangedListener(ContactsIndexListener.create(this));
         }
     }
 
-    private void showError(Throwable throwable) {
-        // The stack trace is printed before the error page is shown and handleError runs.
+    void showLoadError(Throwable throwable) {
+        // The stack trace is printed before the error page is shown and onError runs.
         throwable.printStackTrace();
         showPage(CommonPageView.ERROR);
-        handleError(throwable);
+        onError(throwable);
     }
 
     /**
      * Fills firstSortKey for each contact, then caches the list through ContactManager even when
      * it is null or empty. A null result skips the cache and emits null.
      */
-    private static Observable<List<Contact>> toContacts(FriendApi.ContactsResult result) {
+    static Observable<List<Contact>> toContacts(FriendApi.ContactsResult result) {
         List<Contact> list = null;
         if (result != null) {
             list = result.contacts;
@@ -214,7 +214,7 @@ public class ContactsActivity extends BaseActivity {
                     contact.firstSortKey = SortKeyUtils.getSortKey(contact.readableName);
                 }
             }
-            ContactManager.getInstance().saveContacts(list);
+            ContactManager.cacheContacts(list);
         }
         return Observable.just(list);
     }
@@ -223,10 +223,10 @@ public class ContactsActivity extends BaseActivity {
      * Index letters with no matching section are ignored. Header views shift list positions, so
      * their count is added to the section position.
      */
-    private void scrollToSection(String index) {
+    void scrollToSection(String index) {
         // This cast assumes showContacts already set an adapter, which happens only when there are
         // contacts.
-        SectionedAdapter adapter = (SectionedAdapter) mListView.getAdapter();
+        SectionAdapter adapter = (SectionAdapter) mListView.getAdapter();
         if (adapter.sections.containsKey(index)) {
             int position = adapter.getSectionPosition(index);
             if (mListView.getHeaderViewsCount() > 0) {

@@ -3,7 +3,7 @@ package com.evnonix.rose.page.friend.activity;
 import android.view.View;
 
 /**
- * Every click cancels all of the ContactsActivity subscriptions through unsubscribeAll.
+ * Every click reloads the ContactsActivity contacts through loadContacts.
  */
 final class ContactsClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ final class ContactsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.unsubscribeAll();
+        activity.loadContacts();
     }
 }

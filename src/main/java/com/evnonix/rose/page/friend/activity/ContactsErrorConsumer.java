@@ -3,7 +3,7 @@ package com.evnonix.rose.page.friend.activity;
 import rx.functions.Action1;
 
 /**
- * A raw Action1 that passes a Throwable from the stream on to ContactsActivity.handleError.
+ * A raw Action1 that passes a Throwable from the stream on to ContactsActivity.showLoadError.
  */
 final class ContactsErrorConsumer implements Action1 {
 
@@ -19,6 +19,6 @@ final class ContactsErrorConsumer implements Action1 {
 
     @Override
     public final void call(Object o) {
-        ContactsActivity.handleError(activity, (Throwable) o);
+        activity.showLoadError((Throwable) o);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.rose.page.friend.activity;
 import com.evnonix.rose.view.widget.QuickLetterIndexView;
 
 /**
- * Each index letter change is passed on to ContactsActivity.scrollToLetter for the given activity.
+ * Each index letter change is passed on to ContactsActivity.scrollToSection for the given activity.
  */
 final class ContactsIndexListener implements QuickLetterIndexView.OnIndexChangedListener {
 
@@ -20,6 +20,6 @@ final class ContactsIndexListener implements QuickLetterIndexView.OnIndexChanged
     @Override
     public final void onIndexChanged(String s) {
         // The letter string is passed along unchanged.
-        ContactsActivity.scrollToLetter(activity, s);
+        activity.scrollToSection(s);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 import rx.functions.Action1;
 
 /**
- * A raw Action1 that passes each emitted Map on to ContactsActivity.handleContacts.
+ * A raw Action1 that passes each emitted Map on to ContactsActivity.showContacts.
  */
 final class ContactsMapConsumer implements Action1 {
 
@@ -23,6 +23,6 @@ final class ContactsMapConsumer implements Action1 {
     @SuppressWarnings("unchecked")
     public final void call(Object o) {
         // The emission must be a Map, or this cast throws a ClassCastException.
-        ContactsActivity.handleContacts(activity, (Map) o);
+        activity.showContacts((Map) o);
     }
 }

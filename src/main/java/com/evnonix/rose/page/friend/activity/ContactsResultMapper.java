@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * This mapper holds no state, so one shared instance is enough. It converts a ContactsResult with
- * mapContacts.
+ * toContacts.
  */
 final class ContactsResultMapper implements Func1 {
 
@@ -22,6 +22,6 @@ final class ContactsResultMapper implements Func1 {
     @Override
     public final Object call(Object o) {
         // The input must be a FriendApi.ContactsResult, or the cast fails.
-        return ContactsActivity.mapContacts((FriendApi.ContactsResult) o);
+        return ContactsActivity.toContacts((FriendApi.ContactsResult) o);
     }
 }

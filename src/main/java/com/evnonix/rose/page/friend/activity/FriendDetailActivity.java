@@ -105,8 +105,8 @@ public class FriendDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_friend_detail);
         ButterKnife.bind(this);
 
-        mToggleRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onToggleChecked(checkedId));
-        mMockToggleRadioGroup.setOnCheckedChangeListener((group, checkedId) -> onMockToggleChecked(checkedId));
+        mToggleRadioGroup.setOnCheckedChangeListener(FriendDetailTypeListener.create(this));
+        mMockToggleRadioGroup.setOnCheckedChangeListener(FriendDetailStatusListener.create(this));
 
         // The flipper's children are ordered by CommonPageView.value, so the ERROR page sits at
         // that index. Tapping it retries the whole friend request.
@@ -160,7 +160,7 @@ public class FriendDetailActivity extends BaseActivity {
             .create(FriendApi.class)
             .getFriendDetail(friendId)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::showFriend, throwable -> showState(CommonPageView.ERROR));
+            .subscribe(FriendDetailFriendConsumer.create(this), FriendDetailRefreshAction.create(this));
         // Registered with the base activity so the subscription is tracked alongside the
         // activity's others.
         addSubscription(s);
@@ -171,10 +171,10 @@ public class FriendDetailActivity extends BaseActivity {
         // The cache lookup runs on the calling thread. Only the fetch chain runs on the io
         // scheduler, and results come back on the main thread.
         Subscription s = Observable.just(projectCache.get(String.valueOf(type)))
-            .flatMap(cached -> fetchProjects(friendId, type, cached))
+            .flatMap(FriendDetailProjectsMapper.create(this, friendId, type))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::showProjects, throwable -> showProjectState(CommonPageView.ERROR));
+            .subscribe(FriendDetailProjectsConsumer.create(this, type), FriendDetailReloadAction.create(this));
         addSubscription(s);
     }
 
@@ -191,12 +191,12 @@ public class FriendDetailActivity extends BaseActivity {
 
 
 
-    private void showState(CommonPageView state) {
+    void showState(CommonPageView state) {
         // The index comes from CommonPageView.value, which must match the flipper's child order.
         mViewFlipper.setDisplayedChild(state.value);
     }
 
-    private void showProjectState(CommonPageView state) {
+    void showProjectState(CommonPageView state) {
         // Exactly one child, the one whose index equals state.value, is visible. All other
         // children are hidden.
         for (int i = 0;i < mProjectContainer.getChildCount();i++) {
@@ -210,7 +210,7 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     // Selects the same tab on the floating copy of the tab bar and loads that tab's projects.
-    private void onToggleChecked(int checkedId) {
+    void onToggleChecked(int checkedId) {
         // Stays -1 if no child has checkedId. The id is compared by position, so both radio groups
         // must hold their buttons in the same order.
         int index = -1;
@@ -237,7 +237,7 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     // Forwards a tab change on the floating tab bar to the real one.
-    private void onMockToggleChecked(int checkedId) {
+    void onMockToggleChecked(int checkedId) {
         int index = -1;
         for (int i = 0; i < mMockToggleRadioGroup.getChildCount(); i++) {
             if (mMockToggleRadioGroup.getChildAt(i).getId() == checkedId) {
@@ -251,7 +251,7 @@ public class FriendDetailActivity extends BaseActivity {
         }
     }
 
-    private void showFriend(Friend friend) {
+    void showFriend(Friend friend) {
         // A type of 1 shows the avatar type badge. Any other value hides it.
         mAvatarType.setVisibility(friend.type == 1 ? View.VISIBLE : View.GONE);
         showState(CommonPageView.CONTENT);
@@ -291,13 +291,13 @@ public class FriendDetailActivity extends BaseActivity {
         if (friend.overdueProjects != null && friend.overdueProjects.size() > 0) {
             mOverdueView.setContent(friend.overdueProjects.size() + "\u6761");
             mOverdueView.setVisibility(View.VISIBLE);
-            mOverdueView.setOnClickListener(v -> FriendOverdueHistoryActivity.start(this, friend));
+            mOverdueView.setOnClickListener(FriendDetailClickListener.create(this, friend));
         } else {
             mOverdueView.setVisibility(View.GONE);
         }
         // A null URL makes Picasso show the placeholder. A present URL is resized to 100x100
         // first.
-        String avatarUrl = !TextUtils.isEmpty(friend.avatar) ? ImageUrlUtils.resize(friend.avatar, 100, 100) : null;
+        String avatarUrl = !TextUtils.isEmpty(friend.avatar) ? ImageUrlUtils.getResizedUrl(friend.avatar, 100, 100) : null;
         Picasso.with(this).load(avatarUrl).centerInside().placeholder(R.drawable.default_avatar)
                 .error(R.drawable.default_avatar).fit().into(mAvatarImageView);
         // Checking the invest tab here starts the first project load, but only after the friend
@@ -306,7 +306,7 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     // Uses the cached list of a tab when present, otherwise requests it (type 0: invested, else collected).
-    private Observable<List<Project>> fetchProjects(String friendId, int type, List<Project> cached) {
+    Observable<List<Project>> fetchProjects(String friendId, int type, List<Project> cached) {
         Observable<List<Project>> observable;
         // A null entry means the tab has not been fetched or its entry was dropped. An empty
         // cached list is still a hit and is not refetched.
@@ -315,14 +315,14 @@ public class FriendDetailActivity extends BaseActivity {
             // Type 0 requests invested projects. Any other type requests collected ones, and both
             // request "all".
             observable = (type == 0 ? api.getInvestProjects(friendId, "all") : api.getCollectProjects(friendId, "all"))
-                    .flatMap(response -> cacheProjects(type, response));
+                    .flatMap(FriendDetailProjectsResponseMapper.create(this, type));
         } else {
             observable = Observable.just(cached);
         }
         return observable;
     }
 
-    private Observable<List<Project>> cacheProjects(int type, ProjectApi.ProjectsResponse response) {
+    Observable<List<Project>> cacheProjects(int type, ProjectApi.ProjectsResponse response) {
         List<Project> projects;
         // A null response or an empty list is stored as a new empty ArrayList, so the tab shows
         // its empty state without another request.
@@ -335,7 +335,7 @@ public class FriendDetailActivity extends BaseActivity {
         return Observable.just(projects);
     }
 
-    private void showProjects(List<Project> projects) {
+    void showProjects(List<Project> projects) {
         if (CollectionUtils.isNotEmpty(projects)) {
             showProjectState(CommonPageView.CONTENT);
             // Captures the scroll offset before the adapter changes the list height, then restores
@@ -345,10 +345,10 @@ public class FriendDetailActivity extends BaseActivity {
                 projectAdapter = new ProjectAdapter(this);
                 // The cast assumes the list is an ArrayList. Lists from the cache or the response
                 // must be ArrayLists.
-                projectAdapter.setData((ArrayList<Project>) projects);
+                projectAdapter.setItems((ArrayList<Project>) projects);
                 mProjectListView.setAdapter(projectAdapter);
             } else {
-                projectAdapter.setData((ArrayList<Project>) projects);
+                projectAdapter.setItems((ArrayList<Project>) projects);
             }
             mScrollView.smoothScrollTo(0, scrollY);
         } else {
@@ -362,8 +362,7 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     /**
-     * Never updated, so while the page is scrolled away from 0 each message schedules the next one
-     * 5 ms later.
+     * The scroll offset seen by the last poll; polling stops once the offset no longer changes.
      */
     int scrollPosition = 0;
     // Polls the scroll position after the finger lifts and shows the floating tab bar once the real one scrolls past.
@@ -373,6 +372,7 @@ public class FriendDetailActivity extends BaseActivity {
             super.handleMessage(msg);
             int scroll = mScrollView.getScrollY();
             if (scrollPosition != scroll) {
+                scrollPosition = scroll;
                 // Keeps polling every 5 ms so the fling after the finger lifts is still tracked.
                 scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(), 5);
             }

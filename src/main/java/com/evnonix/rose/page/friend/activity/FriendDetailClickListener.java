@@ -23,6 +23,6 @@ final class FriendDetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FriendDetailActivity.onFriendClick(activity, friend);
+        FriendOverdueHistoryActivity.start(activity, friend);
     }
 }

@@ -23,6 +23,6 @@ final class FriendDetailFriendConsumer implements Action1 {
     @Override
     @SuppressWarnings("unchecked")
     public final void call(Object o) {
-        FriendDetailActivity.showFriend(activity, (Friend) o);
+        activity.showFriend((Friend) o);
     }
 }

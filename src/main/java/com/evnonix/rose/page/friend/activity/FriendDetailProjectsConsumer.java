@@ -24,6 +24,6 @@ final class FriendDetailProjectsConsumer implements Action1 {
     @Override
     @SuppressWarnings("unchecked")
     public final void call(Object o) {
-        FriendDetailActivity.showProjects(activity, (List) o);
+        activity.showProjects((List) o);
     }
 }

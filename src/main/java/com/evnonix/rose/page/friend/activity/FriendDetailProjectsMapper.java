@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * The keyword and index are fixed when the mapper is built, so each emitted list goes through
- * convertProjects with the values from creation time.
+ * fetchProjects with the values from creation time.
  */
 final class FriendDetailProjectsMapper implements Func1 {
 
@@ -29,6 +29,6 @@ final class FriendDetailProjectsMapper implements Func1 {
     @SuppressWarnings("unchecked")
     public final Object call(Object o) {
         // The emission must be a List, or the cast fails.
-        return FriendDetailActivity.convertProjects(activity, keyword, index, (List) o);
+        return activity.fetchProjects(keyword, index, (List) o);
     }
 }

@@ -5,7 +5,7 @@ import com.evnonix.rose.api.ProjectApi;
 import rx.functions.Func1;
 
 /**
- * Converts a ProjectsResponse with toProjects, using the index fixed when the mapper was created.
+ * Converts a ProjectsResponse with cacheProjects, using the index fixed when the mapper was created.
  */
 final class FriendDetailProjectsResponseMapper implements Func1 {
 
@@ -23,7 +23,7 @@ final class FriendDetailProjectsResponseMapper implements Func1 {
 
     @Override
     public final Object call(Object response) {
-        return FriendDetailActivity.toProjects(activity, index,
+        return activity.cacheProjects(index,
                 (ProjectApi.ProjectsResponse) response);
     }
 }

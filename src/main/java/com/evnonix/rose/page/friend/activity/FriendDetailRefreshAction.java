@@ -1,9 +1,11 @@
 package com.evnonix.rose.page.friend.activity;
 
+import com.evnonix.rose.model.CommonPageView;
+
 import rx.functions.Action1;
 
 /**
- * Any emission, whatever its value, triggers FriendDetailActivity.refresh.
+ * Any emission, whatever its value, shows the FriendDetailActivity error page.
  */
 final class FriendDetailRefreshAction implements Action1 {
 
@@ -19,6 +21,6 @@ final class FriendDetailRefreshAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        FriendDetailActivity.refresh(activity);
+        activity.showState(CommonPageView.ERROR);
     }
 }

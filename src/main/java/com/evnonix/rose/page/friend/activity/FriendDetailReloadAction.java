@@ -1,9 +1,11 @@
 package com.evnonix.rose.page.friend.activity;
 
+import com.evnonix.rose.model.CommonPageView;
+
 import rx.functions.Action1;
 
 /**
- * Any emission, whatever its value, triggers FriendDetailActivity.reload.
+ * Any emission, whatever its value, shows the error state of the FriendDetailActivity project list.
  */
 final class FriendDetailReloadAction implements Action1 {
 
@@ -19,6 +21,6 @@ final class FriendDetailReloadAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        FriendDetailActivity.reload(activity);
+        activity.showProjectState(CommonPageView.ERROR);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.rose.page.friend.activity;
 import android.widget.RadioGroup;
 
 /**
- * Changes to the status RadioGroup are routed to FriendDetailActivity.onStatusChanged. Only the
+ * Changes to the floating tab RadioGroup are routed to FriendDetailActivity.onMockToggleChecked. Only the
  * checked id is passed on and the group is dropped.
  */
 final class FriendDetailStatusListener implements RadioGroup.OnCheckedChangeListener {
@@ -20,6 +20,6 @@ final class FriendDetailStatusListener implements RadioGroup.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        FriendDetailActivity.onStatusChanged(activity, checkedId);
+        activity.onMockToggleChecked(checkedId);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.rose.page.friend.activity;
 import android.widget.RadioGroup;
 
 /**
- * Changes to the type RadioGroup are routed to FriendDetailActivity.onTypeChanged. Only the
+ * Changes to the tab RadioGroup are routed to FriendDetailActivity.onToggleChecked. Only the
  * checked id is passed on and the group is dropped.
  */
 final class FriendDetailTypeListener implements RadioGroup.OnCheckedChangeListener {
@@ -20,6 +20,6 @@ final class FriendDetailTypeListener implements RadioGroup.OnCheckedChangeListen
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        FriendDetailActivity.onTypeChanged(activity, checkedId);
+        activity.onToggleChecked(checkedId);
     }
 }

@@ -15,7 +15,7 @@ import com.evnonix.rose.common.model.Model;
 import com.evnonix.rose.common.model.PageRequestModel;
 import com.evnonix.rose.model.Friend;
 import com.evnonix.rose.page.friend.adapter.FriendAdapter;
-import com.evnonix.rose.page.friend.placeholder.Placeholder;
+import com.evnonix.rose.page.friend.event.NewFriendSeenEvent;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public class NewFriendActivity extends BaseListViewActivity {
 
         getStatusView().setEmptyText("暂无新的好友");
         // Both paging gestures are turned off after the layout has been set.
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(false);
+        requireViews().setPullRefreshEnable(false);
+        requireViews().setPullLoadEnable(false);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class NewFriendActivity extends BaseListViewActivity {
         @Override
         protected final void onLoadSuccess(Object data) {
             super.onLoadSuccess(data);
-            // A Placeholder event is posted on the bus after every successful load, once the base
+            // A NewFriendSeenEvent is posted on the bus after every successful load, once the base
             // class has handled the data.
-            AppComponents.getInstance().getBus().post(new Placeholder());
+            AppComponents.getInstance().getBus().post(new NewFriendSeenEvent());
         }
     }
 }

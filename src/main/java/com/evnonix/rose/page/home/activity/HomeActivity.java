@@ -204,7 +204,7 @@ public class HomeActivity extends BaseActivity implements TabBadgeUpdater {
     //添加统计ID
     if(AccountManager.getInstance().isLoggedIn()){
       JSONObject jsonObject = new JSONObject();
-      ZhugeSDK.a().a(""+AccountManager.getInstance().getUserId(), jsonObject);
+      ZhugeSDK.getInstance().identify(getApplicationContext(), ""+AccountManager.getInstance().getUserId(), jsonObject);
     }
 
     // Returns early, so the upgrade check is skipped when login is forced.
@@ -215,7 +215,7 @@ public class HomeActivity extends BaseActivity implements TabBadgeUpdater {
 
     UpgradeManager.getInstance()
         .setListener(new ActivityUpgradeListener(this, true, false))
-        .checkUpdate2();
+        .checkUpdate();
   }
 
   @Override

@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Rx success action that passes the ids fixed at creation and the result, cast to Map, to
- * FriendFragment.access$3600.
+ * FriendFragment.onFriendsLoaded.
  */
 final class FriendDataLoadAction implements Action1 {
   private final FriendFragment fragment;
@@ -24,6 +24,6 @@ final class FriendDataLoadAction implements Action1 {
 
   @Override
   public void call(Object result) {
-    FriendFragment.access$3600(fragment, ids, (Map) result);
+    fragment.onFriendsLoaded(ids, (Map) result);
   }
 }

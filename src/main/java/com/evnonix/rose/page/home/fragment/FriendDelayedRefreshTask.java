@@ -1,7 +1,7 @@
 package com.evnonix.rose.page.home.fragment;
 
 /**
- * Runnable that calls FriendFragment.access$4000 on the fragment when run.
+ * Runnable that calls FriendFragment.trackPageView on the fragment when run.
  */
 final class FriendDelayedRefreshTask implements Runnable {
   private final FriendFragment fragment;
@@ -16,6 +16,6 @@ final class FriendDelayedRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    FriendFragment.access$4000(fragment);
+    fragment.trackPageView();
   }
 }

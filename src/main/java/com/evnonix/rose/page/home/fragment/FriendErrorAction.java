@@ -3,7 +3,7 @@ package com.evnonix.rose.page.home.fragment;
 import rx.functions.Action1;
 
 /**
- * Rx error action that casts the error to Throwable and hands it to FriendFragment.access$3700.
+ * Rx error action that casts the error to Throwable and hands it to FriendFragment.onFriendsLoadFailed.
  */
 final class FriendErrorAction implements Action1 {
   private final FriendFragment fragment;
@@ -18,6 +18,6 @@ final class FriendErrorAction implements Action1 {
 
   @Override
   public void call(Object error) {
-    FriendFragment.access$3700(fragment, (Throwable) error);
+    fragment.onFriendsLoadFailed((Throwable) error);
   }
 }

@@ -189,8 +189,8 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         contactsContainer = (ViewGroup) header.findViewById(R.id.ContactsContainer);
         contactImportStateView = (ContactImportStateView) header.findViewById(R.id.ContactImportStateView);
 
-        newFriendContainer.setOnClickListener(v -> NewFriendActivity.start(getActivity()));
-        contactsContainer.setOnClickListener(v -> ContactsActivity.start(getActivity()));
+        newFriendContainer.setOnClickListener(FriendFragmentClickListener.create(this));
+        contactsContainer.setOnClickListener(FriendFragmentActionClickListener.create(this));
 
         mListView.addHeaderView(header);
         // Setting a null adapter after addHeaderView makes the header show before any friend data
@@ -203,25 +203,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         }
 
         // 根据字母索引跳转到对应分组
-        mQuickIndexView.setOnIndexChangedListener(letter -> {
-            ListAdapter adapter = mListView.getAdapter();
-            SectionAdapter sectionAdapter;
-            if (adapter instanceof HeaderViewListAdapter) {
-                sectionAdapter = (SectionAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-            } else {
-                sectionAdapter = (SectionAdapter) mListView.getAdapter();
-            }
-            if (sectionAdapter != null && sectionAdapter.sections.containsKey(letter)) {
-                int position = sectionAdapter.getSectionPosition(letter);
-                // Section positions do not count header rows, so the header count is added to
-                // reach the right row.
-                if (mListView.getHeaderViewsCount() > 0) {
-                    mListView.setSelection(position + mListView.getHeaderViewsCount());
-                } else {
-                    mListView.setSelection(position);
-                }
-            }
-        });
+        mQuickIndexView.setOnIndexChangedListener(FriendIndexListener.create(this));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -261,6 +243,34 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         // Registered last, so bus events only arrive once the header views exist; unregistered in
         // onDestroyView.
         AppComponents.getInstance().getBus().register(this);
+    }
+
+    void openNewFriends() {
+        NewFriendActivity.start(getActivity());
+    }
+
+    void openContacts() {
+        ContactsActivity.start(getActivity());
+    }
+
+    void onIndexChanged(String letter) {
+        ListAdapter adapter = mListView.getAdapter();
+        SectionAdapter sectionAdapter;
+        if (adapter instanceof HeaderViewListAdapter) {
+            sectionAdapter = (SectionAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        } else {
+            sectionAdapter = (SectionAdapter) mListView.getAdapter();
+        }
+        if (sectionAdapter != null && sectionAdapter.sections.containsKey(letter)) {
+            int position = sectionAdapter.getSectionPosition(letter);
+            // Section positions do not count header rows, so the header count is added to
+            // reach the right row.
+            if (mListView.getHeaderViewsCount() > 0) {
+                mListView.setSelection(position + mListView.getHeaderViewsCount());
+            } else {
+                mListView.setSelection(position);
+            }
+        }
     }
 
     /**
@@ -362,7 +372,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         // the main thread.
         final int[] counts = {0, 0};
         addSubscription(AppComponents.getInstance().getApiClient()
-                .getApi(FriendApi.class)
+                .create(FriendApi.class)
                 .getFriendsInfo()
                 .map(new Func1<FriendsInfo, Map<String, List<Friend>>>() {
                     @Override
@@ -374,20 +384,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                    showPage(PageView.CONTENT);
-                    setNewFriendCount(counts[0]);
-                    setContactsCount(counts[1]);
-                    // An empty friend list gives null from groupFriends, so the list keeps its
-                    // last contents.
-                    if (data != null && data.size() > 0) {
-                        showFriendList(data);
-                    }
-                }, throwable -> {
-                    // On error the content page still shows, so the loading page never sticks.
-                    showPage(PageView.CONTENT);
-                    throwable.printStackTrace();
-                }));
+                .subscribe(FriendDataLoadAction.create(this, counts), FriendErrorAction.create(this)));
     }
 
     /**
@@ -411,40 +408,61 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(data -> {
-                    AppComponents.getInstance().getBus().post(new ContactImportFinishedEvent());
-                    stopTiming();
-                    EventLogger.log(getTracker().createEvent("导入通讯录时长")
-                            .addParam("秒数", Float.valueOf(getElapsedSeconds())));
-                    EventLogger.log(getTracker().createEvent("导入通讯录成功"));
-                    hideLoadingDialog();
-                    int newFriendNumber = friendCounts[0];
-                    int contactNumber = friendCounts[1];
-                    importFailed = false;
-                    contactImportStateView.showState(ContactImportStateView.StateView.SUCCESS, friendCounts[1]);
-                    setNewFriendCount(newFriendNumber);
-                    setContactsCount(contactNumber);
-                    if (data != null && data.size() > 0) {
-                        showFriendList(data);
-                    }
-                }, throwable -> {
-                    hideLoadingDialog();
-                    String reason;
-                    // A permission refusal shows the permission prompt whatever userTriggered was;
-                    // other errors change the UI only for visible imports.
-                    if (throwable instanceof NoContactPermissionException) {
-                        reason = "用户拒绝导入";
-                        showPermissionState();
-                    } else {
-                        reason = throwable.getMessage();
-                        if (!this.userTriggered) {
-                            importFailed = true;
-                            contactImportStateView.showState(ContactImportStateView.StateView.REIMPORT);
-                            showToast(getString(R.string.contact_upload_fail));
-                        }
-                    }
-                    EventLogger.log(getTracker().createEvent("导入通讯录失败").addParam("原因", reason));
-                }));
+                .subscribe(FriendGroupsLoadAction.create(this), FriendLoadErrorAction.create(this)));
+    }
+
+    void onFriendsLoaded(int[] counts, Map<String, List<Friend>> data) {
+        showPage(PageView.CONTENT);
+        setNewFriendCount(counts[0]);
+        setContactsCount(counts[1]);
+        // An empty friend list gives null from groupFriends, so the list keeps its
+        // last contents.
+        if (data != null && data.size() > 0) {
+            showFriendList(data);
+        }
+    }
+
+    void onFriendsLoadFailed(Throwable throwable) {
+        // On error the content page still shows, so the loading page never sticks.
+        showPage(PageView.CONTENT);
+        throwable.printStackTrace();
+    }
+
+    void onContactsImported(Map<String, List<Friend>> data) {
+        AppComponents.getInstance().getBus().post(new ContactImportFinishedEvent());
+        hideLoadingDialog();
+        EventLogger.log(getBaseActivity().createEvent("导入通讯录时长")
+                .addParam("秒数", Float.valueOf(getTitleBarHeight())));
+        EventLogger.log(getBaseActivity().createEvent("导入通讯录成功"));
+        hideLoadingDialog();
+        int newFriendNumber = friendCounts[0];
+        int contactNumber = friendCounts[1];
+        importFailed = false;
+        contactImportStateView.showState(ContactImportStateView.StateView.SUCCESS, friendCounts[1]);
+        setNewFriendCount(newFriendNumber);
+        setContactsCount(contactNumber);
+        if (data != null && data.size() > 0) {
+            showFriendList(data);
+        }
+    }
+
+    void onContactsImportFailed(Throwable throwable) {
+        hideLoadingDialog();
+        String reason;
+        // A permission refusal shows the permission prompt whatever userTriggered was;
+        // other errors change the UI only for visible imports.
+        if (throwable instanceof NoContactPermissionException) {
+            reason = "用户拒绝导入";
+            showPermissionState();
+        } else {
+            reason = throwable.getMessage();
+            if (!this.userTriggered) {
+                importFailed = true;
+                contactImportStateView.showState(ContactImportStateView.StateView.REIMPORT);
+                showToast(getString(R.string.contact_upload_fail));
+            }
+        }
+        EventLogger.log(getBaseActivity().createEvent("导入通讯录失败").addParam("原因", reason));
     }
 
     final void showPermissionState() {
@@ -560,9 +578,11 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
     public final void onFragmentSelected() {
         // Tracking is posted one millisecond later instead of running inside the selection
         // callback.
-        new Handler().postDelayed(() -> {
-            getTracker().setPageName("好友");
-            getTracker().trackPageView();
-        }, 1);
+        new Handler().postDelayed(FriendDelayedRefreshTask.create(this), 1);
+    }
+
+    void trackPageView() {
+        getBaseActivity().setCustomTitle("好友");
+        getBaseActivity().postPageLog();
     }
 }

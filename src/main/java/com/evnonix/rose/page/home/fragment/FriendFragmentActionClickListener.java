@@ -3,7 +3,7 @@ package com.evnonix.rose.page.home.fragment;
 import android.view.View;
 
 /**
- * Click listener that forwards every click to FriendFragment.access$3400, ignoring which view was
+ * Click listener that forwards every click to FriendFragment.openContacts, ignoring which view was
  * clicked.
  */
 final class FriendFragmentActionClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class FriendFragmentActionClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    FriendFragment.access$3400(fragment);
+    fragment.openContacts();
   }
 }

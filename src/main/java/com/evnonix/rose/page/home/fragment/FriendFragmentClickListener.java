@@ -3,7 +3,7 @@ package com.evnonix.rose.page.home.fragment;
 import android.view.View;
 
 /**
- * Click listener that forwards every click to FriendFragment.access$3300, ignoring the clicked
+ * Click listener that forwards every click to FriendFragment.openNewFriends, ignoring the clicked
  * view.
  */
 final class FriendFragmentClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class FriendFragmentClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    FriendFragment.access$3300(fragment);
+    fragment.openNewFriends();
   }
 }

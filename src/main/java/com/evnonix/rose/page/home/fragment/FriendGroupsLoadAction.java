@@ -5,7 +5,7 @@ import java.util.Map;
 import rx.functions.Action1;
 
 /**
- * Rx success action that casts the result to Map for FriendFragment.access$3800.
+ * Rx success action that casts the result to Map for FriendFragment.onContactsImported.
  */
 final class FriendGroupsLoadAction implements Action1 {
   private final FriendFragment fragment;
@@ -20,6 +20,6 @@ final class FriendGroupsLoadAction implements Action1 {
 
   @Override
   public void call(Object result) {
-    FriendFragment.access$3800(fragment, (Map) result);
+    fragment.onContactsImported((Map) result);
   }
 }

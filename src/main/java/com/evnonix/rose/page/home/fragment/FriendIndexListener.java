@@ -3,7 +3,7 @@ package com.evnonix.rose.page.home.fragment;
 import com.evnonix.rose.view.widget.QuickLetterIndexView;
 
 /**
- * Index listener that forwards each letter change, unchanged, to FriendFragment.access$3500 with
+ * Index listener that forwards each letter change, unchanged, to FriendFragment.onIndexChanged with
  * the fragment.
  */
 final class FriendIndexListener implements QuickLetterIndexView.OnIndexChangedListener {
@@ -19,6 +19,6 @@ final class FriendIndexListener implements QuickLetterIndexView.OnIndexChangedLi
 
   @Override
   public void onIndexChanged(String letter) {
-    FriendFragment.access$3500(fragment, letter);
+    fragment.onIndexChanged(letter);
   }
 }

@@ -3,7 +3,7 @@ package com.evnonix.rose.page.home.fragment;
 import rx.functions.Action1;
 
 /**
- * Rx error action that casts the error to Throwable for FriendFragment.access$3900.
+ * Rx error action that casts the error to Throwable for FriendFragment.onContactsImportFailed.
  */
 final class FriendLoadErrorAction implements Action1 {
   private final FriendFragment fragment;
@@ -18,6 +18,6 @@ final class FriendLoadErrorAction implements Action1 {
 
   @Override
   public void call(Object error) {
-    FriendFragment.access$3900(fragment, (Throwable) error);
+    fragment.onContactsImportFailed((Throwable) error);
   }
 }

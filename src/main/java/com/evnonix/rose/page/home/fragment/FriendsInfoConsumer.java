@@ -6,7 +6,7 @@ import rx.functions.Action1;
 
 /**
  * Adapts an Rx success callback to the fragment: each emitted value is cast to FriendsInfo and
- * handed to ProjectFragment.access$4000.
+ * handed to ProjectFragment.onContactsUploaded.
  */
 final class FriendsInfoConsumer implements Action1 {
     private final ProjectFragment projectFragment;
@@ -22,6 +22,6 @@ final class FriendsInfoConsumer implements Action1 {
     @Override
     public final void call(Object obj) {
         // A value that is not a FriendsInfo throws ClassCastException here.
-        ProjectFragment.access$4000(projectFragment, (FriendsInfo) obj);
+        projectFragment.onContactsUploaded((FriendsInfo) obj);
     }
 }

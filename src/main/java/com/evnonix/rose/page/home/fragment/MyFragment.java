@@ -117,7 +117,7 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
         // default_avatar instead of requesting a thumbnail.
         if (!TextUtils.isEmpty(userInfo.avatar))
         {
-            avatar = ImageUrlUtils.getThumbnailUrl(userInfo.avatar, 100, 100);
+            avatar = ImageUrlUtils.getResizedUrl(userInfo.avatar, 100, 100);
         }
         Picasso.with(getActivity())
                 .load(avatar)
@@ -250,7 +250,12 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
     public void onFragmentSelected()
     {
         // 稍后设置标题
-        new Handler().postDelayed(() -> getTitleBar().setTitle("我"), 1);
+        new Handler().postDelayed(MyRefreshTask.create(this), 1);
+    }
+
+    void updateTitle()
+    {
+        getBaseActivity().setCustomTitle("我");
     }
 
     // ------------ Helper --------------

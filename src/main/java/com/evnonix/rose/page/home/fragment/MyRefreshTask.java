@@ -1,7 +1,7 @@
 package com.evnonix.rose.page.home.fragment;
 
 /**
- * Runnable that calls MyFragment.access$3000 on the fragment when run.
+ * Runnable that calls MyFragment.updateTitle on the fragment when run.
  */
 final class MyRefreshTask implements Runnable {
   private final MyFragment fragment;
@@ -16,6 +16,6 @@ final class MyRefreshTask implements Runnable {
 
   @Override
   public void run() {
-    MyFragment.access$3000(fragment);
+    fragment.updateTitle();
   }
 }

@@ -9,7 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -139,26 +138,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 						getListView().setAdapter(createAdapter());
 					}
 				}
-				getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-						// Placeholder rows are skipped below because they have no link to open.
-						Project project = projects.get(position);
-						if (project.type != 1) {
-							if (TextUtils.isEmpty(project.link)) {
-								ToastUtils.show(getBaseActivity(), "无效的链接");
-							} else {
-								// Opening the unpaid project from the list clears its notice and
-								// hides the header banner.
-								if (project.sn.equals(unpaidSn)) {
-									markUnpaidRead();
-									mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.HideUnPaidProject));
-								}
-								WebDetailActivity.start(getBaseActivity(), project.sn, project.link);
-							}
-						}
-					}
-				});
+				getListView().setOnItemClickListener(ProjectItemClickListener.create(ProjectFragment.this));
 			}
 		}, 10);
 
@@ -187,6 +167,24 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("projects", (Serializable) projects);
+	}
+
+	void onProjectItemClick(int position) {
+		// Placeholder rows are skipped below because they have no link to open.
+		Project project = projects.get(position);
+		if (project.type != 1) {
+			if (TextUtils.isEmpty(project.link)) {
+				ToastUtils.showToast(getBaseActivity(), "无效的链接");
+			} else {
+				// Opening the unpaid project from the list clears its notice and
+				// hides the header banner.
+				if (project.sn.equals(unpaidSn)) {
+					markUnpaidRead();
+					mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.HideUnPaidProject));
+				}
+				WebDetailActivity.start(getBaseActivity(), project.sn, project.link);
+			}
+		}
 	}
 
 	@Override
@@ -219,17 +217,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 								addSubscription(ContactManager.getInstance().uploadContacts()
 										.subscribeOn(Schedulers.newThread())
 										.observeOn(AndroidSchedulers.mainThread())
-										.subscribe(new Action1() {
-											@Override
-											public void call(Object o) {
-												onContactsUploaded((FriendsInfo) o);
-											}
-										}, new Action1() {
-											@Override
-											public void call(Object o) {
-												onContactsUploadFailed((Throwable) o);
-											}
-										}));
+										.subscribe(FriendsInfoConsumer.create(ProjectFragment.this), ThrowableConsumer.create(ProjectFragment.this)));
 							} else {
 								mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.ShowPermission));
 							}
@@ -269,6 +257,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 
 	@Override
 	public void refreshState() {
+		super.refreshState();
 		// Clearing both flags lets the next page load insert placeholder rows again.
 		headerInserted = false;
 		footerInserted = false;
@@ -477,17 +466,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 						addSubscription(ContactManager.getInstance().uploadContacts()
 								.subscribeOn(Schedulers.newThread())
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(new Action1() {
-									@Override
-									public void call(Object o) {
-										onContactsUploaded((FriendsInfo) o);
-									}
-								}, new Action1() {
-									@Override
-									public void call(Object o) {
-										onContactsUploadFailed((Throwable) o);
-									}
-								}));
+								.subscribe(FriendsInfoConsumer.create(ProjectFragment.this), ThrowableConsumer.create(ProjectFragment.this)));
 					} else {
 						mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.ShowPermission));
 					}
@@ -505,7 +484,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 		}
 	};
 
-	private void onContactsUploaded(FriendsInfo info) {
+	void onContactsUploaded(FriendsInfo info) {
 		hideLoadingDialog();
 		// The value logged as seconds is the title bar height.
 		EventLogger.log(getBaseActivity().createEvent("导入通讯录时长").addParam("秒数", getTitleBarHeight()));
@@ -514,7 +493,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 				info.collectorNumber, info.investorNumber));
 	}
 
-	private void onContactsUploadFailed(Throwable e) {
+	void onContactsUploadFailed(Throwable e) {
 		String reason;
 		if (e instanceof NoContactPermissionException) {
 			reason = "用户拒绝导入";

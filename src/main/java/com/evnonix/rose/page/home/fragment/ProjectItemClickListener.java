@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.evnonix.rose.view.widget.RefreshListView;
 
 /**
- * Forwards list item clicks to ProjectFragment.access$4200, passing only the position.
+ * Forwards list item clicks to ProjectFragment.onProjectItemClick, passing only the position.
  */
 final class ProjectItemClickListener implements RefreshListView.OnItemClickListener {
     private final ProjectFragment projectFragment;
@@ -23,6 +23,6 @@ final class ProjectItemClickListener implements RefreshListView.OnItemClickListe
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // Only the position is passed on; the view and row id are dropped, so the fragment must
         // resolve the item from the position itself.
-        ProjectFragment.access$4200(projectFragment, i);
+        projectFragment.onProjectItemClick(i);
     }
 }

@@ -3,7 +3,7 @@ package com.evnonix.rose.page.home.fragment;
 import rx.functions.Action1;
 
 /**
- * Rx error callback that passes the Throwable on to ProjectFragment.access$4100.
+ * Rx error callback that passes the Throwable on to ProjectFragment.onContactsUploadFailed.
  */
 final class ThrowableConsumer implements Action1 {
     private final ProjectFragment projectFragment;
@@ -19,6 +19,6 @@ final class ThrowableConsumer implements Action1 {
     @Override
     public final void call(Object obj) {
         // The cast holds because Rx error callbacks only receive Throwables.
-        ProjectFragment.access$4100(projectFragment, (Throwable) obj);
+        projectFragment.onContactsUploadFailed((Throwable) obj);
     }
 }

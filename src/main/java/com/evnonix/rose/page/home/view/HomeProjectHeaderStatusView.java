@@ -95,7 +95,7 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
      * @param index 0:加载动画，1:两个按钮文字的view选择,2:最后操作一步选择
      */
     private void showLayout(int index) {
-        // Any index outside 0..2 hides every layout; access$2900 uses 10 for this.
+        // Any index outside 0..2 hides every layout; onStatusLayoutPosted uses 10 for this.
         for (int i = 0; i < layoutGroups.size(); i++) {
             if (i == index) {
                 layoutGroups.get(index).setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
     }
 
     // Hides all tip layouts and moves the slid-away layout back into place.
-    static void access$2900(HomeProjectHeaderStatusView view, RelativeLayout layout, int height) {
+    static void onStatusLayoutPosted(HomeProjectHeaderStatusView view, RelativeLayout layout, int height) {
         // 10 is out of range, so every tip layout is hidden.
         view.showLayout(10);
         view.slideAnimator = ObjectAnimator.ofFloat(layout, "translationY", -height, 0);

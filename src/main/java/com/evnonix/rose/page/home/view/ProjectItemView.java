@@ -106,7 +106,7 @@ public class ProjectItemView extends LinearLayout {
         if (!TextUtils.isEmpty(project.collector.avatar)) {
             // The avatar is requested at 100x100; with an empty avatar the URL stays null and
             // Picasso shows the placeholder instead.
-            avatarImageUrl = ImageUrlUtils.buildSizedUrl(project.collector.avatar, 100,
+            avatarImageUrl = ImageUrlUtils.getResizedUrl(project.collector.avatar, 100,
                     100);
         }
         Picasso.with(getContext()).load(avatarImageUrl).placeholder(R.drawable.default_avatar)
@@ -166,7 +166,7 @@ public class ProjectItemView extends LinearLayout {
         });
         if (!TextUtils.isEmpty(project.face)) {
             // Requests the cover at 600x380 to match the ratio used in setFaceImageWidth.
-            Picasso.with(getContext()).load(ImageUrlUtils.buildSizedUrl(project.face, 600, 380)).error(R.drawable.bg_item_default_large)
+            Picasso.with(getContext()).load(ImageUrlUtils.getResizedUrl(project.face, 600, 380)).error(R.drawable.bg_item_default_large)
                     .placeholder(R.drawable.bg_item_default_large).into(mFace);
         } else {
             Picasso.with(getContext()).load(R.drawable.bg_item_default_large).into(mFace);

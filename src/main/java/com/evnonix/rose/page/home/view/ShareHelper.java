@@ -11,8 +11,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -85,12 +87,12 @@ public final class ShareHelper {
     shareTitle = dto.title;
     shareSummary = dto.summary;
     shareLogo = dto.logo;
-    c_2 options = new c_2.a_2().a().b();
+    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).build();
     // All three callbacks end in a send, so a share goes out whether the logo load fails,
     // completes or is cancelled; only the completion path tries the loaded logo.
-    d_2.a().a(shareLogo, options, new com.nostra13.universalimageloader.core.d.a_2() {
+    ImageLoader.getInstance().loadImage(shareLogo, options, new SimpleImageLoadingListener() {
       @Override
-      public void a() {
+      public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         byte[] logoBytes = null;
         if (logoBytes == null) {
           Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
@@ -103,10 +105,10 @@ public final class ShareHelper {
         // from the current URL so it becomes ? or & as needed.
         if (shareScene == SendMessageToWX.Req.WXSceneTimeline){
           //朋友圈
-          shareUrl += StringUtils.querySeparator(shareUrl) + "laiyuan=app|pyq";
+          shareUrl += StringUtils.ticketSeparator(shareUrl) + "laiyuan=app|pyq";
         }else{
           //微信好友
-          shareUrl += StringUtils.querySeparator(shareUrl) + "laiyuan=app|zhy";
+          shareUrl += StringUtils.ticketSeparator(shareUrl) + "laiyuan=app|zhy";
         }
         webpage.webpageUrl = shareUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -124,10 +126,10 @@ public final class ShareHelper {
       }
 
       @Override
-      public void a(String imageUri, Bitmap loadedImage) {
+      public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Uses the logo from the loader's cache when a logo URL is set, falling back to the app
         // icon when no bytes come back.
-        byte[] logoBytes = ImageBytesConverter.toBytes(shareLogo.length() > 0 ? d_2.a().b().a(shareLogo) : null);
+        byte[] logoBytes = ImageBytesConverter.toBytes(shareLogo.length() > 0 ? ImageLoader.getInstance().getDiskCache().get(shareLogo) : null);
         if (logoBytes == null) {
           Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
           logoBytes = bitmapToPngBytes(logo);
@@ -137,10 +139,10 @@ public final class ShareHelper {
         WXWebpageObject webpage = new WXWebpageObject();
         if (shareScene == SendMessageToWX.Req.WXSceneTimeline){
           //朋友圈
-          shareUrl += StringUtils.querySeparator(shareUrl) + "laiyuan=app|pyq";
+          shareUrl += StringUtils.ticketSeparator(shareUrl) + "laiyuan=app|pyq";
         }else{
           //微信好友
-          shareUrl += StringUtils.querySeparator(shareUrl) + "laiyuan=app|zhy";
+          shareUrl += StringUtils.ticketSeparator(shareUrl) + "laiyuan=app|zhy";
         }
         webpage.webpageUrl = shareUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -157,7 +159,7 @@ public final class ShareHelper {
       }
 
       @Override
-      public void b() {
+      public void onLoadingCancelled(String imageUri, View view) {
         byte[] logoBytes = null;
         if (logoBytes == null) {
           Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
@@ -168,10 +170,10 @@ public final class ShareHelper {
         WXWebpageObject webpage = new WXWebpageObject();
         if (shareScene == SendMessageToWX.Req.WXSceneTimeline){
           //朋友圈
-          shareUrl += StringUtils.querySeparator(shareUrl) + "laiyuan=app|pyq";
+          shareUrl += StringUtils.ticketSeparator(shareUrl) + "laiyuan=app|pyq";
         }else{
           //微信好友
-          shareUrl += StringUtils.querySeparator(shareUrl) + "laiyuan=app|zhy";
+          shareUrl += StringUtils.ticketSeparator(shareUrl) + "laiyuan=app|zhy";
         }
         webpage.webpageUrl = shareUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);

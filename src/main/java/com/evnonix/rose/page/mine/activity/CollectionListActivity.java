@@ -42,8 +42,8 @@ public class CollectionListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_collection_list);
         ButterKnife.bind(this);
         getStatusView().setEmptyText("暂无筹款的项目");
-        matchParentParams().setPullRefreshEnable(true);
-        matchParentParams().setPullLoadEnable(true);
+        requireViews().setPullRefreshEnable(true);
+        requireViews().setPullLoadEnable(true);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CollectionListActivity extends BaseListViewActivity {
 
     private final class CollectionPageModel extends PageRequestModel<UserApi.CollectionProject> {
         @Override
-        protected final boolean checkHasNextPage(final Object response, final List<UserApi.CollectionProject> results) {
+        protected final boolean checkHasNextPage(final Object response, final List results) {
             return ((UserApi.CollectionListResponse) response).page.has_more == 1;
         }
 
@@ -86,7 +86,7 @@ public class CollectionListActivity extends BaseListViewActivity {
             ImageView imageView = (ImageView) get(bind, R.id.ImageViewFace);
             if (!TextUtils.isEmpty(project.face)) {
                 String url = TextUtils.isEmpty(project.face) ? null : ImageUrlUtils
-                        .resize(project.face, 180, 96);
+                        .getResizedUrl(project.face, 180, 96);
                 Picasso.with(mContext).load(url).placeholder(R.drawable.icon_project_default).error(R.drawable.icon_project_default).into(imageView);
             } else {
                 Picasso.with(mContext).load(R.drawable.icon_project_default).into(imageView);

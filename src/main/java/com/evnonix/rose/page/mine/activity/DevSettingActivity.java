@@ -92,8 +92,8 @@ public class DevSettingActivity extends BaseActivity {
         AppConfig.HostManualConfigCache hostConfig =
                 ConfigCache.defaultConfig(AppConfig.HostManualConfigCache.class);
         assert hostConfig != null;
-        // eventApiHostUrl is not copied, so the saved event host stays whatever it was before.
         hostConfig.magicApiHostUrl = config.magicApiHostUrl;
+        hostConfig.eventApiHostUrl = config.eventApiHostUrl;
         hostConfig.collectApiHostUrl = config.collectApiHostUrl;
         hostConfig.commonApiHostUrl = config.commonApiHostUrl;
         // The save must come before the throw below, or the selection would be lost with the

@@ -57,25 +57,11 @@ public class EditUserNameActivity extends BaseActivity {
             showLoading("", false);
             addSubscription(
                     AppComponents.getInstance().getApiClient()
-                            .getService(UserApi.class).updateUserName(name)
+                            .create(UserApi.class).updateUserName(name)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    response -> {
-                                        hideLoading();
-                                        UserDetail detail = AccountManager.getInstance().getUserDetail2();
-                                        detail.name = name;
-                                        AccountManager.getInstance().saveUserDetail(detail);
-                                        setResult(RESULT_OK);
-                                        // super.finish() is called directly, because calling
-                                        // finish() here would run the save check again.
-                                        super.finish();
-                                    },
-                                    throwable -> {
-                                        // On failure the screen stays open with the typed name, so
-                                        // the user can retry by leaving again.
-                                        hideLoading();
-                                        handleError(throwable);
-                                    }
+                                    EditUserNameSuccessAction.create(this, name),
+                                    EditUserNameErrorAction.create(this)
                             )
             );
         }
@@ -83,5 +69,27 @@ public class EditUserNameActivity extends BaseActivity {
         if (noResultChanged) {
             super.finish();
         }
+    }
+
+    static void onNameUpdateSuccess(EditUserNameActivity activity, String name) {
+        activity.onNameUpdated(name);
+    }
+
+    private void onNameUpdated(String name) {
+        dismissLoading();
+        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        detail.name = name;
+        AccountManager.getInstance().saveUserDetail(detail);
+        setResult(RESULT_OK);
+        // super.finish() is called directly, because calling
+        // finish() here would run the save check again.
+        super.finish();
+    }
+
+    static void onNameUpdateError(EditUserNameActivity activity, Throwable throwable) {
+        // On failure the screen stays open with the typed name, so
+        // the user can retry by leaving again.
+        activity.dismissLoading();
+        activity.onError(throwable);
     }
 }

@@ -43,8 +43,8 @@ public class InvestmentDetailActivity extends BaseListViewActivity {
         setToolbar(ToolbarStyle.RETURN_TITLE, "支持明细");
         setContentView(R.layout.activity_investment_detail);
         ButterKnife.bind(this);
-        matchParentParams().setPullRefreshEnable(true);
-        matchParentParams().setPullLoadEnable(true);
+        requireViews().setPullRefreshEnable(true);
+        requireViews().setPullLoadEnable(true);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class InvestmentDetailActivity extends BaseListViewActivity {
             // Read on every page, so refresh and load-more always ask for the project the screen
             // was opened with.
             String projectSn = getIntent().getStringExtra("ProjectSn");
-            return AppComponents.getInstance().getApiClient().getService(UserApi.class)
+            return AppComponents.getInstance().getApiClient().create(UserApi.class)
                     .getInvestmentDetails(projectSn, pageIndex + 1, pageSize, "all");
         }
 

@@ -39,11 +39,11 @@ public class MessageListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_message_list);
         ButterKnife.bind(this);
         getStatusView().setEmptyText("暂无消息");
-        matchParentParams().setPullRefreshEnable(true);
-        matchParentParams().setPullLoadEnable(true);
+        requireViews().setPullRefreshEnable(true);
+        requireViews().setPullLoadEnable(true);
         // Header dividers are off so no line shows between the pull-refresh header and the first
         // message.
-        matchParentParams().setHeaderDividersEnabled(false);
+        requireViews().setHeaderDividersEnabled(false);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class MessageListActivity extends BaseListViewActivity {
         protected final Observable createPageLoadRequest(int pageIndex, int pageSize) {
             // The page index counts from 0 while the API counts from 1, so the first load asks for
             // page 1.
-            return AppComponents.getInstance().getApiClient().getService(UserApi.class)
+            return AppComponents.getInstance().getApiClient().create(UserApi.class)
                     .getMessageList(pageIndex + 1, pageSize);
         }
 

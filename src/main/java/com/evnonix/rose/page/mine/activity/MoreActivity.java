@@ -133,7 +133,7 @@ public class MoreActivity extends BaseActivity {
 			case R.id.LayoutCheckUpgrade:
 				UpgradeManager.getInstance()
 						.setListener(new ActivityUpgradeListener(MoreActivity.this, false, true))
-						.checkUpdate2();
+						.checkUpdate();
 				break;
 
 			case R.id.LayoutLogout:
@@ -142,7 +142,7 @@ public class MoreActivity extends BaseActivity {
 						"确认退出登录？",
 						"确认",
 						"取消",
-						() -> logout(), null);
+						MoreLogoutCallback.create(MoreActivity.this), null);
 				break;
 		}
 	}
@@ -157,7 +157,7 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	// Logs out and restarts the home screen with the login prompt
-	private void logout() {
+	void logout() {
 		AccountManager.getInstance().logout();
 		Intent intent = new Intent(this, HomeActivity.class);
 		// Clearing the task drops this screen and the rest of the back stack, so back does not

@@ -15,6 +15,6 @@ final class MoreLogoutCallback implements ClickCallback {
 
     @Override
     public final void onClick() {
-        MoreActivity.logout(this.activity);
+        this.activity.logout();
     }
 }

@@ -47,8 +47,8 @@ public class RepaymentPlanActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
         // The whole plan comes in one request, so pull to refresh and load more are both turned
         // off.
-        matchParentParams().setPullRefreshEnable(false);
-        matchParentParams().setPullLoadEnable(false);
+        requireViews().setPullRefreshEnable(false);
+        requireViews().setPullLoadEnable(false);
     }
 
     @Override
@@ -79,6 +79,11 @@ public class RepaymentPlanActivity extends BaseListViewActivity {
                     || projectResponse.projects.size() == 0) ? null :
                     projectResponse.projects.get(0).rewards;
             return repayments;
+        }
+
+        @Override
+        protected boolean checkHasNextPage(Object response, List pageObjects) {
+            return false;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evnonix.rose.page.mine.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -81,10 +82,15 @@ public class UserActivity extends BaseActivity {
                 .getUserDetail()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(detail -> {
-                    AccountManager.getInstance().setUserDetail(detail);
-                    showUserDetail(detail);
-                }, throwable -> {}));
+                .subscribe(UserDetailAction.create(this), UserNoOpAction.getInstance()));
+    }
+
+    static void onCachedUserDetail(UserActivity activity, UserDetail detail) {
+        AccountManager.getInstance().setUserDetail(detail);
+        activity.showUserDetail(detail);
+    }
+
+    static void ignoreResult() {
     }
 
     @Override protected void onDestroy() {
@@ -143,7 +149,7 @@ public class UserActivity extends BaseActivity {
         // default image.
         String avatar = null;
         if (!TextUtils.isEmpty(userDetail.avatar)) {
-            avatar = ImageUrlUtils.resize(userDetail.avatar, 100, 100);
+            avatar = ImageUrlUtils.getResizedUrl(userDetail.avatar, 100, 100);
         }
 
         Picasso.with(this)
@@ -168,21 +174,23 @@ public class UserActivity extends BaseActivity {
                 List<String> items = Arrays.asList("拍照", "从手机相册选择", "取消");
                 // Item indexes 0, 1, 2 follow the order of the list above; request codes 100 and
                 // 101 must match the ones checked in onActivityResult.
-                AlertDialogs.showActionSheet(this, items, (dialog, which) -> {
-                    if (which == 0) {
-                        startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 100);
-                        dialog.dismiss();
-                    } else if (which == 1) {
-                        Intent intent = new Intent("android.intent.action.GET_CONTENT");
-                        intent.addCategory("android.intent.category.OPENABLE");
-                        intent.setType("image/*");
-                        startActivityForResult(intent, 101);
-                        dialog.dismiss();
-                    } else if (which == 2) {
-                        dialog.dismiss();
-                    }
-                });
+                AlertDialogs.showActionSheet(this, items, UserDialogClickListener.create(this));
                 break;
+        }
+    }
+
+    static void setAvatar(UserActivity activity, DialogInterface dialog, int which) {
+        if (which == 0) {
+            activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 100);
+            dialog.dismiss();
+        } else if (which == 1) {
+            Intent intent = new Intent("android.intent.action.GET_CONTENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            intent.setType("image/*");
+            activity.startActivityForResult(intent, 101);
+            dialog.dismiss();
+        } else if (which == 2) {
+            dialog.dismiss();
         }
     }
 
@@ -206,22 +214,30 @@ public class UserActivity extends BaseActivity {
         addSubscription(ob.flatMap(new Func1<String, Observable<String>>(){
             @Override public Observable<String> call(String avatar) {
                 return AppComponents.getInstance().getApiClient().create(UserApi.class)
-                        .updateUserAvatar(avatar).map(response -> avatar);
+                        .updateUserAvatar(avatar).map(UserNameFunc.create(avatar));
             }
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(avatar -> {
-            hideLoading();
-            // The avatar is written into the cached detail only after the server call succeeds,
-            // then the screen is redrawn from it.
-            UserDetail detail = AccountManager.getInstance().getUserDetail2();
-            detail.avatar = avatar;
-            AccountManager.getInstance().setUserDetail(detail);
-            showUserDetail(detail);
-        }, throwable -> {
-            hideLoading();
-            handleError(throwable);
-        }));
+        .subscribe(UserInfoAction.create(this), UserErrorAction.create(this)));
+    }
+
+    static String fetchUser(String avatar) {
+        return avatar;
+    }
+
+    static void updateUserName(UserActivity activity, String avatar) {
+        activity.dismissLoading();
+        // The avatar is written into the cached detail only after the server call succeeds,
+        // then the screen is redrawn from it.
+        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        detail.avatar = avatar;
+        AccountManager.getInstance().setUserDetail(detail);
+        activity.showUserDetail(detail);
+    }
+
+    static void showUserError(UserActivity activity, Throwable throwable) {
+        activity.dismissLoading();
+        activity.onError(throwable);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////

@@ -51,17 +51,17 @@ public class WalletActivity extends BaseModelActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The toolbar text button opens the statement list.
-        setToolbar(ToolbarStyle.RETURN_TITLE_TEXT, "钱包", "明细", view -> WalletStatementActivity.start(this));
+        setToolbar(ToolbarStyle.RETURN_TITLE_TEXT, "钱包", "明细", WalletClickListener.create(this));
         setContentView(R.layout.activity_wallet);
         ButterKnife.bind(this);
 
         // Registered in onCreate and unregistered in onDestroy so the bus never posts to a
         // destroyed activity.
-        EventBus.register(this);
+        bus.register(this);
     }
 
     @Override protected void onDestroy() {
-        EventBus.unregister(this);
+        bus.unregister(this);
         super.onDestroy();
     }
 
@@ -105,7 +105,7 @@ public class WalletActivity extends BaseModelActivity {
                 if (bankCards == null || bankCards.size() == 0) {
                     String content = "提现需要添加一张本人的银行卡，您尚未添加银行卡。";
                     AlertDialogs.showConfirmDialog(this, "", content, "去添加", "取消",
-                            (dialog, which) -> WalletBankcardActivity.start(this),
+                            WalletDialogCallback.create(this),
                             null);
                 } else {
                     // walletInfo is still null if the load has not finished, and is passed on as
@@ -124,11 +124,19 @@ public class WalletActivity extends BaseModelActivity {
         }
     }
 
+    static void handleWalletClick(WalletActivity activity) {
+        WalletStatementActivity.start(activity);
+    }
+
+    static void onWalletDialogConfirm(WalletActivity activity) {
+        WalletBankcardActivity.start(activity);
+    }
+
     /**
-     * Posted when wallet data changes elsewhere; only cancels running subscriptions.
+     * Posted when wallet data changes elsewhere; reloads the balance and repay amount.
      */
     @Subscribe
     public void onWalletRefresh(EmptyMineMarker marker) {
-        unsubscribeAll();
+        reload();
     }
 }

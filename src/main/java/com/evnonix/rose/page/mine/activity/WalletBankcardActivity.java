@@ -46,10 +46,10 @@ public class WalletBankcardActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The toolbar's right-hand text action opens the unbind menu rather than adding a card.
-        setToolbar(ToolbarStyle.RETURN_TITLE_TEXT, "银行卡", "操作", v -> showUnbindDialog());
+        setToolbar(ToolbarStyle.RETURN_TITLE_TEXT, "银行卡", "操作", BankcardClickListener.create(this));
         setContentView(R.layout.activity_wallet_bankcard);
         ButterKnife.bind(this);
-        mLayoutAddCard.setOnClickListener(v -> addBankcard());
+        mLayoutAddCard.setOnClickListener(BankcardAddClickListener.create(this));
         // Visibility is chosen from the cached user detail only; no request is made here.
         refreshCardList();
     }
@@ -100,15 +100,35 @@ public class WalletBankcardActivity extends BaseActivity {
         // screen with request code 101.
         if (!AccountManager.getInstance().isCertified()) {
             AlertDialogs.showConfirmDialog(this, "", "请先完成实名认证,才能添加银行卡", "去认证", "取消",
-                    (dialog, which) -> CertificateActivity.start(this, 101), null);
+                    BankcardDialogCallback.create(this), null);
         } else {
             WalletBankcardAddActivity.start(this);
         }
     }
 
     private void showUnbindDialog() {
-        AlertDialogs.showListDialog(this, Arrays.asList(new String[]{"解除绑定", "取消"}),
-                (dialog, which) -> onUnbindDialogClick(dialog, which));
+        AlertDialogs.showActionSheet(this, Arrays.asList(new String[]{"解除绑定", "取消"}),
+                BankcardDialogClickListener.create(this));
+    }
+
+    static void onBankcardClick(WalletBankcardActivity activity) {
+        activity.showUnbindDialog();
+    }
+
+    static void onBankcardDialogConfirm(WalletBankcardActivity activity) {
+        CertificateActivity.launch(activity, 101);
+    }
+
+    static void onBankcardDialogClick(WalletBankcardActivity activity, DialogInterface dialog, int which) {
+        activity.onUnbindDialogClick(dialog, which);
+    }
+
+    static void loadBankcards(WalletBankcardActivity activity, ArrayList<UserDetail.BankCardInfo> cards, UserDetail.BankCardInfo info) {
+        activity.onCardUnbound(cards, info);
+    }
+
+    static void showBankcardError(WalletBankcardActivity activity, Throwable e) {
+        activity.onUnbindError(e);
     }
 
     /**
@@ -116,7 +136,7 @@ public class WalletBankcardActivity extends BaseActivity {
      * saves and redraws.
      */
     private void onCardUnbound(ArrayList<UserDetail.BankCardInfo> cards, UserDetail.BankCardInfo info) {
-        hideLoading();
+        dismissLoading();
         cards.remove(info);
         saveUserDetail();
         refreshCardList();
@@ -124,8 +144,8 @@ public class WalletBankcardActivity extends BaseActivity {
     }
 
     private void onUnbindError(Throwable e) {
-        hideLoading();
-        handleError(e);
+        dismissLoading();
+        onError(e);
     }
 
     private void onUnbindDialogClick(DialogInterface dialog, int which) {
@@ -139,7 +159,7 @@ public class WalletBankcardActivity extends BaseActivity {
                 addSubscription(AppComponents.getInstance().getApiClient().create(WalletApi.class)
                         .unbindCard(2, info.bank_card_id)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(result -> onCardUnbound(cards, info), e -> onUnbindError(e)));
+                        .subscribe(BankcardLoadAction.create(this, cards, info), BankcardErrorAction.create(this)));
             }
             // The dialog is dismissed right away; the unbind request finishes later under the
             // loading indicator.

@@ -110,7 +110,7 @@ public class WalletBankcardAddActivity extends BaseActivity {
                             AppComponents.getInstance().getApiClient().create(WalletApi.class)
                                     .bindCard(1, cardNumber)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(info -> onCardBound(info), e -> onBindError(e)));
+                                    .subscribe(BankCardAddedAction.create(this), BankCardAddErrorAction.create(this)));
                 }
             }
                 break;
@@ -121,8 +121,16 @@ public class WalletBankcardAddActivity extends BaseActivity {
         }
     }
 
+    static void onBankCardAdded(WalletBankcardAddActivity activity, UserDetail.BankCardInfo info) {
+        activity.onCardBound(info);
+    }
+
+    static void onBankCardAddError(WalletBankcardAddActivity activity, Throwable e) {
+        activity.onBindError(e);
+    }
+
     private void onCardBound(UserDetail.BankCardInfo info) {
-        hideLoading();
+        dismissLoading();
         Intent intent = new Intent();
         // The bound card goes back to the caller under the "bankcardInfo" key, which the list
         // screen reads.
@@ -133,8 +141,8 @@ public class WalletBankcardAddActivity extends BaseActivity {
     }
 
     private void onBindError(Throwable e) {
-        hideLoading();
-        handleError(e);
+        dismissLoading();
+        onError(e);
     }
 
 }

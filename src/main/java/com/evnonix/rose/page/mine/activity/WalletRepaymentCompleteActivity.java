@@ -36,7 +36,7 @@ public class WalletRepaymentCompleteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setToolbar(ToolbarStyle.TITLE_TEXT, "还款", "完成", v -> finish());
+        setToolbar(ToolbarStyle.TITLE_TEXT, "还款", "完成", CompleteBackClickListener.create(this));
         // Reuses the withdraw result layout and sets the repayment wording in code.
         setContentView(R.layout.activity_wallet_withdraw_complete);
         ButterKnife.bind(this);

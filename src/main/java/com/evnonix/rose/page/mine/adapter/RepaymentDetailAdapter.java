@@ -58,7 +58,7 @@ public final class RepaymentDetailAdapter extends PageRequestAdapter<Repayment> 
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Repayment repayment = getItem(position);
+        Repayment repayment = (Repayment) getItem(position);
         viewHolder.money.setText(repayment.amountReadable);
         viewHolder.status.setText(repayment.conditionReadale);
         viewHolder.repayTime.setText("还款日 " + DateFormatter.format(repayment.repayTime, "yyyy-MM-dd"));
@@ -97,7 +97,7 @@ public final class RepaymentDetailAdapter extends PageRequestAdapter<Repayment> 
                 viewHolder = (DetailViewHolder) convertView.getTag();
             }
 
-            RepaymentDetails detail = getItem(position);
+            RepaymentDetails detail = (RepaymentDetails) getItem(position);
             initDetailView(viewHolder.layout, detail);
             // Same rule inside a repayment: only the final detail entry shows its divider.
             viewHolder.divider.setVisibility(position == getCount()-1 ? View.VISIBLE : View.GONE);

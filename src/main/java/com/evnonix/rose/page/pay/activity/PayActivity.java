@@ -41,10 +41,10 @@ import com.evnonix.rose.log.EventLogger;
 import com.evnonix.rose.model.AddressInfo;
 import com.evnonix.rose.model.PayModel;
 import com.evnonix.rose.page.home.event.HomeUpdateEvent;
-import com.evnonix.rose.page.pay.adapter.AliPayAdapter;
-import com.evnonix.rose.page.pay.adapter.BasePayAdapter;
-import com.evnonix.rose.page.pay.adapter.IPayNowAdapter;
-import com.evnonix.rose.page.pay.adapter.WeiXinPayAdapter;
+import com.evnonix.rose.page.pay.adapter.AlipayAdapter;
+import com.evnonix.rose.page.pay.adapter.DallaNexAdapter;
+import com.evnonix.rose.page.pay.adapter.PayWayBaseAdapter;
+import com.evnonix.rose.page.pay.adapter.WeChatAdapter;
 import com.evnonix.rose.page.pay.event.PayEvents;
 import com.evnonix.rose.page.pay.event.Transaction;
 import com.evnonix.rose.page.pay.intf.PayProvider;
@@ -532,17 +532,17 @@ public class PayActivity extends BaseModelActivity {
             activity.payWayAdapter.cancel();
         }
         PayWay way = activity.mPayWayView.getPayWay();
-        BasePayAdapter adapter;
+        PayWayBaseAdapter adapter;
         switch (way) {
             case WeiXin:
-                adapter = new WeiXinPayAdapter(activity);
+                adapter = new WeChatAdapter(activity);
                 break;
             case AliPay:
                 Log.d("pay_debug", "AliPay");
-                adapter = new AliPayAdapter(activity);
+                adapter = new AlipayAdapter(activity);
                 break;
             case IPayNow:
-                adapter = new IPayNowAdapter(activity);
+                adapter = new DallaNexAdapter(activity);
                 break;
             default:
                 Log.d("pay_debug", "UnsupportedOperationException");
@@ -574,7 +574,7 @@ public class PayActivity extends BaseModelActivity {
      */
     static void onPrePayError(PayActivity activity, Throwable throwable) {
         activity.dismissLoading();
-        activity.handleError(throwable);
+        activity.showError(throwable);
         AppComponents.getInstance().getBus().post(new HomeUpdateEvent());
     }
 

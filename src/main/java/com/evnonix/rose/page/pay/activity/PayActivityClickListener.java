@@ -3,7 +3,7 @@ package com.evnonix.rose.page.pay.activity;
 import android.view.View;
 
 /**
- * Toolbar click for PayActivity that calls refreshView.
+ * Click on PayActivity's address row, which opens the address screen.
  */
 final class PayActivityClickListener implements View.OnClickListener {
   private final PayActivity activity;
@@ -18,6 +18,6 @@ final class PayActivityClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    this.activity.refreshView();
+    PayActivity.openAddress(this.activity);
   }
 }

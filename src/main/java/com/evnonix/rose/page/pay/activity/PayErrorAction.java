@@ -3,7 +3,7 @@ package com.evnonix.rose.page.pay.activity;
 import rx.functions.Action1;
 
 /**
- * Rx error callback that passes the Throwable to PayActivity.onError.
+ * Rx error callback of the pre-pay request that passes the Throwable to PayActivity.onPrePayError.
  */
 final class PayErrorAction implements Action1 {
   private final PayActivity activity;
@@ -18,6 +18,6 @@ final class PayErrorAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    this.activity.onError((Throwable) obj);
+    PayActivity.onPrePayError(this.activity, (Throwable) obj);
   }
 }

@@ -20,6 +20,6 @@ final class PrePayResultAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    this.activity.onPrePayResult((PayModel.PrePayResult) obj);
+    PayActivity.onPrePaySuccess(this.activity, (PayModel.PrePayResult) obj);
   }
 }

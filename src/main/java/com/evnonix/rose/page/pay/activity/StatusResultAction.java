@@ -20,6 +20,6 @@ final class StatusResultAction implements Action1 {
 
   @Override
   public void call(Object obj) {
-    this.activity.onStatusResult((FinancingApi.StatusResult) obj);
+    PayActivity.onPayStatusResult(this.activity, (FinancingApi.StatusResult) obj);
   }
 }

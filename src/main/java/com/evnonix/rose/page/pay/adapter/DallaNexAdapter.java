@@ -1,5 +1,6 @@
 package com.evnonix.rose.page.pay.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -79,10 +80,8 @@ public final class DallaNexAdapter extends PayWayBaseAdapter<String> {
 
     }
 
-    protected DallaNexAdapter() {
-        // The context is null here, so doPay's cast of context fails unless context is set
-        // elsewhere.
-        super(null);
+    public DallaNexAdapter(Context context) {
+        super(context);
     }
 
     @Override

@@ -13,11 +13,12 @@ import com.evnonix.rose.wxapi.WeChatResponse;
 
 public final class WeChatAdapter extends PayWayBaseAdapter<PayModel.Weipay> {
     private IWXAPI wxApi;
+    private boolean registered;
 
     public WeChatAdapter(Context context) {
         super(context);
 
-        wxApi = WXAPIFactory.createWXAPI(context, DeviceInfo.WECHAT_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(context, DeviceInfo.WX_APP_ID);
     }
 
     @Override
@@ -25,6 +26,7 @@ public final class WeChatAdapter extends PayWayBaseAdapter<PayModel.Weipay> {
         // Registers for WeChatResponse before sending. Every doPay registers again and only cancel
         // unregisters.
         AppComponents.getInstance().getBus().register(this);
+        registered = true;
 
         PayReq req = new PayReq();
         req.appId = weipay.appId;
@@ -46,7 +48,11 @@ public final class WeChatAdapter extends PayWayBaseAdapter<PayModel.Weipay> {
     public void cancel() {
         super.cancel();
 
-        AppComponents.getInstance().getBus().unregister(this);
+        // Only a doPay registered this adapter; unregistering one that never was throws.
+        if (registered) {
+            AppComponents.getInstance().getBus().unregister(this);
+            registered = false;
+        }
     }
 
 

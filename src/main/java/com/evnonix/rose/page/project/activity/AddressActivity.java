@@ -132,19 +132,7 @@ public class AddressActivity extends BaseActivity{
         switch (view.getId()) {
             case R.id.Address:
                 HomeTownPickerDialog builder = new HomeTownPickerDialog(this);
-                builder.setOnSelectListener((HomeProvinceBean provinceBean, HomeCityBean cityBean,
-                                             HomeDistrictBean districtBean) -> {
-                    // With no district picked, area keeps its earlier value, so a stale district
-                    // can be saved with a new province and city.
-                    if (districtBean == null) {
-                        mAddress.setText(provinceBean.name + cityBean.name);
-                    } else {
-                        mAddress.setText(provinceBean.name + cityBean.name + districtBean.name);
-                        area = districtBean.name;
-                    }
-                    province = provinceBean.name;
-                    city = cityBean.name;
-                });
+                builder.setOnHomeTownSetListener(AddressHomeTownListener.create(this));
                 builder.show();
                 // Window attributes are changed after show(), once the dialog window has been
                 // created; width is the screen width minus 100 px.
@@ -194,18 +182,8 @@ public class AddressActivity extends BaseActivity{
                     showLoading("", false);
 
                     addSubscription(observable.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(addressInfo -> {
-                                        // The cached user detail is updated before finishing, so
-                                        // the next open of this screen shows the saved values.
-                                        AccountManager.getInstance().updateAddress(addressInfo);
-                                        hideLoading();
-                                        setResult(RESULT_OK);
-                                        finish();
-                                    },
-                                    throwable -> {
-                                        hideLoading();
-                                        handleError(throwable);
-                                    }));
+                            .subscribe(AddressInfoCallback.create(this),
+                                    AddressErrorCallback.create(this)));
 
                 }
                 break;
@@ -215,6 +193,34 @@ public class AddressActivity extends BaseActivity{
 
     }
 
+
+    final void onHomeTownSet(HomeProvinceBean provinceBean, HomeCityBean cityBean,
+                             HomeDistrictBean districtBean) {
+        // With no district picked, area keeps its earlier value, so a stale district
+        // can be saved with a new province and city.
+        if (districtBean == null) {
+            mAddress.setText(provinceBean.name + cityBean.name);
+        } else {
+            mAddress.setText(provinceBean.name + cityBean.name + districtBean.name);
+            area = districtBean.name;
+        }
+        province = provinceBean.name;
+        city = cityBean.name;
+    }
+
+    final void onAddressSaved(AddressInfo addressInfo) {
+        // The cached user detail is updated before finishing, so
+        // the next open of this screen shows the saved values.
+        AccountManager.getInstance().updateAddress(addressInfo);
+        dismissLoading();
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    final void onAddressError(Throwable throwable) {
+        dismissLoading();
+        onError(throwable);
+    }
 
     /**
      * Builds the request body from the current fields; act and id are sent as the fixed values 1

@@ -15,6 +15,6 @@ final class AddressErrorCallback implements Action1 {
 
     @Override
     public void call(Object error) {
-        AddressActivity.access$3100(this.activity, (Throwable) error);
+        this.activity.onAddressError((Throwable) error);
     }
 }

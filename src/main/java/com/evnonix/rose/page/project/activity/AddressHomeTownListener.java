@@ -18,6 +18,6 @@ final class AddressHomeTownListener implements HomeTownPickerDialog.OnHomeTownSe
 
     @Override
     public void onHomeTownSetListener(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
-        AddressActivity.access$2900(this.activity, province, city, district);
+        this.activity.onHomeTownSet(province, city, district);
     }
 }

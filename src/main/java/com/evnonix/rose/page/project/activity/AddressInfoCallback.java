@@ -17,6 +17,6 @@ final class AddressInfoCallback implements Action1 {
 
     @Override
     public void call(Object info) {
-        AddressActivity.access$3000(this.activity, (AddressInfo) info);
+        this.activity.onAddressSaved((AddressInfo) info);
     }
 }

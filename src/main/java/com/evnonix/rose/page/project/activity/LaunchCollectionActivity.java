@@ -34,22 +34,24 @@ public class LaunchCollectionActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // 布局完成后，按图片与电话按钮之间的距离设置内容的上边距
-        new Handler().postDelayed(() -> {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int bottom = mImage.getBottom();
-            // Top margin is the gap scaled by 100/545; e.g. a 1090 px gap gives 200. It is integer
-            // arithmetic, multiplied before dividing to keep precision.
-            params.setMargins(0, (mPhone.getTop() - bottom) * 100 / 545, 0, 0);
-            params.addRule(RelativeLayout.BELOW, R.id.Image);
-            mContent.setLayoutParams(params);
-        },0);
+        new Handler().postDelayed(LaunchCollectionRunnable.create(this),0);
 
+    }
+
+    final void placeContent() {
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        int bottom = mImage.getBottom();
+        // Top margin is the gap scaled by 100/545; e.g. a 1090 px gap gives 200. It is integer
+        // arithmetic, multiplied before dividing to keep precision.
+        params.setMargins(0, (mPhone.getTop() - bottom) * 100 / 545, 0, 0);
+        params.addRule(RelativeLayout.BELOW, R.id.Image);
+        mContent.setLayoutParams(params);
     }
 
     @OnClick(R.id.Phone)
     public void onClick() {
-        PhoneUtils.showCallDialogWithTitle(LaunchCollectionActivity.this, SysConfigStore.getInstance().getHotlines(), "工作时间  10:00-19:00");
+        PhoneUtils.showCallDialogWithTitle(LaunchCollectionActivity.this, "工作时间  10:00-19:00", SysConfigStore.getInstance().getHotlines());
     }
 
 

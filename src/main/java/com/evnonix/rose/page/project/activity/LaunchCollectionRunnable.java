@@ -13,6 +13,6 @@ final class LaunchCollectionRunnable implements Runnable {
 
     @Override
     public void run() {
-        LaunchCollectionActivity.access$2900(this.activity);
+        this.activity.placeContent();
     }
 }

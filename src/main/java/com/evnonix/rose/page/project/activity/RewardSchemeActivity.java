@@ -98,8 +98,8 @@ public class RewardSchemeActivity extends BaseListViewActivity {
 
     @Subscribe
     public void onPaySuccess(HomeUpdateEvent event) {
-        // After a payment elsewhere, pending requests from this screen are cancelled.
-        unsubscribeAll();
+        // After a payment elsewhere, the schemes are loaded again so copies and investors are current.
+        reload();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class RewardSchemeActivity extends BaseListViewActivity {
         boolean outCertified = false;
         if (outUpdate) {
             if (selectedReward.canCertified && !AccountManager.getInstance().isCertified()) {
-                CertificateActivity.launch(this, 0);
+                CertificateActivity.launch(this, 101);
             } else {
                 outCertified = true;
             }

@@ -91,35 +91,37 @@ public class WebDetailActivity extends BaseModelActivity {
 
         if (matchParentParams()) {
             showLoadingState();
-
-            chromeClient = new VideoEnabledWebChromeClient(mNonVideoLayout, mVideoLayout, mViewEnabledWebView);
-            chromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
-                @Override
-                public void toggledFullscreen(boolean fullscreen) {
-                    if (fullscreen) {
-                        WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                        attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                        attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                        getWindow().setAttributes(attrs);
-                        getWindow().getDecorView().setSystemUiVisibility(1);
-                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                        mLayoutBottom.setVisibility(View.GONE);
-                    } else {
-                        WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                        attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                        attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                        getWindow().setAttributes(attrs);
-                        getWindow().getDecorView().setSystemUiVisibility(0);
-                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        mLayoutBottom.setVisibility(View.VISIBLE);
-                    }
-                }
-            });
-
-            mViewEnabledWebView.setWebChromeClient(chromeClient);
-            mViewEnabledWebView.setWebViewClient(new ProjectWebViewClient(this));
-            mLayoutError.setOnClickListener(WebDetailClickListener.create(this));
         }
+
+        // The clients and the retry listener are set whether or not the first load started, so a
+        // retry from the error layout loads with them.
+        chromeClient = new VideoEnabledWebChromeClient(mNonVideoLayout, mVideoLayout, mViewEnabledWebView);
+        chromeClient.setOnToggledFullscreen(new VideoEnabledWebChromeClient.ToggledFullscreenCallback() {
+            @Override
+            public void toggledFullscreen(boolean fullscreen) {
+                if (fullscreen) {
+                    WindowManager.LayoutParams attrs = getWindow().getAttributes();
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                    getWindow().setAttributes(attrs);
+                    getWindow().getDecorView().setSystemUiVisibility(1);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    mLayoutBottom.setVisibility(View.GONE);
+                } else {
+                    WindowManager.LayoutParams attrs = getWindow().getAttributes();
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                    getWindow().setAttributes(attrs);
+                    getWindow().getDecorView().setSystemUiVisibility(0);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    mLayoutBottom.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        mViewEnabledWebView.setWebChromeClient(chromeClient);
+        mViewEnabledWebView.setWebViewClient(new ProjectWebViewClient(this));
+        mLayoutError.setOnClickListener(WebDetailClickListener.create(this));
 
         projectSn = getIntent().getStringExtra("sn");
 

@@ -242,15 +242,7 @@ public class MultipleTextViewGroup extends RelativeLayout {
             // capturing i.
             labView.setTag(i);
 
-            labView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // 仅有 id 的投资人可点击
-                    if (!TextUtils.isEmpty(investor.id) && onItemClickListener != null) {
-                        onItemClickListener.onMultipleTVItemClick(v, (Integer) v.getTag());
-                    }
-                }
-            });
+            labView.setOnClickListener(InvestorClickListener.create(this, investor));
 
             // Measured unconstrained to get each item's natural size before deciding whether it
             // fits on the current row.
@@ -322,6 +314,13 @@ public class MultipleTextViewGroup extends RelativeLayout {
         }
 
 
+    }
+
+    final void onInvestorClicked(Investor investor, View v) {
+        // 仅有 id 的投资人可点击
+        if (!TextUtils.isEmpty(investor.id) && onItemClickListener != null) {
+            onItemClickListener.onMultipleTVItemClick(v, (Integer) v.getTag());
+        }
     }
 
     @Override

@@ -1,0 +1,304 @@
+// Stand-in for the app's backend, which can't be had: the in-memory store of the local server.
+// Loaded from the seed JSON (stubs/server/seed.json); the server holds the store's lock for each
+// request, so the methods here are synchronized as well for tests that read it directly.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+public final class Store {
+    public static final long DAY = 86400;
+    static final long SMS_CODE_TTL = 300;
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public static final class User {
+        public String id, mobile, token, h5Ticket, name, avatar, title;
+        public int type;
+        public String idcard, province, city, education, nation, school;
+        public int certified, contactsUploaded;
+        public List<String> contacts = new ArrayList<>();     // mobiles of the user's contacts
+        public Set<String> seenFriends = new LinkedHashSet<>(); // friend ids already announced
+        public long createdAt;
+    }
+
+    public static final class Reward {
+        public int id, type, copy, quota;
+        public long amount;
+        public float ratio;
+        @SerializedName("float_rate") public float floatRate;
+        @SerializedName("repay_period_day") public int repayPeriodDay;
+        public String rewardTitle, content;
+        @SerializedName("can_address") public boolean canAddress;
+        @SerializedName("can_certified") public boolean canCertified;
+        @SerializedName("can_alipay") public boolean canAlipay;
+    }
+
+    public static final class Project {
+        public String sn, collector, title, category, face;
+        public long amount;
+        public int status, tag;
+        public double ratio;
+        @SerializedName("share_profit_ratio") public double shareProfitRatio;
+        @SerializedName("created_days_ago") double createdDaysAgo; // seed only
+        double days;                                               // seed only: collecting period
+        public long createTime, startTime, endTime;
+        public List<Reward> rewards = new ArrayList<>();
+    }
+
+    public static final class Order {
+        public String transactionId, user, sn, channel;
+        public int reward, copy;
+        public int status;                 // 0 unpaid, 1 paid, 2 failed
+        public long amountTotal, createdAt;
+        public boolean noticeRead;         // the "unpaid" notice of this order was read
+        @SerializedName("days_ago") double daysAgo; // seed only
+    }
+
+    public static final class Message {
+        public String user, type_readable, content;
+        public long time;
+        public boolean read;
+        @SerializedName("minutes_ago") double minutesAgo; // seed only
+    }
+
+    static final class SmsCode {
+        final String code;
+        final long expiresAt;
+
+        SmsCode(String code, long expiresAt) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    static final class Seed {
+        List<User> users;
+        List<Project> projects;
+        List<Order> orders;
+        List<Message> messages;
+        JsonObject startup, config, release;
+    }
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, Project> projects = new LinkedHashMap<>();
+    final List<Order> orders = new ArrayList<>();
+    final List<Message> messages = new ArrayList<>();
+    final Map<String, SmsCode> smsCodes = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final List<JsonObject> events = new ArrayList<>();
+    final List<JsonObject> errors = new ArrayList<>();
+    JsonObject startup, config, release;
+    private int userSeq = 2000, fileSeq = 1, orderSeq = 1;
+
+    public static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    public static Store load(String path) throws IOException {
+        try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(path)), Charset.forName("UTF-8"))) {
+            return new Store(new Gson().fromJson(in, Seed.class));
+        }
+    }
+
+    private Store(Seed seed) throws IOException {
+        long now = now();
+        for (User u : seed.users) {
+            u.createdAt = now - 60 * DAY;
+            users.put(u.id, u);
+        }
+        for (Project p : seed.projects) {
+            p.createTime = now - (long) (p.createdDaysAgo * DAY);
+            p.startTime = p.createTime;
+            p.endTime = p.startTime + (long) (p.days * DAY);
+            projects.put(p.sn, p);
+        }
+        for (Order o : seed.orders) {
+            o.transactionId = "T" + (orderSeq++);
+            o.amountTotal = o.copy * reward(projects.get(o.sn), o.reward).amount;
+            o.createdAt = now - (long) (o.daysAgo * DAY);
+            o.channel = "alipay_app";
+            orders.add(o);
+        }
+        for (Message m : seed.messages) {
+            m.time = now - (long) (m.minutesAgo * 60);
+            messages.add(m);
+        }
+        startup = seed.startup;
+        config = seed.config;
+        release = seed.release;
+        makeSeedFiles(new Gson().toJsonTree(seed));
+    }
+
+    /** Placeholder bytes for every "/files/name" the seed names: a solid PNG, or an empty zip for an .apk. */
+    private void makeSeedFiles(JsonElement e) throws IOException {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) makeSeedFiles(entry.getValue());
+        } else if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) makeSeedFiles(item);
+        } else if (e.isJsonPrimitive() && e.getAsString().startsWith("/files/")) {
+            String name = e.getAsString().substring("/files/".length());
+            files.put(name, name.endsWith(".apk") ? emptyZip() : placeholderPng(name));
+        }
+    }
+
+    static byte[] placeholderPng(String name) throws IOException {
+        int w = 600, h = 380;
+        if (name.startsWith("avatar")) w = h = 100;
+        if (name.startsWith("startup")) { w = 360; h = 640; }
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] emptyZip() {
+        byte[] eocd = new byte[22];
+        eocd[0] = 'P'; eocd[1] = 'K'; eocd[2] = 5; eocd[3] = 6;
+        return eocd;
+    }
+
+    // ---- accounts ----
+
+    /** Makes and keeps a 4-digit code for the mobile (there is no SMS gateway). */
+    public synchronized String makeSmsCode(String mobile) {
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        smsCodes.put(mobile, new SmsCode(code, now() + SMS_CODE_TTL));
+        return code;
+    }
+
+    /** The code last made for the mobile and not yet used, or null. */
+    public synchronized String smsCode(String mobile) {
+        SmsCode c = smsCodes.get(mobile);
+        return c == null ? null : c.code;
+    }
+
+    /** Consumes the code; creates the user if the mobile is new; issues a new token. Null if the code is wrong. */
+    synchronized User login(String mobile, String code) {
+        SmsCode c = smsCodes.get(mobile);
+        if (c == null || c.expiresAt < now() || !c.code.equals(code)) return null;
+        smsCodes.remove(mobile);
+        User u = userByMobile(mobile);
+        if (u == null) {
+            u = new User();
+            u.id = "u" + (++userSeq);
+            u.mobile = mobile;
+            u.createdAt = now();
+            users.put(u.id, u);
+        }
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        u.h5Ticket = UUID.randomUUID().toString().replace("-", "");
+        return u;
+    }
+
+    public synchronized User userByMobile(String mobile) {
+        for (User u : users.values()) if (u.mobile.equals(mobile)) return u;
+        return null;
+    }
+
+    public synchronized User user(String id) {
+        return users.get(id);
+    }
+
+    synchronized User userByToken(String uid, String token) {
+        User u = users.get(uid);
+        return u != null && u.token != null && u.token.equals(token) ? u : null;
+    }
+
+    /** Users whose mobile is in u's contacts, or who have u's mobile in theirs. */
+    synchronized List<User> friends(User u) {
+        List<User> list = new ArrayList<>();
+        for (User b : users.values()) {
+            if (b != u && (u.contacts.contains(b.mobile) || b.contacts.contains(u.mobile))) list.add(b);
+        }
+        return list;
+    }
+
+    // ---- projects and orders ----
+
+    static Reward reward(Project p, int id) {
+        for (Reward r : p.rewards) if (r.id == id) return r;
+        throw new IllegalStateException("no reward " + id + " in " + p.sn);
+    }
+
+    synchronized List<Order> paidOrders(String sn) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) if (o.status == 1 && o.sn.equals(sn)) list.add(o);
+        return list;
+    }
+
+    /** The user's newest unpaid order whose notice was not read, or null. */
+    synchronized Order unpaidOrder(User u) {
+        Order newest = null;
+        for (Order o : orders) {
+            if (o.user.equals(u.id) && o.status == 0 && !o.noticeRead && (newest == null || o.createdAt >= newest.createdAt)) newest = o;
+        }
+        return newest;
+    }
+
+    synchronized List<Message> messages(User u) {
+        List<Message> list = new ArrayList<>();
+        for (Message m : messages) if (m.user.equals(u.id)) list.add(m);
+        return list;
+    }
+
+    // ---- uploads ----
+
+    /** Keeps the bytes under a new file name, served under /files/. */
+    synchronized String putFile(byte[] bytes, String ext) {
+        String name = "up" + (fileSeq++) + ext;
+        files.put(name, bytes);
+        return name;
+    }
+
+    public synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
+    /** Records received on /log, each {tm, event, val} plus the batch's time and uid. */
+    public synchronized List<JsonObject> events() {
+        return new ArrayList<>(events);
+    }
+
+    /** Bodies received on /app/v1/sys/report_error: {code, time, content}. */
+    public synchronized List<JsonObject> errors() {
+        return new ArrayList<>(errors);
+    }
+
+    synchronized void addEvents(JsonArray records, long time, String uid) {
+        for (JsonElement e : records) {
+            JsonObject record = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            record.addProperty("time", time);
+            record.addProperty("uid", uid);
+            events.add(record);
+        }
+    }
+}
