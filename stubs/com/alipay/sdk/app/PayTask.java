@@ -1,3 +1,8 @@
+// Stand-in for Alipay's com.alipay.sdk.app.PayTask: not the real SDK, and no Alipay app or gateway is
+// here. pay() answers "cancelled by the user" (resultStatus 6001) unless a test calls
+// setPayAnswer(true, notifyUrl); then, as the gateway would, it first posts
+// {"transaction_id": <out_trade_no of the order string>, "result": "success"} to notifyUrl (the
+// backend's pay notify, when not null) and answers paid: resultStatus 9000 with success="true".
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -7,37 +12,26 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Stand-in for Alipay's com.alipay.sdk.app.PayTask: not the real SDK, and no Alipay app or gateway
- * is here. pay() answers that the user cancelled (resultStatus 6001) unless a test has called
- * setPaid(true). Then it plays the gateway: it first tells the local backend's sandbox notify hook
- * that the order named by out_trade_no in the order string is paid, and only then answers success
- * (resultStatus 9000 with success="true"), because the app checks the order status at once.
- */
 public class PayTask {
     private static volatile boolean paid = false;
-    private static volatile String notifyUrl = "http://127.0.0.1:8080/sandbox/pay/notify";
+    private static volatile String payNotifyUrl;
 
-    /** Called by a test: true makes the next pay() calls pay the order. */
-    public static void setPaid(boolean pay) {
+    /** For tests: how the next pay calls are answered. */
+    public static void setPayAnswer(boolean pay, String notifyUrl) {
         paid = pay;
-    }
-
-    /** Called by a test whose backend does not listen on the default address. */
-    public static void setNotifyUrl(String url) {
-        notifyUrl = url;
+        payNotifyUrl = notifyUrl;
     }
 
     public PayTask(Activity activity) {
     }
 
-    /** Blocks like the real SDK; call it off the main thread. */
+    /** Blocks like the real SDK, so it is called off the main thread. */
     public String pay(String orderInfo) {
         if (!paid) {
             return "resultStatus={6001};memo={用户中途取消};result={}";
         }
         String tradeNo = valueOf(orderInfo, "out_trade_no");
-        if (tradeNo == null || !notifyPaid(tradeNo)) {
+        if (payNotifyUrl != null && (tradeNo == null || !notifyPaid(tradeNo))) {
             return "resultStatus={4000};memo={订单支付失败};result={}";
         }
         return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
@@ -60,7 +54,7 @@ public class PayTask {
     private static boolean notifyPaid(String tradeNo) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(notifyUrl).openConnection();
+            connection = (HttpURLConnection) new URL(payNotifyUrl).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
