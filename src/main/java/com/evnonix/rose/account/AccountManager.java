@@ -103,10 +103,6 @@ public final class AccountManager {
         return getUserDetail2().certified != 0;
     }
 
-    public boolean isNamed() {
-        return hasName();
-    }
-
     public boolean hasName() {
         return !TextUtils.isEmpty(getUserDetail2().name);
     }
@@ -140,14 +136,6 @@ public final class AccountManager {
         }
     }
 
-    public void setUserDetail(UserDetail detail) {
-        updateUserDetail(detail);
-    }
-
-    public void saveUserDetail(UserDetail detail) {
-        updateUserDetail(detail);
-    }
-
     /**
      * The saved address becomes the first (default) address.
      */
@@ -171,7 +159,7 @@ public final class AccountManager {
                 .subscribe(new Action1<UserDetail>() {
                     @Override
                     public void call(UserDetail detail) {
-                        setUserDetail(detail);
+                        updateUserDetail(detail);
                     }
                 }, new Action1<Throwable>() {
                     @Override

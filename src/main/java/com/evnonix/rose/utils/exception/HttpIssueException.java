@@ -13,8 +13,4 @@ public class HttpIssueException extends BaseException {
     public boolean isHandled() {
         return handled;
     }
-
-    public void setHandled(boolean handled) {
-        this.handled = handled;
-    }
 }

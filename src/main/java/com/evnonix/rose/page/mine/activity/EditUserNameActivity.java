@@ -79,7 +79,7 @@ public class EditUserNameActivity extends BaseActivity {
         dismissLoading();
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.name = name;
-        AccountManager.getInstance().saveUserDetail(detail);
+        AccountManager.getInstance().updateUserDetail(detail);
         setResult(RESULT_OK);
         // super.finish() is called directly, because calling
         // finish() here would run the save check again.

@@ -86,7 +86,7 @@ public class UserActivity extends BaseActivity {
     }
 
     static void onCachedUserDetail(UserActivity activity, UserDetail detail) {
-        AccountManager.getInstance().setUserDetail(detail);
+        AccountManager.getInstance().updateUserDetail(detail);
         activity.showUserDetail(detail);
     }
 
@@ -231,7 +231,7 @@ public class UserActivity extends BaseActivity {
         // then the screen is redrawn from it.
         UserDetail detail = AccountManager.getInstance().getUserDetail2();
         detail.avatar = avatar;
-        AccountManager.getInstance().setUserDetail(detail);
+        AccountManager.getInstance().updateUserDetail(detail);
         activity.showUserDetail(detail);
     }
 

@@ -235,7 +235,7 @@ public class RewardSchemeActivity extends BaseListViewActivity {
         // 是否需要修改名字
         boolean outUpdate = false;
         if (outSelf) {
-            if (selectedReward.updateUserInfo != null && !AccountManager.getInstance().isNamed()) {
+            if (selectedReward.updateUserInfo != null && !AccountManager.getInstance().hasName()) {
                 UpdateNameActivity.startForResult(this, selectedReward.updateUserInfo.skip, selectedReward.updateUserInfo.content);
             } else {
                 outUpdate = true;
