@@ -44,6 +44,7 @@ final class Handlers {
         s.route("GET", "/app/v1/sys/startup", r -> absolute(h.store.startup, r));
         s.route("GET", "/app/v1/sys/config", r -> copy(h.store.config).getAsJsonObject());
         s.route("GET", "/app/v1/sys/check_update", h::checkUpdate);
+        s.route("POST", "/app/v1/sys/device_token", h::deviceToken);
         s.route("POST", "/app/v1/sys/report_error", h::reportError);
         s.route("POST", "/app/v1/misc/upload_image", h::uploadImage);
         s.route("POST", "/app/v1/notice", h::notice);
@@ -95,6 +96,22 @@ final class Handlers {
         JsonObject release = obj("version", rel.get("version").getAsString(), "content", rel.get("content").getAsString(),
                 "url", r.url(rel.get("url").getAsString()));
         return obj("update", update, "force_update", force, "release", release);
+    }
+
+    /** body {"action":"clear_and_bind"|"unbind","name","token"}: binds the push token to the caller (to nobody when logged out) or unbinds it. */
+    Object deviceToken(Req r) {
+        JsonObject body = r.json();
+        String action = string(body, "action"), name = string(body, "name"), token = string(body, "token");
+        if (name.isEmpty() || token.isEmpty()) throw new ApiError(10002, "参数错误");
+        User u = r.optionalUser();
+        if ("clear_and_bind".equals(action)) {
+            store.deviceTokens.put(token, new String[]{name, u == null ? "" : u.id});
+        } else if ("unbind".equals(action)) {
+            store.deviceTokens.put(token, new String[]{name, ""});
+        } else {
+            throw new ApiError(10002, "未知的操作");
+        }
+        return new JsonObject();
     }
 
     Object reportError(Req r) {
@@ -150,12 +167,18 @@ final class Handlers {
         return o;
     }
 
-    /** The event host: form fields time, contents (JSON [{tm,event,val}]) and sign. */
+    /**
+     * The event host: form fields time, contents (JSON [{tm,event,val}]) and sign. A wrong sign is refused with
+     * HTTP 403: the app reads this host's answer with Retrofit's plain converter, so only a failed status tells it.
+     */
     Object log(Req r) throws Exception {
         Map<String, String> form = r.form();
         String time = str(form.get("time")), contents = str(form.get("contents"));
         String expected = RoseServer.md5("contents=" + URLEncoder.encode(contents, "utf-8") + "&time=" + time + "&key=" + LOG_SIGN_KEY);
-        if (!expected.equals(form.get("sign"))) throw new ApiError(10004, "签名错误");
+        boolean refused = store.refuseLogs > 0 && store.refuseLogs-- > 0;
+        if (refused || !expected.equals(form.get("sign"))) {
+            return Raw.text(403, "application/json", RoseServer.GSON.toJson(obj("code", 10004, "msg", "签名错误")));
+        }
         JsonElement records;
         long t;
         try {

@@ -112,6 +112,7 @@ public final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     final List<JsonObject> events = new ArrayList<>();
     final List<JsonObject> errors = new ArrayList<>();
+    final Map<String, String[]> deviceTokens = new HashMap<>(); // push token -> {channel name, bound user id or ""}
     JsonObject startup, config, release;
     private int userSeq = 2000, fileSeq = 1, orderSeq = 1;
 
@@ -300,5 +301,58 @@ public final class Store {
             record.addProperty("uid", uid);
             events.add(record);
         }
+    }
+
+    // ---- test hooks: called only from tests, to set the state a case needs ----
+
+    int refuseLogs; // uploads to /log still to refuse as wrongly signed
+
+    /** Test hook: /log refuses the next count uploads as wrongly signed. */
+    public synchronized void refuseNextLogs(int count) {
+        refuseLogs = count;
+    }
+
+    /** Test hook: sets one entry of the settings /sys/config hands out; returns the previous one. */
+    public synchronized JsonElement setConfig(String key, JsonElement value) {
+        JsonElement old = config.get(key);
+        config.add(key, value);
+        return old;
+    }
+
+    /** Test hook: sets "version" or "minVersion" of the release /sys/check_update offers; returns the previous one. */
+    public synchronized String setRelease(String key, String value) {
+        String old = release.get(key).getAsString();
+        release.addProperty(key, value);
+        return old;
+    }
+
+    /** Test hook: the user's contacts get contactMobile (which makes its user a friend). */
+    public synchronized void addContact(String mobile, String contactMobile) {
+        userByMobile(mobile).contacts.add(contactMobile);
+    }
+
+    /** Test hook: an unread message for the user. */
+    public synchronized void addMessage(String mobile, String content) {
+        Message m = new Message();
+        m.user = userByMobile(mobile).id;
+        m.type_readable = "系统消息";
+        m.content = content;
+        m.time = now();
+        messages.add(m);
+    }
+
+    /** Test hook: an unpaid order by the user of one share of the project's first reward. */
+    public synchronized void addUnpaidOrder(String mobile, String sn) {
+        Reward r = projects.get(sn).rewards.get(0);
+        Order o = new Order();
+        o.transactionId = "T" + (orderSeq++);
+        o.user = userByMobile(mobile).id;
+        o.sn = sn;
+        o.reward = r.id;
+        o.copy = 1;
+        o.amountTotal = r.amount;
+        o.createdAt = now();
+        o.channel = "alipay_app";
+        orders.add(o);
     }
 }
