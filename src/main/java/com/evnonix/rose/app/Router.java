@@ -18,14 +18,12 @@ import com.evnonix.rose.hybrid.offlinepackage.PackageRegistry;
 import java.util.HashMap;
 
 /**
- * Opens a url inside the app. A route ("friend/detail?friend_id=1" or
- * "rose://friend/detail?friend_id=1") opens the activity annotated with that Route, its query
+ * Opens a url inside the app. A route ("friend/detail?friend_id=1") opens the activity annotated
+ * with that Route, its query
  * parameters going in as String extras; else a route served by an offline hybrid package opens that
  * package's page; else an http(s) url opens in the web page activity.
  */
 public final class Router {
-    public static final String SCHEME = "rose";
-
     private static Router instance;
 
     private HashMap<String, Class<?>> routes;
@@ -123,18 +121,10 @@ public final class Router {
     }
 
     /**
-     * "rose://friend/detail?x=1" and "friend/detail?x=1" both give "friend/detail"; null for
-     * other schemes.
+     * "friend/detail?x=1" gives "friend/detail"; null for a url with a scheme.
      */
     private static String routeOf(Uri uri) {
-        String route;
-        if (uri.getScheme() == null) {
-            route = uri.getPath();
-        } else if (SCHEME.equalsIgnoreCase(uri.getScheme())) {
-            route = uri.getHost() + (uri.getPath() == null ? "" : uri.getPath());
-        } else {
-            return null;
-        }
+        String route = uri.getScheme() == null ? uri.getPath() : null;
         if (route != null) {
             while (route.startsWith("/")) {
                 route = route.substring(1);
