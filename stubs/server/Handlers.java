@@ -41,6 +41,8 @@ final class Handlers {
         s.route("POST", "/app/v1/user/auth_code", h::authCode);
         s.route("POST", "/app/v1/user/login", h::login);
         s.route("GET", "/app/v1/user/detail", h::userDetail);
+        s.route("POST", "/app/v1/user/name", h::userName);
+        s.route("POST", "/app/v1/user/certificate", h::certificate);
         s.route("GET", "/app/v1/sys/startup", r -> absolute(h.store.startup, r));
         s.route("GET", "/app/v1/sys/config", r -> copy(h.store.config).getAsJsonObject());
         s.route("GET", "/app/v1/sys/check_update", h::checkUpdate);
@@ -78,11 +80,53 @@ final class Handlers {
                 "type", u.type, "idcard", mask(u.idcard), "certified", u.certified, "province", str(u.province),
                 "city", str(u.city), "education", str(u.education), "nation", str(u.nation), "school", str(u.school),
                 "h5Ticket", u.h5Ticket, "contactsUploaded", u.contactsUploaded,
-                "addresses", new JsonArray(), "bank_cards", new JsonArray());
+                "bank_cards", new JsonArray());
+        JsonArray addresses = new JsonArray();
+        if (u.address != null) addresses.add(copy(u.address));
+        o.add("addresses", addresses);
+        for (Store.BankCard c : u.bankCards) o.getAsJsonArray("bank_cards").add(bankCardJson(c, r));
         if (str(u.name).isEmpty()) {
             o.add("update_user_info", obj("skip", true, "content", "填写真实姓名，让好友认出你"));
         }
         return o;
+    }
+
+    Object userName(Req r) {
+        User u = r.user();
+        String name = string(r.json(), "name");
+        if (name.isEmpty() || name.length() > 20) throw new ApiError(10002, "请输入正确的姓名");
+        u.name = name;
+        return new JsonObject();
+    }
+
+    /** body {name, idcard}: the 18-character ID number (17 digits and a digit or X) with a real birth date. */
+    Object certificate(Req r) {
+        User u = r.user();
+        JsonObject body = r.json();
+        String name = string(body, "name"), idcard = string(body, "idcard").toUpperCase();
+        if (name.isEmpty()) throw new ApiError(10002, "请输入真实姓名");
+        if (!idcard.matches("\\d{17}[\\dX]") || !isDate(idcard.substring(6, 14))) throw new ApiError(11101, "身份证号码不正确");
+        if (u.certified == 1) throw new ApiError(11101, "已经实名认证");
+        u.name = name;
+        u.idcard = idcard;
+        u.certified = 1;
+        return new JsonObject();
+    }
+
+    static boolean isDate(String yyyyMMdd) {
+        try {
+            java.time.LocalDate d = java.time.LocalDate.parse(yyyyMMdd, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return d.getYear() >= 1900 && !d.isAfter(java.time.LocalDate.now());
+        } catch (java.time.DateTimeException e) {
+            return false;
+        }
+    }
+
+    /** UserDetail.BankCardInfo of a card: the number masked to its last four digits. */
+    static JsonObject bankCardJson(Store.BankCard c, Req r) {
+        return obj("bank_card_id", c.id, "bank_name", c.bankName, "bank_type", "储蓄卡",
+                "bank_card_no", "**** **** **** " + c.cardNo.substring(c.cardNo.length() - 4),
+                "bank_logo", r.url("/files/bank_" + c.bankCode + ".png"));
     }
 
     // ---- sys ----

@@ -41,9 +41,30 @@ public final class Store {
         public int type;
         public String idcard, province, city, education, nation, school;
         public int certified, contactsUploaded;
+        public long balance;                                  // wallet balance, fen
+        public List<BankCard> bankCards = new ArrayList<>();
+        public JsonObject address;                            // the AddressInfo JSON last saved, or null
         public List<String> contacts = new ArrayList<>();     // mobiles of the user's contacts
         public Set<String> seenFriends = new LinkedHashSet<>(); // friend ids already announced
         public long createdAt;
+    }
+
+    public static final class BankCard {
+        public String id, cardNo, bankName, bankCode;
+    }
+
+    /** One line of a wallet's statement: flag 0 income, 1 expense. */
+    public static final class Statement {
+        public String user, type_readable;
+        public int flag;
+        public long amount, time;
+    }
+
+    /** What a collector owes one investor for one paid order: status 0 due, 1 paid. */
+    public static final class Repayment {
+        public int id, status;
+        public String order, sn, investor, collector;
+        public long principal, amount, dueTime, paidTime;
     }
 
     public static final class Reward {
@@ -74,7 +95,7 @@ public final class Store {
         public String transactionId, user, sn, channel;
         public int reward, copy;
         public int status;                 // 0 unpaid, 1 paid, 2 failed
-        public long amountTotal, createdAt;
+        public long amountTotal, amountWallet, createdAt;
         public boolean noticeRead;         // the "unpaid" notice of this order was read
         @SerializedName("days_ago") double daysAgo; // seed only
     }
@@ -108,13 +129,15 @@ public final class Store {
     final Map<String, Project> projects = new LinkedHashMap<>();
     final List<Order> orders = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
+    final List<Statement> statements = new ArrayList<>();
+    final List<Repayment> repayments = new ArrayList<>();
     final Map<String, SmsCode> smsCodes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final List<JsonObject> events = new ArrayList<>();
     final List<JsonObject> errors = new ArrayList<>();
     final Map<String, String[]> deviceTokens = new HashMap<>(); // push token -> {channel name, bound user id or ""}
     JsonObject startup, config, release;
-    private int userSeq = 2000, fileSeq = 1, orderSeq = 1;
+    private int userSeq = 2000, fileSeq = 1, orderSeq = 1, repaymentSeq = 1;
 
     public static long now() {
         return System.currentTimeMillis() / 1000L;
@@ -145,6 +168,9 @@ public final class Store {
             o.channel = "alipay_app";
             orders.add(o);
         }
+        for (Project p : projects.values()) {
+            if (p.status == 5 || p.status == 6) makeRepayments(p, p.status == 6 ? 1 : 0);
+        }
         for (Message m : seed.messages) {
             m.time = now - (long) (m.minutesAgo * 60);
             messages.add(m);
@@ -169,7 +195,7 @@ public final class Store {
 
     static byte[] placeholderPng(String name) throws IOException {
         int w = 600, h = 380;
-        if (name.startsWith("avatar")) w = h = 100;
+        if (name.startsWith("avatar") || name.startsWith("bank_")) w = h = 100;
         if (name.startsWith("startup")) { w = 360; h = 640; }
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -265,6 +291,70 @@ public final class Store {
         return newest;
     }
 
+    /**
+     * Settles a paid order: the payer's wallet part is debited, the order counts for its project, and a project
+     * that reaches its goal succeeds: the collector is credited and, for rewards that pay back, owes repayments.
+     */
+    synchronized void settle(Order o) {
+        if (o.status == 1) return;
+        o.status = 1;
+        User payer = user(o.user);
+        Project p = projects.get(o.sn);
+        payer.balance -= o.amountWallet;
+        addStatement(payer.id, "支持项目", 1, o.amountTotal);
+        addMessage(payer.id, "支付提醒", "你支持“" + p.title + "”的订单已支付成功");
+        long invested = 0;
+        for (Order paid : paidOrders(p.sn)) invested += paid.amountTotal;
+        if (p.status == 1 && invested >= p.amount) {
+            User collector = user(p.collector);
+            collector.balance += invested;
+            addStatement(collector.id, "筹款到账", 0, invested);
+            addMessage(collector.id, "项目动态", "你发起的项目“" + p.title + "”筹款成功");
+            p.status = makeRepayments(p, 0) ? 5 : 3;
+        }
+    }
+
+    /** One repayment per paid order of a reward that pays back (rate, guarantee, bonus); false if none. */
+    private boolean makeRepayments(Project p, int status) {
+        boolean any = false;
+        for (Order o : paidOrders(p.sn)) {
+            Reward rw = reward(p, o.reward);
+            if (rw.type != 0 && rw.type != 3 && rw.type != 4) continue;
+            Repayment r = new Repayment();
+            r.id = repaymentSeq++;
+            r.status = status;
+            r.order = o.transactionId;
+            r.sn = p.sn;
+            r.investor = o.user;
+            r.collector = p.collector;
+            r.principal = o.amountTotal;
+            r.amount = o.amountTotal + Math.round(o.amountTotal * (double) rw.ratio * rw.repayPeriodDay / 365);
+            r.dueTime = p.endTime + rw.repayPeriodDay * DAY;
+            repayments.add(r);
+            any = true;
+        }
+        return any;
+    }
+
+    synchronized void addStatement(String uid, String type, int flag, long amount) {
+        Statement st = new Statement();
+        st.user = uid;
+        st.type_readable = type;
+        st.flag = flag;
+        st.amount = amount;
+        st.time = now();
+        statements.add(st);
+    }
+
+    synchronized void addMessage(String uid, String type, String content) {
+        Message m = new Message();
+        m.user = uid;
+        m.type_readable = type;
+        m.content = content;
+        m.time = now();
+        messages.add(m);
+    }
+
     synchronized List<Message> messages(User u) {
         List<Message> list = new ArrayList<>();
         for (Message m : messages) if (m.user.equals(u.id)) list.add(m);
@@ -280,7 +370,15 @@ public final class Store {
         return name;
     }
 
+    /** A kept file; a bank's logo ("bank_<code>.png") is made on first use. */
     public synchronized byte[] file(String name) {
+        if (!files.containsKey(name) && name.matches("bank_\\w+\\.png")) {
+            try {
+                files.put(name, placeholderPng(name));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return files.get(name);
     }
 
@@ -333,16 +431,11 @@ public final class Store {
 
     /** Test hook: an unread message for the user. */
     public synchronized void addMessage(String mobile, String content) {
-        Message m = new Message();
-        m.user = userByMobile(mobile).id;
-        m.type_readable = "系统消息";
-        m.content = content;
-        m.time = now();
-        messages.add(m);
+        addMessage(userByMobile(mobile).id, "系统消息", content);
     }
 
-    /** Test hook: an unpaid order by the user of one share of the project's first reward. */
-    public synchronized void addUnpaidOrder(String mobile, String sn) {
+    /** Test hook: an unpaid order by the user of one share of the project's first reward; returns its transaction id. */
+    public synchronized String addUnpaidOrder(String mobile, String sn) {
         Reward r = projects.get(sn).rewards.get(0);
         Order o = new Order();
         o.transactionId = "T" + (orderSeq++);
@@ -354,5 +447,6 @@ public final class Store {
         o.createdAt = now();
         o.channel = "alipay_app";
         orders.add(o);
+        return o.transactionId;
     }
 }

@@ -93,8 +93,8 @@ public class AppStart extends ServerTest {
         System.out.println("screen: " + file.getPath());
     }
 
-    /** Draws the activity's window as it shows now. */
-    private static Bitmap render(Activity activity) {
+    /** Draws the activity's window as it shows now (tests that look at a screen use it too). */
+    public static Bitmap render(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         View decor = activity.getWindow().getDecorView();
         int w = activity.getResources().getDisplayMetrics().widthPixels;
