@@ -401,6 +401,13 @@ public final class Store {
         }
     }
 
+    // ---- account and push ----
+
+    /** What the push token was last sent with to /sys/device_token: {channel name, bound user id or ""}; null if never. */
+    public synchronized String[] deviceToken(String token) {
+        return deviceTokens.get(token);
+    }
+
     // ---- test hooks: called only from tests, to set the state a case needs ----
 
     int refuseLogs; // uploads to /log still to refuse as wrongly signed
