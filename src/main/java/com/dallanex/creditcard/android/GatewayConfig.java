@@ -5,7 +5,7 @@ package com.dallanex.creditcard.android;
  */
 public final class GatewayConfig {
 
-    private static final String url = "http://127.0.0.1:8080/wirelessbusi/commenurl";
+    private static String url = "http://127.0.0.1:8080/wirelessbusi/commenurl";
 
     private GatewayConfig() {
     }
@@ -13,5 +13,10 @@ public final class GatewayConfig {
     /** The one address every request of the module is posted to. */
     public static String getUrl() {
         return url;
+    }
+
+    /** Points the module at another payment server (e.g. a test's stand-in on its own port). */
+    public static void setUrl(String serverUrl) {
+        url = serverUrl;
     }
 }

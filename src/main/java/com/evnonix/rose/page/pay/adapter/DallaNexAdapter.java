@@ -98,6 +98,7 @@ public final class DallaNexAdapter extends PayWayBaseAdapter<String> {
 
             activity.getSupportFragmentManager().beginTransaction().add(phantomFragment, "DallaNexAdapter_PhantomFragment").commitAllowingStateLoss();
         }
+        phantomFragment.setCallback(callback);
     }
 
     @Override
