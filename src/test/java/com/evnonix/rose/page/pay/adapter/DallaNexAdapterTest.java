@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,11 +98,19 @@ public class DallaNexAdapterTest extends ServerTest {
     }
 
     @Test
-    public void cancelledCashierFailsAndAPaidOneSucceeds() {
+    public void cashierCancelledOnSecondThoughtFailsAndAPaidOneSucceeds() {
         Intent started = startCardPayment(server.store().addUnpaidOrder(MOBILE, "P1004"));
         DallanexActivity cashier = Robolectric.buildActivity(DallanexActivity.class, started).setup().get();
+        cashier.findViewById(4).performClick(); // the title bar's back button
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定要取消本次支付吗？", shadowOf(ask).getMessage().toString());
+        click(ask, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(ask.isShowing());
+        assertFalse(cashier.isFinishing());
+
         cashier.onBackPressed();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(88888, shadowOf(cashier).getResultCode());
         assertEquals("1001", shadowOf(cashier).getResultIntent().getStringExtra("umpResultCode"));
         returnToPay(started, cashier);
         assertEquals("fail:支付失败;", results.toString());
