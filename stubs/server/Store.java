@@ -123,6 +123,7 @@ public final class Store {
         List<Order> orders;
         List<Message> messages;
         JsonObject startup, config, release;
+        List<JsonObject> packages;
     }
 
     final Map<String, User> users = new LinkedHashMap<>();
@@ -178,6 +179,7 @@ public final class Store {
         startup = seed.startup;
         config = seed.config;
         release = seed.release;
+        packages.addAll(seed.packages);
         makeSeedFiles(new Gson().toJsonTree(seed));
     }
 
@@ -400,6 +402,11 @@ public final class Store {
             events.add(record);
         }
     }
+
+    // ---- hybrid: offline packages ----
+
+    /** The offline packages the backend offers, each its package.json: {package, version, sdk-version, routes, page-config}. */
+    final List<JsonObject> packages = new ArrayList<>();
 
     // ---- test hooks: called only from tests, to set the state a case needs ----
 

@@ -42,6 +42,7 @@ public final class PackageRegistry {
 
         updater = new PackageUpdater(this.context);// 生成包更新器
         updater.setListener(new PackageUpdateCallback());
+        updater.update();// 更新离线包
     }
 
     public static PackageRegistry getInstance() {

@@ -31,7 +31,7 @@ final class ImageLoadOnSubscribe implements Observable.OnSubscribe {
       Subscriber subscriber = (Subscriber)o;
 
       try {
-         subscriber.onNext(Picasso.with(this.plugin.context).load(this.uri).resize(this.maxWidth, this.maxHeight).centerInside().onlyScaleDown().get());
+         subscriber.onNext(Picasso.with(this.plugin.context).load(this.uri).resize(this.maxWidth, this.maxHeight).centerInside().get());
          subscriber.onCompleted();
       } catch (IOException e) {
          e.printStackTrace();
