@@ -55,6 +55,7 @@ final class Handlers {
         s.prefix("GET", "/h5/project/", h::projectPage);
         s.prefix("GET", "/files/", h::file);
         GatewayHandlers.register(s);
+        HybridHandlers.register(s);
     }
 
     // ---- user ----
