@@ -401,6 +401,10 @@ public final class Store {
         }
     }
 
+    // ---- friends ----
+
+    final Map<String, Map<String, String>> contactNames = new HashMap<>(); // user id -> contact mobile -> name given
+
     // ---- test hooks: called only from tests, to set the state a case needs ----
 
     int refuseLogs; // uploads to /log still to refuse as wrongly signed
@@ -427,6 +431,22 @@ public final class Store {
     /** Test hook: the user's contacts get contactMobile (which makes its user a friend). */
     public synchronized void addContact(String mobile, String contactMobile) {
         userByMobile(mobile).contacts.add(contactMobile);
+    }
+
+    /** Test hook: count new users, each with a paid order of one share of the project's first reward; returns their ids. */
+    public synchronized List<String> addInvestors(String sn, int count) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            User u = new User();
+            u.id = "u" + (++userSeq);
+            u.mobile = String.format("137%08d", userSeq);
+            u.name = "投资人" + userSeq;
+            users.put(u.id, u);
+            addUnpaidOrder(u.mobile, sn);
+            settle(orders.get(orders.size() - 1));
+            ids.add(u.id);
+        }
+        return ids;
     }
 
     /** Test hook: an unread message for the user. */

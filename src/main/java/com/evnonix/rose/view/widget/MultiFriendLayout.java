@@ -109,8 +109,7 @@ public class MultiFriendLayout extends RelativeLayout {
             EventLogger.log(((BaseActivity) getContext()).createEvent("点击好友"));
             // Position is looked up in the list shown now (collapsed or expanded), and this assumes
             // the context is a BaseActivity.
-            List<Investor> shown = (Boolean) mExpand.getTag() ? visible : investors;
-            FriendDetailActivity.start((BaseActivity) getContext(), shown.get(position).id);
+            FriendDetailActivity.start((BaseActivity) getContext(), ((Boolean) mExpand.getTag() ? visible : investors).get(position).id);
         });
     }
 }

@@ -434,7 +434,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         EventLogger.log(getBaseActivity().createEvent("导入通讯录时长")
                 .addParam("秒数", Float.valueOf(getTitleBarHeight())));
         EventLogger.log(getBaseActivity().createEvent("导入通讯录成功"));
-        hideLoadingDialog();
+        hideProgress();
         int newFriendNumber = friendCounts[0];
         int contactNumber = friendCounts[1];
         importFailed = false;
@@ -447,7 +447,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
     }
 
     void onContactsImportFailed(Throwable throwable) {
-        hideLoadingDialog();
+        hideProgress();
         String reason;
         // A permission refusal shows the permission prompt whatever userTriggered was;
         // other errors change the UI only for visible imports.
