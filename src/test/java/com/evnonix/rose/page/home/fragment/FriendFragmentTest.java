@@ -86,8 +86,11 @@ public class FriendFragmentTest extends ServerTest {
         assertEquals(Arrays.asList("#", "张伟", "A", "Amy", "B", "Bob"), rows(list));
         assertEquals("3", ((TextView) home.findViewById(R.id.ContactsCountTextView)).getText().toString());
 
-        touchLetter((QuickLetterIndexView) home.findViewById(R.id.QuickLetterIndexView), 2); // "B"
+        QuickLetterIndexView index = (QuickLetterIndexView) home.findViewById(R.id.QuickLetterIndexView);
+        touchLetter(index, 2); // "B"
         assertEquals(1 + 4, list.getSelectedItemPosition()); // the header, then "#", 张伟, "A", Amy
+        touchLetter(index, 26); // "Z": no friend under it, the list stays
+        assertEquals(1 + 4, list.getSelectedItemPosition());
         list.performItemClick(null, 1 + 5, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), next.getComponent().getClassName());
