@@ -32,7 +32,7 @@ final class Handlers {
 
     private final Store store;
 
-    private Handlers(Store store) {
+    Handlers(Store store) {
         this.store = store;
     }
 
@@ -56,6 +56,7 @@ final class Handlers {
         s.prefix("GET", "/files/", h::file);
         GatewayHandlers.register(s);
         HybridHandlers.register(s);
+        FriendHandlers.register(s);
     }
 
     // ---- user ----
