@@ -57,6 +57,7 @@ final class Handlers {
         GatewayHandlers.register(s);
         HybridHandlers.register(s);
         FriendHandlers.register(s);
+        MineHandlers.register(s);
     }
 
     // ---- user ----
