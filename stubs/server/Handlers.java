@@ -32,7 +32,7 @@ final class Handlers {
 
     private final Store store;
 
-    private Handlers(Store store) {
+    Handlers(Store store) {
         this.store = store;
     }
 
@@ -54,6 +54,7 @@ final class Handlers {
         s.route("POST", "/log", h::log);
         s.prefix("GET", "/h5/project/", h::projectPage);
         s.prefix("GET", "/files/", h::file);
+        WalletHandlers.register(s);
     }
 
     // ---- user ----

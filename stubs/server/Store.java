@@ -171,6 +171,7 @@ public final class Store {
         for (Project p : projects.values()) {
             if (p.status == 5 || p.status == 6) makeRepayments(p, p.status == 6 ? 1 : 0);
         }
+        seedStatements();
         for (Message m : seed.messages) {
             m.time = now - (long) (m.minutesAgo * 60);
             messages.add(m);
@@ -401,6 +402,50 @@ public final class Store {
         }
     }
 
+    // ---- wallet: withdrawals, card ids, and the statements of the seed's payments ----
+
+    public static final class Withdrawal {
+        public int id, status;             // 10 processing
+        public String user, bankName, cardSuffix;
+        public long amount, createTime, updateTime;
+    }
+
+    final List<Withdrawal> withdrawals = new ArrayList<>();
+    int withdrawalSeq = 1, bankCardSeq = 2000;
+
+    /** The statements the seed's paid orders and raised projects made, at the times they happened. */
+    private void seedStatements() {
+        for (Order o : orders) if (o.status == 1) statements.add(statement(o.user, "支持项目", 1, o.amountTotal, o.createdAt));
+        for (Project p : projects.values()) {
+            long invested = 0;
+            for (Order o : paidOrders(p.sn)) invested += o.amountTotal;
+            if (p.status == 3 || p.status == 5 || p.status == 6) statements.add(statement(p.collector, "筹款到账", 0, invested, p.endTime));
+        }
+    }
+
+    /** Copies of the wallet's records, for tests to check what a call changed. */
+    public synchronized List<Statement> statements() {
+        return new ArrayList<>(statements);
+    }
+
+    public synchronized List<Repayment> repayments() {
+        return new ArrayList<>(repayments);
+    }
+
+    public synchronized List<Withdrawal> withdrawals() {
+        return new ArrayList<>(withdrawals);
+    }
+
+    private static Statement statement(String uid, String type, int flag, long amount, long time) {
+        Statement st = new Statement();
+        st.user = uid;
+        st.type_readable = type;
+        st.flag = flag;
+        st.amount = amount;
+        st.time = time;
+        return st;
+    }
+
     // ---- test hooks: called only from tests, to set the state a case needs ----
 
     int refuseLogs; // uploads to /log still to refuse as wrongly signed
@@ -448,5 +493,29 @@ public final class Store {
         o.channel = "alipay_app";
         orders.add(o);
         return o.transactionId;
+    }
+
+    /** Test hook: sets the user's wallet balance (fen); returns the previous one. */
+    public synchronized long setBalance(String mobile, long fen) {
+        User u = userByMobile(mobile);
+        long old = u.balance;
+        u.balance = fen;
+        return old;
+    }
+
+    /** Test hook: count more due repayments of project sn to the user, as if the user had paid that many orders. */
+    public synchronized void addRepayments(String sn, String mobile, int count) {
+        Project p = projects.get(sn);
+        for (int i = 0; i < count; i++) {
+            Repayment r = new Repayment();
+            r.id = repaymentSeq++;
+            r.order = "";
+            r.sn = sn;
+            r.investor = userByMobile(mobile).id;
+            r.collector = p.collector;
+            r.principal = r.amount = 10000;
+            r.dueTime = p.endTime + (i + 1) * 30 * DAY;
+            repayments.add(r);
+        }
     }
 }
