@@ -58,6 +58,7 @@ final class Handlers {
         HybridHandlers.register(s);
         FriendHandlers.register(s);
         MineHandlers.register(s);
+        WalletHandlers.register(s);
     }
 
     // ---- user ----
