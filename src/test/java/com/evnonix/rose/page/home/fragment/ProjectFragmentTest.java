@@ -3,6 +3,7 @@ package com.evnonix.rose.page.home.fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
@@ -64,15 +65,24 @@ public class ProjectFragmentTest extends ServerTest {
 
     @Test
     public void tapOnAProjectOpensItsDetailPage() throws Exception {
-        await(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.Title) != null);
-        int position = list.getFirstVisiblePosition(); // counts the pull-to-refresh header
-        list.performItemClick(list.getChildAt(0), position, position);
+        await(() -> firstRow() != null);
+        View row = firstRow();
+        int position = list.getFirstVisiblePosition() + list.indexOfChild(row); // counts the pull-to-refresh header
+        list.performItemClick(row, position, position);
 
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         String sn = shownSns().get(position - 1);
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sn, next.getStringExtra("sn"));
         assertEquals(server.baseUrl() + "/h5/project/" + sn, next.getStringExtra("url"));
+    }
+
+    /** The first project row the list shows, or null before it is laid out. */
+    private View firstRow() {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.Title) != null) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** The sns of one page of 10 as the server lists them (newest first). */
