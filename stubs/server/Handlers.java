@@ -54,6 +54,7 @@ final class Handlers {
         s.route("POST", "/log", h::log);
         s.prefix("GET", "/h5/project/", h::projectPage);
         s.prefix("GET", "/files/", h::file);
+        PayHandlers.register(s);
     }
 
     // ---- user ----

@@ -401,6 +401,14 @@ public final class Store {
         }
     }
 
+    // ---- pay (PayHandlers): shipping address ids and new orders ----
+
+    long addressSeq = 1;
+
+    synchronized String nextTransactionId() {
+        return "T" + (orderSeq++);
+    }
+
     // ---- test hooks: called only from tests, to set the state a case needs ----
 
     int refuseLogs; // uploads to /log still to refuse as wrongly signed
@@ -432,6 +440,13 @@ public final class Store {
     /** Test hook: an unread message for the user. */
     public synchronized void addMessage(String mobile, String content) {
         addMessage(userByMobile(mobile).id, "系统消息", content);
+    }
+
+    /** Test hook: the user's orders, oldest first. */
+    public synchronized List<Order> orders(String mobile) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders) if (o.user.equals(userByMobile(mobile).id)) list.add(o);
+        return list;
     }
 
     /** Test hook: an unpaid order by the user of one share of the project's first reward; returns its transaction id. */

@@ -1,10 +1,11 @@
 // Stand-in for the WeChat SDK's IWXAPI implementation and the WeChat app behind it: not the real SDK.
-// There is no WeChat here. A share request is accepted and goes nowhere. A pay request is answered
-// the way WeChat answers it: by starting the app's <package>.wxapi.WXPayEntryActivity, whose
-// handleIntent call hands the answer to its IWXAPIEventHandler. The answer is "cancelled by the
-// user" unless a test calls setPayAnswer(BaseResp.ErrCode.ERR_OK, notifyUrl); then the stand-in
-// first posts {"transaction_id": prepayId, "result": "success"} to notifyUrl (the backend's pay
-// notify, when not null), as the payment gateway would, and answers paid.
+// There is no WeChat here. A share request is accepted and kept for tests (lastShare()); it goes no
+// further. A pay request is answered the way WeChat answers it: by starting the app's
+// <package>.wxapi.WXPayEntryActivity, whose handleIntent call hands the answer to its
+// IWXAPIEventHandler. The answer is "cancelled by the user" unless a test calls
+// setPayAnswer(BaseResp.ErrCode.ERR_OK, notifyUrl); then the stand-in first posts
+// {"transaction_id": prepayId, "result": "success"} to notifyUrl (the backend's pay notify, when not
+// null), as the payment gateway would, and answers paid.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.os.Looper;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import org.json.JSONObject;
@@ -28,6 +30,7 @@ public final class StandInWXAPI implements IWXAPI {
 
     private static int payErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     private static String payNotifyUrl;
+    private static SendMessageToWX.Req lastShare;
 
     private final Context context;
 
@@ -39,6 +42,11 @@ public final class StandInWXAPI implements IWXAPI {
     public static void setPayAnswer(int errCode, String notifyUrl) {
         payErrCode = errCode;
         payNotifyUrl = notifyUrl;
+    }
+
+    /** For tests: the last share request received, or null. */
+    public static SendMessageToWX.Req lastShare() {
+        return lastShare;
     }
 
     @Override
@@ -60,6 +68,8 @@ public final class StandInWXAPI implements IWXAPI {
     public boolean sendReq(BaseReq req) {
         if (req instanceof PayReq) {
             answerPay((PayReq) req, payErrCode, payNotifyUrl);
+        } else if (req instanceof SendMessageToWX.Req) {
+            lastShare = (SendMessageToWX.Req) req;
         }
         return true;
     }
