@@ -96,7 +96,7 @@ final class PayHandlers {
         if (!mobile.matches("1\\d{10}")) throw new ApiError(10002, "手机号错误");
         if (string(place, "province").isEmpty() || string(place, "city").isEmpty()) throw new ApiError(10002, "请选择地区");
         if (detail.isEmpty() || detail.length() > 50) throw new ApiError(10002, "请填写详细地址");
-        long id = u.address != null ? u.address.get("id").getAsLong() : store.addressSeq++;
+        long id = addressId(u) != 0 ? addressId(u) : store.addressSeq++;
         JsonObject address = obj("province", string(place, "province"), "city", string(place, "city"),
                 "area", string(place, "area"), "detail", detail);
         u.address = obj("id", id, "name", name, "mobile", mobile, "address", address);
@@ -127,9 +127,7 @@ final class PayHandlers {
         for (Order o : store.paidOrders(p.sn)) if (o.reward == rw.id) sold += o.copy;
         if (sold + copy > rw.copy) throw new ApiError(12002, "剩余份数不足");
         if (rw.canCertified && u.certified != 1) throw new ApiError(11102, "请先完成实名认证");
-        if (rw.canAddress && (u.address == null || u.address.get("id").getAsLong() != number(body, "address_id"))) {
-            throw new ApiError(10002, "请填写收货地址");
-        }
+        if (rw.canAddress && (addressId(u) == 0 || addressId(u) != number(body, "address_id"))) throw new ApiError(10002, "请填写收货地址");
         String tid = string(body, "transaction_id");
         Order o = tid.isEmpty() ? null : order(tid, u);
         if (o == null) {
@@ -220,6 +218,11 @@ final class PayHandlers {
             if (o.transactionId.equals(transactionId) && (u == null || o.user.equals(u.id))) return o;
         }
         return null;
+    }
+
+    /** The id of the user's saved address, 0 if none. */
+    static long addressId(User u) {
+        return u.address != null && u.address.has("id") ? u.address.get("id").getAsLong() : 0;
     }
 
     static long number(JsonObject o, String key) {

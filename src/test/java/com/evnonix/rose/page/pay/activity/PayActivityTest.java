@@ -97,6 +97,15 @@ public class PayActivityTest extends ServerTest {
     }
 
     @Test
+    public void aPrePayTheServerRefusesShowsItsMessage() throws Exception {
+        String mobile = "13900012107";
+        PayActivity pay = openPay(mobile, "P1004", 1, 4); // reward 6 has 3 copies left
+        pay(pay, R.id.pay_way_layout_weixin);
+        await(() -> "剩余份数不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store().orders(mobile).isEmpty());
+    }
+
+    @Test
     public void alipayPaysWhenTheServerOffersOnlyIt() throws Exception {
         String mobile = "13900012103";
         JsonElement channels = server.store().setConfig("pay_channel",

@@ -16,6 +16,7 @@ import com.evnonix.rose.api.UserApi;
 import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.page.login.CertificateActivity;
 import com.evnonix.rose.page.login.LoginActivity;
+import com.evnonix.rose.page.login.UpdateNameActivity;
 import com.evnonix.rose.page.pay.activity.PayActivity;
 
 import org.junit.After;
@@ -85,20 +86,23 @@ public class RewardSchemeActivityTest extends ServerTest {
     }
 
     @Test
-    public void certificationGateGoesOnToPayAfterCertifying() throws Exception {
-        String mobile = "13900012001";
-        signIn(mobile);
+    public void nameAndCertificationGatesGoOnToPayOnceAnswered() throws Exception {
+        signIn("13900012001"); // a new user: no name, not certified
         UserApi api = AppComponents.getInstance().getApiClient().create(UserApi.class);
-        api.updateUserName("赵敏").toBlocking().first();
-        AccountManager.getInstance().updateUserDetail(api.getUserDetail().toBlocking().first());
         RewardSchemeActivity screen = open("P1008", 2); // reward 10 asks for certification
         row(screen, 0).findViewById(R.id.Invest).performClick();
+
+        ShadowActivity.IntentForResult name = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UpdateNameActivity.class.getName(), name.intent.getComponent().getClassName());
+        assertEquals(102, name.requestCode);
+        api.updateUserName("赵敏").toBlocking().first(); // what UpdateNameActivity does before it answers RESULT_OK
+        AccountManager.getInstance().updateUserDetail(api.getUserDetail().toBlocking().first());
+        shadowOf(screen).receiveResult(name.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult cert = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CertificateActivity.class.getName(), cert.intent.getComponent().getClassName());
         assertEquals(101, cert.requestCode);
-        // what CertificateActivity does before it answers RESULT_OK
-        api.certificate("赵敏", "110101199003074514").toBlocking().first();
+        api.certificate("赵敏", "110101199003074514").toBlocking().first(); // and what CertificateActivity does
         AccountManager.getInstance().updateUserDetail(api.getUserDetail().toBlocking().first());
         shadowOf(screen).receiveResult(cert.intent, Activity.RESULT_OK, null);
         assertEquals(PayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
