@@ -20,6 +20,7 @@ import server.Store.User;
 
 import static server.Handlers.esc;
 import static server.Handlers.obj;
+import static server.Handlers.str;
 import static server.Handlers.string;
 import static server.Handlers.yuan;
 
@@ -68,7 +69,7 @@ final class PayHandlers {
             j.addProperty("reward_readable", rw.rewardTitle);
             j.addProperty("share_profit_ratio", p.shareProfitRatio);
             j.add("investors", investors);
-            if (u == null || Handlers.str(u.name).isEmpty()) {
+            if (u == null || str(u.name).isEmpty()) {
                 j.add("update_user_info", obj("skip", false, "content", "支持项目前请填写真实姓名"));
             }
             rewards.add(j);
@@ -232,10 +233,6 @@ final class PayHandlers {
         } catch (RuntimeException ex) {
             throw new ApiError(10002, "参数错误: " + key);
         }
-    }
-
-    static String str(String s) {
-        return Handlers.str(s);
     }
 
     static Raw page(String title, String body) {
