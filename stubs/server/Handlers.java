@@ -59,6 +59,7 @@ final class Handlers {
         FriendHandlers.register(s);
         MineHandlers.register(s);
         WalletHandlers.register(s);
+        PayHandlers.register(s);
     }
 
     // ---- user ----
