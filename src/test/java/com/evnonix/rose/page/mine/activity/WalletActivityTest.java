@@ -208,14 +208,14 @@ public class WalletActivityTest extends ServerTest {
         return wallet;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Clicks, and runs what the click posted (butterknife takes no second click before that). */
-    private static void click(View view) {
+    static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,8 +2,6 @@ package com.evnonix.rose.page.mine.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +27,8 @@ import java.util.List;
 
 import server.Store;
 
+import static com.evnonix.rose.page.mine.activity.WalletActivityTest.click;
+import static com.evnonix.rose.page.mine.activity.WalletActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,17 +114,5 @@ public class WalletBankcardActivityTest extends ServerTest {
         WalletActivity wallet = follow(home, WalletActivity.class);
         click(wallet.findViewById(R.id.LayoutBankcard));
         return follow(wallet, WalletBankcardActivity.class);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Clicks, and runs what the click posted (butterknife takes no second click before that). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
