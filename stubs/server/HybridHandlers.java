@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, which can't be had: the hybrid pages' endpoints. The offline package
 // list (/app/v1/v3/misc/resource), each package's zip (/hybrid/<package>_<version>.zip: its package.json
-// and the pages its routes name) and the bridge pages (/h5/bridge/<page>), read from stubs/server/hybrid/.
+// and the pages its routes name) and the bridge pages (/h5/bridge/<page>), read from stubs/server/hybrid/; the
+// page that launches a collection (/h5/project/reg, reg.html) and the call it makes (/app/v1/project/create).
 package server;
 
 import com.google.gson.JsonArray;
@@ -22,11 +23,17 @@ import java.util.zip.ZipOutputStream;
 import server.RoseServer.ApiError;
 import server.RoseServer.Raw;
 import server.RoseServer.Req;
+import server.Store.Project;
+import server.Store.Reward;
 
 import static server.Handlers.obj;
 import static server.Handlers.str;
+import static server.Handlers.string;
+import static server.PayHandlers.number;
 
 final class HybridHandlers {
+    static final String[] REWARD_TITLES = {"利益型回报", "产品型回报", "捐赠回报", "保障型回报", "分红型回报"};
+
     private final Store store;
     private final Path pages = Paths.get(System.getProperty("rose.server.seed", "stubs/server/seed.json")).resolveSibling("hybrid");
 
@@ -39,6 +46,8 @@ final class HybridHandlers {
         s.route("GET", "/app/v1/v3/misc/resource", h::resource);
         s.prefix("GET", "/hybrid/", h::packageFile);
         s.prefix("GET", "/h5/bridge/", h::page);
+        s.route("GET", "/h5/project/reg", r -> new Raw(200, "text/html; charset=utf-8", h.pageFile("reg.html")));
+        s.route("POST", "/app/v1/project/create", h::createProject);
     }
 
     /** ?system&version: the offline packages on offer, each {packageId, version, url, md5 of its zip}. */
@@ -65,6 +74,41 @@ final class HybridHandlers {
     Object page(Req r) throws IOException {
         byte[] html = pageFile(r.tail + ".html");
         return html == null ? Raw.text(404, "text/html", "<html><body><h1>404</h1></body></html>") : new Raw(200, "text/html; charset=utf-8", html);
+    }
+
+    /** body {title, category, amount, days, rewards:[{type, amount, copy, content}]}: the caller's project, collecting from now. */
+    Object createProject(Req r) {
+        Project p = new Project();
+        p.collector = r.user().id;
+        JsonObject body = r.json();
+        JsonArray rewards = body.has("rewards") && body.get("rewards").isJsonArray() ? body.getAsJsonArray("rewards") : new JsonArray();
+        JsonObject reward = rewards.size() == 1 && rewards.get(0).isJsonObject() ? rewards.get(0).getAsJsonObject() : new JsonObject();
+        p.title = string(body, "title");
+        p.category = string(body, "category");
+        p.amount = number(body, "amount");
+        long days = number(body, "days");
+        Reward rw = new Reward();
+        rw.type = (int) number(reward, "type");
+        rw.amount = number(reward, "amount");
+        rw.copy = (int) number(reward, "copy");
+        rw.content = string(reward, "content");
+        if (p.title.isEmpty()) throw new ApiError(10002, "请填写项目名称");
+        if (p.category.isEmpty()) throw new ApiError(10002, "请选择项目分类");
+        if (p.amount <= 0) throw new ApiError(10002, "请填写目标金额");
+        if (days < 1) throw new ApiError(10002, "请填写筹款天数");
+        if (rw.type < 0 || rw.type >= REWARD_TITLES.length) throw new ApiError(10002, "请选择回报类型");
+        if (rw.amount <= 0) throw new ApiError(10002, "请填写每份金额");
+        if (rw.copy < 1) throw new ApiError(10002, "请填写回报份数");
+        if (rw.content.isEmpty()) throw new ApiError(10002, "请填写回报内容");
+        for (Project q : store.projects.values()) for (Reward each : q.rewards) rw.id = Math.max(rw.id, each.id + 1);
+        rw.rewardTitle = REWARD_TITLES[rw.type];
+        p.rewards.add(rw);
+        p.sn = "P" + (1001 + store.projects.size());
+        p.status = 1;
+        p.createTime = p.startTime = Store.now();
+        p.endTime = p.startTime + days * Store.DAY;
+        store.projects.put(p.sn, p);
+        return obj("sn", p.sn, "link", r.base() + "/h5/project/" + p.sn);
     }
 
     private byte[] pageFile(String name) throws IOException {

@@ -411,10 +411,15 @@ public final class Store {
         return deviceTokens.get(token);
     }
 
-    // ---- hybrid: offline packages ----
+    // ---- hybrid: offline packages, and the projects /project/create (from /h5/project/reg) makes ----
 
     /** The offline packages the backend offers, each its package.json: {package, version, sdk-version, routes, page-config}. */
     final List<JsonObject> packages = new ArrayList<>();
+
+    /** A project by its sn, or null: for tests to check what /project/create made. */
+    public synchronized Project project(String sn) {
+        return projects.get(sn);
+    }
 
     // ---- friends ----
 

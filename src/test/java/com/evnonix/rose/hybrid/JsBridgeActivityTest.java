@@ -49,11 +49,16 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -103,6 +108,39 @@ public class JsBridgeActivityTest extends ServerTest {
         assertEquals("fireOnResume", messages(web).get(0).get("handlerName").getAsString());
         // a call to a plugin that does not exist is answered with an error
         assertEquals(-1, call("Camera", "shoot", "{}").get("code").getAsInt());
+    }
+
+    @Test
+    public void registerPageLaunchesAProjectThatTheProjectListThenShows() throws Exception {
+        login(U1);
+        home.findViewById(R.id.Collection).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        show(next);
+        String url = next.getStringExtra("url");
+        assertEquals(url, ((PageLoads) Shadow.extract(web)).loads.get(0));
+        // web_host names the default port; the page is asked of the server this test started
+        try (InputStream in = new URL(server.baseUrl() + new URL(url).getPath()).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("path: 'project/create'"));
+        }
+
+        String launch = "{method:'post', path:'project/create', params:{title:'%s', category:'文化', amount:500000, days:30,"
+                + " rewards:[{type:1, amount:10000, copy:50, content:'手绘明信片一套'}]}}";
+        JsonObject refused = call("Network", "callApi", String.format(launch, "")).getAsJsonObject("result");
+        assertEquals(10002, refused.get("code").getAsInt());
+        assertEquals("请填写项目名称", refused.get("message").getAsString());
+
+        JsonObject made = call("Network", "callApi", String.format(launch, "街角书店")).getAsJsonObject("result");
+        Store.Project p = server.store().project(made.get("sn").getAsString());
+        assertEquals(server.baseUrl() + "/h5/project/" + p.sn, made.get("link").getAsString());
+        assertEquals(server.store().userByMobile(U1).id, p.collector);
+        assertEquals(1, p.status);
+        assertEquals(500000, p.amount);
+        assertEquals(30 * Store.DAY, p.endTime - p.startTime);
+        assertEquals("手绘明信片一套", p.rewards.get(0).content);
+        Project listed = AppComponents.getInstance().getApiClient().create(ProjectApi.class).getProjects(1, 10).toBlocking().first().projects.get(0);
+        assertEquals(p.sn, listed.sn);
+        assertEquals("街角书店", listed.title);
+        p.status = Project.STATUS_CANCEL; // off the home list again: later tests look there for the seed's newest project
     }
 
     @Test
