@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import server.RoseServer.ApiError;
 import server.RoseServer.Raw;
@@ -245,15 +246,10 @@ final class Handlers {
     // ---- projects ----
 
     Object projectList(Req r) {
-        int index = intParam(r, "page", 1), size = intParam(r, "size", 20);
-        if (index < 1 || size < 1) throw new ApiError(10002, "参数错误");
         List<Project> listed = new ArrayList<>();
         for (Project p : store.projects.values()) if (p.status != 0 && p.status != 2) listed.add(p);
         Collections.sort(listed, (a, b) -> a.createTime != b.createTime ? Long.compare(b.createTime, a.createTime) : b.sn.compareTo(a.sn));
-        JsonArray items = new JsonArray();
-        for (Project p : RoseServer.page(listed, index, size)) items.add(projectJson(p, r));
-        JsonObject page = obj("count", listed.size(), "size", size, "index", index, "has_more", index * size < listed.size() ? 1 : 0);
-        return obj("page", page, "projects", items);
+        return paged("projects", listed, r, p -> projectJson(p, r));
     }
 
     JsonObject projectJson(Project p, Req r) {
@@ -328,6 +324,16 @@ final class Handlers {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], RoseServer.GSON.toJsonTree(kv[i + 1]));
         return o;
+    }
+
+    /** {page: PageResult, key: the page the query asks for (page from 1, size), each item as json makes it}. */
+    static <T> JsonObject paged(String key, List<T> all, Req r, Function<T, JsonElement> json) {
+        int index = intParam(r, "page", 1), size = intParam(r, "size", 20);
+        if (index < 1 || size < 1) throw new ApiError(10002, "参数错误");
+        JsonArray items = new JsonArray();
+        for (T item : RoseServer.page(all, index, size)) items.add(json.apply(item));
+        JsonObject page = obj("count", all.size(), "size", size, "index", index, "has_more", index * size < all.size() ? 1 : 0);
+        return obj("page", page, key, items);
     }
 
     /** A copy of o whose strings starting with "/" became absolute urls on this server. */

@@ -2,7 +2,6 @@
 // and the user protocol page, on the in-memory Store.
 package server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -43,18 +42,13 @@ final class MineHandlers {
     /** The user's messages, newest first; a load means the user has seen them, so all become read. */
     Object messages(Req r) {
         User u = r.user();
-        int index = Handlers.intParam(r, "page", 1), size = Handlers.intParam(r, "size", 20);
-        if (index < 1 || size < 1) throw new ApiError(10002, "参数错误");
         List<Message> all = new ArrayList<>(store.messages(u));
         Collections.reverse(all);
         Collections.sort(all, (a, b) -> Long.compare(b.time, a.time));
-        JsonArray msgs = new JsonArray();
-        for (Message m : RoseServer.page(all, index, size)) {
-            msgs.add(Handlers.obj("type_readable", m.type_readable, "time", m.time, "content", m.content));
-        }
+        JsonObject answer = Handlers.paged("msgs", all, r,
+                m -> Handlers.obj("type_readable", m.type_readable, "time", m.time, "content", m.content));
         for (Message m : all) m.read = true;
-        JsonObject page = Handlers.obj("count", all.size(), "size", size, "index", index, "has_more", index * size < all.size() ? 1 : 0);
-        return Handlers.obj("page", page, "msgs", msgs);
+        return answer;
     }
 
     /** /h5/protocol/user: the user agreement, with the hotline the server hands out. */

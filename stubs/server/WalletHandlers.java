@@ -80,7 +80,7 @@ final class WalletHandlers {
         Collections.sort(mine, (a, b) -> Long.compare(b.time, a.time));
         List<JsonObject> items = new ArrayList<>();
         for (Statement s : mine) items.add(obj("type_readable", s.type_readable, "time", s.time, "flag", s.flag, "amount", s.amount));
-        JsonObject o = page("statements", items, r);
+        JsonObject o = Handlers.paged("statements", items, r, item -> item);
         o.addProperty("income", income);
         o.addProperty("expend", expend);
         return o;
@@ -123,7 +123,7 @@ final class WalletHandlers {
             items.add(0, obj("status", w.status, "status_readable", "处理中", "remark", "", "amount", w.amount,
                     "bank_card_suffix_4", w.cardSuffix, "bank_name", w.bankName, "create_time", w.createTime, "update_time", w.updateTime));
         }
-        return page("records", items, r);
+        return Handlers.paged("records", items, r, item -> item);
     }
 
     /** body {act:1, card_no}: binds a card of a certified user; {act:2, bank_card_id}: unbinds it. */
@@ -273,7 +273,7 @@ final class WalletHandlers {
             j.addProperty("repay_amount", repay);
             items.add(j);
         }
-        return page("projects", items, r);
+        return Handlers.paged("projects", items, r, item -> item);
     }
 
     /** The projects the user paid orders in, the latest paid first. */
@@ -284,7 +284,7 @@ final class WalletHandlers {
         Collections.sort(paid, (a, b) -> Long.compare(b.createdAt, a.createdAt));
         Map<String, JsonObject> projects = new LinkedHashMap<>();
         for (Order o : paid) if (!projects.containsKey(o.sn)) projects.put(o.sn, handlers.projectJson(store.projects.get(o.sn), r));
-        return page("projects", new ArrayList<>(projects.values()), r);
+        return Handlers.paged("projects", new ArrayList<>(projects.values()), r, item -> item);
     }
 
     /** The paid contributions to project sn: all of them for its collector, the user's own for an investor. */
@@ -304,22 +304,12 @@ final class WalletHandlers {
             items.add(obj("create_time", o.createdAt, "reward", reward, "copy", o.copy, "rewardReadable", rw.rewardTitle,
                     "rewardExtendReadable", collector ? "（" + displayName(store.user(o.user)) + "）" : "", "repayStatusReadable", status));
         }
-        return page("records", items, r);
+        return Handlers.paged("records", items, r, item -> item);
     }
 
     Project project(Req r) {
         Project p = store.projects.get(Handlers.str(r.query.get("sn")));
         if (p == null) throw new ApiError(12001, "项目不存在");
         return p;
-    }
-
-    /** {page: PageResult, key: the items of the page asked for by the query's page (from 1) and size}. */
-    static JsonObject page(String key, List<JsonObject> all, Req r) {
-        int index = Handlers.intParam(r, "page", 1), size = Handlers.intParam(r, "size", 20);
-        if (index < 1 || size < 1) throw new ApiError(10002, "参数错误");
-        JsonArray items = new JsonArray();
-        for (JsonObject o : RoseServer.page(all, index, size)) items.add(o);
-        JsonObject page = obj("count", all.size(), "size", size, "index", index, "has_more", index * size < all.size() ? 1 : 0);
-        return obj("page", page, key, items);
     }
 }
