@@ -1,6 +1,10 @@
 package com.evnonix.rose;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evnonix.rose.account.AccountManager;
 import com.evnonix.rose.account.UserInfo;
@@ -10,6 +14,7 @@ import com.evnonix.rose.app.AppConfig;
 import com.evnonix.rose.common.cache.ConfigCache;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -17,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import server.RoseServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +68,33 @@ public abstract class ServerTest {
         UserInfo info = api.login(mobile, server.smsCode(mobile)).toBlocking().first();
         AccountManager.getInstance().saveUserInfo(info);
         return info;
+    }
+
+    /** Logs in as login does, then fetches and keeps the user detail, as LoginActivity does after a login. */
+    protected static void signIn(String mobile) {
+        login(mobile);
+        AccountManager.getInstance().updateUserDetail(
+                AppComponents.getInstance().getApiClient().create(UserApi.class).getUserDetail().toBlocking().first());
+    }
+
+    /** Opens the screen that from started last, which must be a cls. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks, and runs what the click posted (butterknife takes no second click before that). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

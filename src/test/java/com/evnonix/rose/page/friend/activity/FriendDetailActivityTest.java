@@ -125,12 +125,4 @@ public class FriendDetailActivityTest extends ServerTest {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) titles.add(((Project) list.getAdapter().getItem(i)).title);
         return titles;
     }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
 }

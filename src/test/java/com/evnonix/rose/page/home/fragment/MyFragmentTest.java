@@ -2,7 +2,6 @@ package com.evnonix.rose.page.home.fragment;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
@@ -75,9 +74,5 @@ public class MyFragmentTest extends ServerTest {
         ((android.view.ViewGroup) controller.get().findViewById(R.id.TabPageIndicator)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get().getFragment(2).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

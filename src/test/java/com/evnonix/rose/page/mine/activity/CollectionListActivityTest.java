@@ -2,7 +2,6 @@ package com.evnonix.rose.page.mine.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -67,14 +66,14 @@ public class CollectionListActivityTest extends ServerTest {
         View row = rowOf(collections, "P1001");
 
         click(row.findViewById(R.id.ButtonInvestDetail));
-        InvestmentDetailActivity details = open(started(collections, InvestmentDetailActivity.class), InvestmentDetailActivity.class);
+        InvestmentDetailActivity details = follow(collections, InvestmentDetailActivity.class);
         await(() -> details.getListAdapter().getCount() == 3); // the three investors' paid orders
         View newest = details.getListAdapter().getView(0, null, details.requireViews());
         assertEquals("1000.00元x4", text(newest, R.id.TextViewAmount));
         assertEquals("年化8%回报（刘洋）", text(newest, R.id.TextViewRepayAmount));
 
         click(row.findViewById(R.id.ButtonRepaymentPlan));
-        RepaymentPlanActivity plan = open(started(collections, RepaymentPlanActivity.class), RepaymentPlanActivity.class);
+        RepaymentPlanActivity plan = follow(collections, RepaymentPlanActivity.class);
         await(() -> plan.getListAdapter().getCount() == 3);
         Store.Repayment first = server.store().repayments().get(0);
         View line = plan.getListAdapter().getView(0, null, plan.requireViews());
@@ -88,7 +87,7 @@ public class CollectionListActivityTest extends ServerTest {
         server.store().addRepayments("P1002", mobile, 25);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RepaymentPlanActivity.class)
                 .putExtra("sn", "P1002").putExtra("isComplete", false); // the extras RepaymentPlanActivity.start gives
-        RepaymentPlanActivity plan = open(intent, RepaymentPlanActivity.class);
+        RepaymentPlanActivity plan = Robolectric.buildActivity(RepaymentPlanActivity.class, intent).setup().get();
         await(() -> plan.getListAdapter().getCount() == 25);
 
         View footer = plan.findViewById(R.id.refresh_footer_content);
@@ -114,7 +113,7 @@ public class CollectionListActivityTest extends ServerTest {
         assertTrue(sns.toString(), sns.toString().contains("P1002") && sns.toString().contains("P1004") && p1006 >= 0);
         ListView list = investments.requireViews();
         list.performItemClick(null, p1006 + list.getHeaderViewsCount(), 0);
-        InvestmentDetailActivity mine = open(started(investments, InvestmentDetailActivity.class), InvestmentDetailActivity.class);
+        InvestmentDetailActivity mine = follow(investments, InvestmentDetailActivity.class);
         await(() -> mine.getListAdapter().getCount() == 1); // the user's own order only
         assertEquals("50.00元x20", text(mine.getListAdapter().getView(0, null, mine.requireViews()), R.id.TextViewAmount));
     }
@@ -124,7 +123,7 @@ public class CollectionListActivityTest extends ServerTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(((ViewGroup) home.findViewById(R.id.TabPageIndicator)).getChildAt(2));
         click(home.getFragment(2).getView().findViewById(rowId));
-        return open(started(home, cls), cls);
+        return follow(home, cls);
     }
 
     /** The bound row of the project sn, once the list has loaded. */
@@ -142,19 +141,5 @@ public class CollectionListActivityTest extends ServerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> cls) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Clicks, and runs what the click posted (butterknife takes no second click before that). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
@@ -133,9 +132,5 @@ public class UserActivityTest extends ServerTest {
     private static String awaitNewAvatar(String mobile) throws Exception {
         await(() -> server.store().userByMobile(mobile).avatar != null && !android.text.TextUtils.isEmpty(AccountManager.getInstance().getUserDetail2().avatar));
         return server.store().userByMobile(mobile).avatar;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,9 +1,6 @@
 package com.evnonix.rose.page.mine.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
 import com.evnonix.rose.account.AccountManager;
-import com.evnonix.rose.api.UserApi;
 import com.evnonix.rose.api.WalletApi;
 import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.app.SysConfigStore;
@@ -198,26 +194,13 @@ public class WalletActivityTest extends ServerTest {
 
     /** Logs in (with the user detail, as LoginActivity does) and opens the wallet from MyFragment's row. */
     private static WalletActivity openWallet(String mobile) throws Exception {
-        login(mobile);
-        AccountManager.getInstance().updateUserDetail(AppComponents.getInstance().getApiClient().create(UserApi.class).getUserDetail().toBlocking().first());
+        signIn(mobile);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(((android.view.ViewGroup) home.findViewById(R.id.TabPageIndicator)).getChildAt(2));
         click(home.getFragment(2).getView().findViewById(R.id.LayoutWallet));
         WalletActivity wallet = follow(home, WalletActivity.class);
         await(() -> !text(wallet, R.id.TextViewBalance).endsWith("--"));
         return wallet;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Clicks, and runs what the click posted (butterknife takes no second click before that). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String submit(WalletWithdrawActivity withdraw, String yuan) {
@@ -228,13 +211,5 @@ public class WalletActivityTest extends ServerTest {
 
     private static View row(BaseListAdapter adapter, int position, ListView list) {
         return adapter.getView(position, null, list);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

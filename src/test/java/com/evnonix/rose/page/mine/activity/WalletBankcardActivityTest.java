@@ -27,8 +27,6 @@ import java.util.List;
 
 import server.Store;
 
-import static com.evnonix.rose.page.mine.activity.WalletActivityTest.click;
-import static com.evnonix.rose.page.mine.activity.WalletActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

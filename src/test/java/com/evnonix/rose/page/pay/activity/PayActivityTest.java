@@ -12,10 +12,8 @@ import com.alipay.sdk.app.PayTask;
 import com.dallanex.creditcard.android.DallanexActivity;
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
-import com.evnonix.rose.account.AccountManager;
 import com.evnonix.rose.api.FinancingApi;
 import com.evnonix.rose.api.ProjectApi;
-import com.evnonix.rose.api.UserApi;
 import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.app.SysConfigStore;
 import com.evnonix.rose.hybrid.JsBridgeActivity;
@@ -175,9 +173,7 @@ public class PayActivityTest extends ServerTest {
      * does for copies of the project's reward at index.
      */
     public static PayActivity openPay(String mobile, String sn, int index, int copies) {
-        login(mobile);
-        AccountManager.getInstance().updateUserDetail(
-                AppComponents.getInstance().getApiClient().create(UserApi.class).getUserDetail().toBlocking().first());
+        signIn(mobile);
         ProjectApi.RewardsResponse rewards = AppComponents.getInstance().getApiClient().create(ProjectApi.class)
                 .getRewards(sn).toBlocking().first();
         Reward reward = rewards.rewards.get(index);
@@ -219,10 +215,6 @@ public class PayActivityTest extends ServerTest {
     /** The backend's pay notify, which the pay stand-ins post to as a gateway would. */
     static String notifyUrl() {
         return server.baseUrl() + "/sandbox/pay/notify";
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void fetchConfig(boolean wechat) throws Exception {

@@ -108,13 +108,6 @@ public class RewardSchemeActivityTest extends ServerTest {
         assertEquals(PayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Logs in as LoginActivity does, user detail included. */
-    static void signIn(String mobile) {
-        login(mobile);
-        AccountManager.getInstance().updateUserDetail(
-                AppComponents.getInstance().getApiClient().create(UserApi.class).getUserDetail().toBlocking().first());
-    }
-
     private static ListAdapter rewards(RewardSchemeActivity screen) {
         ListAdapter adapter = ((ListView) screen.findViewById(R.id.list)).getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
