@@ -57,7 +57,7 @@ public class WalletBankcardAddActivity extends BaseActivity {
 
         @Override
         public final void afterTextChanged(Editable editable) {
-            if (editable != null && editable.length() != 0 && !editable.toString().equalsIgnoreCase(lastFormattedNumber)) {
+            if (editable != null && !editable.toString().equalsIgnoreCase(lastFormattedNumber)) {
                 StringBuilder builder = new StringBuilder();
                 // Existing spaces are removed first so regrouping starts from the raw digits.
                 cardNumber = editable.toString().replace(" ", "");

@@ -94,10 +94,13 @@ public class WalletBankcardActivityTest extends ServerTest {
         String mobile = "13800000001"; // certified, one card
         login(mobile);
         WalletBankcardAddActivity addCard = Robolectric.buildActivity(WalletBankcardAddActivity.class).setup().get();
+        EditText number = (EditText) addCard.findViewById(R.id.EditTextCardNo);
 
+        number.setText("4111111111111111"); // a valid number, typed and then cleared
+        number.setText("");
         click(addCard.findViewById(R.id.ButtonSubmit));
         assertEquals("卡号不能为空！", ShadowToast.getTextOfLatestToast());
-        ((EditText) addCard.findViewById(R.id.EditTextCardNo)).setText("6217001234567890123");
+        number.setText("6217001234567890123");
         click(addCard.findViewById(R.id.ButtonSubmit));
         await(() -> "银行卡号不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store().userByMobile(mobile).bankCards.size());
