@@ -97,12 +97,12 @@ public final class Router {
         }
         PackageConfig packageConfig = PackageRegistry.getInstance().getPackageByRoute(route);
         if (packageConfig != null) {
-            String pageUrl = PackageRegistry.getInstance().getPackageUrl(packageConfig) + "/"
-                    + packageConfig.getPageNameFromRoute(route);
+            String pageName = packageConfig.getPageNameFromRoute(route);
+            String pageUrl = PackageRegistry.getInstance().getPackageUrl(packageConfig) + "/" + pageName;
             if (!TextUtils.isEmpty(uri.getEncodedQuery())) {
                 pageUrl += "?" + uri.getEncodedQuery();
             }
-            return webIntent(context, pageUrl);
+            return webIntent(context, pageUrl).putExtra("page_config", packageConfig.getPageConfig(pageName));
         }
         if (isWebUrl(uri)) {
             return webIntent(context, url);

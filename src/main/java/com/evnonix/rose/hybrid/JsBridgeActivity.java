@@ -9,6 +9,7 @@ import com.evnonix.rose.hybrid.activity.ActivityCallbacks;
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
 import com.evnonix.rose.hybrid.jsbridge.BridgeWebView;
 import com.evnonix.rose.hybrid.jsbridge.MessageHandler;
+import com.evnonix.rose.hybrid.offlinepackage.PackageConfig;
 import com.evnonix.rose.hybrid.plugin.Android;
 import com.evnonix.rose.hybrid.plugin.BridgePlugin;
 import com.evnonix.rose.hybrid.plugin.DeviceBridge;
@@ -28,6 +29,7 @@ import com.evnonix.rose.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -78,6 +80,16 @@ public class JsBridgeActivity extends BaseActivity {
         callbacksList.add(image);
         callbacksList.add(page);
 
+        // an offline package's page opens with its page-config applied as the page itself would apply it
+        PackageConfig.PageConfig pageConfig = (PackageConfig.PageConfig) getIntent().getSerializableExtra("page_config");
+        if (pageConfig != null) {
+            try {
+                page.execute("updateTitle", new JSONObject().put("title", pageConfig.title), null);
+                page.execute("setNavigationBarHidden", new JSONObject().put("hidden", pageConfig.navigationBarHidden), null);
+                page.execute("setFullScreen", new JSONObject().put("full", pageConfig.fullScreen), null);
+            } catch (JSONException ignored) {
+            }
+        }
         webView.setDefaultHandler(new PluginDispatcher());
         webView.loadUrl(StringUtils.appendTicket(getIntent().getStringExtra("url")));
     }

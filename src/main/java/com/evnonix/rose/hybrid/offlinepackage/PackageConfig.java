@@ -90,7 +90,7 @@ public class PackageConfig implements Serializable {
         public String pageName;
     }
 
-    public static class PageConfig {
+    public static class PageConfig implements Serializable {
         public boolean fullScreen = false;
         public boolean navigationBarHidden = false;
         public String title;

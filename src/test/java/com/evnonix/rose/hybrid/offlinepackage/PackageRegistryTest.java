@@ -3,6 +3,7 @@ package com.evnonix.rose.hybrid.offlinepackage;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
@@ -31,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Offline packages: Router opens a route that the registry maps to the newest package holding it, the one bundled in
- * the assets or one downloaded from the list the server offers, whose pages then open from local files.
+ * the assets or one downloaded from the list the server offers, whose pages then open from local files with their
+ * page-config.
  */
 public class PackageRegistryTest extends ServerTest {
     private ActivityController<HomeActivity> controller;
@@ -51,7 +53,10 @@ public class PackageRegistryTest extends ServerTest {
 
     @Test
     public void downloadedPackageOpensFromLocalFilesAndIsKeptAfterARestart() throws Exception {
-        assertEquals("file:///android_asset/hybrid/bridge_1.0.0/projects.html", open("bridge/projects"));
+        Router.getInstance().open(controller.get(), "bridge/projects");
+        Intent bundled = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("file:///android_asset/hybrid/bridge_1.0.0/projects.html", bundled.getStringExtra("url"));
+        assertEquals("项目", title(Robolectric.buildActivity(JsBridgeActivity.class, bundled).setup().get()));
         assertNull(open("bridge/no_such_page"));
 
         // the server offers bridge 1.0.1: once downloaded, the route opens its page from local files
@@ -65,6 +70,7 @@ public class PackageRegistryTest extends ServerTest {
         }
         JsBridgeActivity activity = Robolectric.buildActivity(JsBridgeActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.bridge_web_view)).getLastLoadedUrl());
+        assertEquals("项目", title(activity));
 
         restart();
         assertEquals(url, open("bridge/projects"));
@@ -75,6 +81,11 @@ public class PackageRegistryTest extends ServerTest {
         Router.getInstance().open(controller.get(), url);
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         return next == null ? null : next.getStringExtra("url");
+    }
+
+    /** The page's title, as its package's page-config gives it before any script of the page runs. */
+    private static String title(JsBridgeActivity page) {
+        return ((TextView) page.findViewById(R.id.tv_toolbar_title)).getText().toString();
     }
 
     /** The registry is made anew, as on the app's next start. */
