@@ -120,6 +120,7 @@ final class FriendHandlers {
                 overdue.put(rp.sn, p);
             }
             p.addProperty("amount", p.get("amount").getAsLong() + rp.amount);
+            p.addProperty("day", Math.max(p.get("day").getAsLong(), (now - rp.dueTime) / Store.DAY));
         }
         o.add("overdue_projects", RoseServer.GSON.toJsonTree(overdue.values()));
         return o;
@@ -129,7 +130,7 @@ final class FriendHandlers {
         Map<String, String> names = me == null ? null : store.contactNames.get(me.id);
         String contactName = names == null ? "" : str(names.get(f.mobile));
         String readable = !str(f.name).isEmpty() || contactName.isEmpty() ? displayName(f) : contactName;
-        return obj("user_id", f.id, "name", str(f.name), "name_readable", readable, "avatar", r.url(f.avatar),
+        return obj("user_id", f.id, "name", str(f.name), "nickname", contactName, "name_readable", readable, "avatar", r.url(f.avatar),
                 "type", f.type, "certified", f.certified, "title", str(f.title), "province", str(f.province),
                 "city", str(f.city), "education", str(f.education), "school", str(f.school),
                 "rel", me != null && me.contacts.contains(f.mobile) ? 1 : 2);

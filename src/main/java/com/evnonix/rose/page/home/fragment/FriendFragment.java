@@ -486,15 +486,15 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
             total += friends.size();
         }
 
-        // The footer with the total appears only for five or more friends. Its text is set only
-        // when first inflated, so later totals keep the old number.
+        // The footer with the total appears only for five or more friends. It is inflated once,
+        // and its text is set on every load.
         if (total >= 5) {
 
             if (listFooter == null) {
                 listFooter = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.view_friend_list_footer, null, false);
-                TextView count = (TextView) listFooter.findViewById(R.id.FriendCountsTextView);
-                count.setText(total + "位好友");
             }
+            TextView count = (TextView) listFooter.findViewById(R.id.FriendCountsTextView);
+            count.setText(total + "位好友");
             // Removed before adding again so the footer is never attached twice.
             mListView.removeFooterView(listFooter);
             mListView.addFooterView(listFooter);

@@ -11,10 +11,16 @@ import android.widget.TextView;
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
 import com.evnonix.rose.account.AccountManager;
+import com.evnonix.rose.api.FriendApi;
+import com.evnonix.rose.app.AppComponents;
+import com.evnonix.rose.http.JsonRequestBody;
 import com.evnonix.rose.model.CommonPageView;
 import com.evnonix.rose.model.Project;
+import com.evnonix.rose.page.friend.ContactManager;
+import com.evnonix.rose.page.friend.model.Contact;
 import com.evnonix.rose.page.home.activity.HomeActivity;
 import com.evnonix.rose.page.project.activity.WebDetailActivity;
+import com.evnonix.rose.utils.JsonUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +31,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,17 +72,37 @@ public class FriendDetailActivityTest extends ServerTest {
 
     @Test
     public void theOverdueRowOpensTheFriendsOverdueProjects() throws Exception {
-        FriendDetailActivity detail = openCollectorOf("火锅外卖厨房");
+        // 3 shares of 1000.00 with 8% a year for 60 days: 2026.30 + 1013.15, due 60 days ago; the last one 90 days ago
+        Store.Repayment last = null;
+        for (Store.Repayment r : server.store().repayments()) if (r.sn.equals("P1013")) last = r;
+        last.dueTime -= 30 * Store.DAY;
+        try {
+            FriendDetailActivity detail = openCollectorOf("火锅外卖厨房");
 
-        detail.findViewById(R.id.OverdueView).performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(FriendOverdueHistoryActivity.class.getName(), next.getComponent().getClassName());
-        ListView list = (ListView) Robolectric.buildActivity(FriendOverdueHistoryActivity.class, next).setup().get().findViewById(R.id.ListView);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(1, list.getAdapter().getCount());
-        // 3 shares of 1000.00 due 60 days ago with 8% a year for 60 days: 2026.30 + 1013.15
-        assertEquals(Arrays.asList("烧烤夜市摊位", "60天", "3039.45元", "已逾期"), Arrays.asList(text(row, R.id.Title),
-                text(row, R.id.Day), text(row, R.id.Amount), text(row, R.id.Status)));
+            detail.findViewById(R.id.OverdueView).performClick();
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            assertEquals(FriendOverdueHistoryActivity.class.getName(), next.getComponent().getClassName());
+            ListView list = (ListView) Robolectric.buildActivity(FriendOverdueHistoryActivity.class, next).setup().get().findViewById(R.id.ListView);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(Arrays.asList("烧烤夜市摊位", "90天", "3039.45元", "已逾期"), Arrays.asList(text(row, R.id.Title),
+                    text(row, R.id.Day), text(row, R.id.Amount), text(row, R.id.Status)));
+        } finally {
+            last.dueTime += 30 * Store.DAY;
+        }
+    }
+
+    @Test
+    public void aFriendWithNoNameOfTheirOwnShowsTheNameInThePhoneBook() throws Exception {
+        String friend = login("13900180001").id;
+        login("13900180000");
+        AppComponents.getInstance().getApiClient().create(FriendApi.class).uploadContacts(new JsonRequestBody(JsonUtils.gson.toJson(
+                new ContactManager.ContactsWrapper(Arrays.asList(new Contact("老王", "13900180001")))))).toBlocking().first();
+        FriendDetailActivity detail = Robolectric.buildActivity(FriendDetailActivity.class,
+                new Intent().putExtra("friend_id", friend)).setup().get();
+
+        await(() -> detail.mViewFlipper.getDisplayedChild() == CommonPageView.CONTENT.value);
+        assertEquals("老王", text(detail, R.id.NickNameTextView));
     }
 
     @Test

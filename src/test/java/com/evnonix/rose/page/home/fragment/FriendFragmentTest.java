@@ -32,6 +32,7 @@ import com.evnonix.rose.page.friend.activity.OpenPermissionHelpActivity;
 import com.evnonix.rose.page.friend.model.Contact;
 import com.evnonix.rose.page.home.activity.HomeActivity;
 import com.evnonix.rose.utils.JsonUtils;
+import com.evnonix.rose.utils.NoticeManager;
 import com.evnonix.rose.view.widget.QuickLetterIndexView;
 
 import org.junit.After;
@@ -83,18 +84,38 @@ public class FriendFragmentTest extends ServerTest {
         HomeActivity home = openFriendsTab();
 
         await(() -> list.getAdapter().getCount() > 2);
-        assertEquals(Arrays.asList("#", "张伟", "A", "Amy", "B", "Bob"), rows(list));
+        assertEquals(Arrays.asList("A", "Amy", "B", "Bob", "Z", "张伟"), rows(list));
         assertEquals("3", ((TextView) home.findViewById(R.id.ContactsCountTextView)).getText().toString());
 
         QuickLetterIndexView index = (QuickLetterIndexView) home.findViewById(R.id.QuickLetterIndexView);
-        touchLetter(index, 2); // "B"
-        assertEquals(1 + 4, list.getSelectedItemPosition()); // the header, then "#", 张伟, "A", Amy
-        touchLetter(index, 26); // "Z": no friend under it, the list stays
+        touchLetter(index, 26); // "Z", 张伟's pinyin letter
+        assertEquals(1 + 4, list.getSelectedItemPosition()); // the header, then "A", Amy, "B", Bob
+        touchLetter(index, 3); // "C": no friend under it, the list stays
         assertEquals(1 + 4, list.getSelectedItemPosition());
-        list.performItemClick(null, 1 + 5, 0);
+        list.performItemClick(null, 1 + 3, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bob, next.getStringExtra("friend_id"));
+    }
+
+    @Test
+    public void theFooterCountsTheFriendsAgainWhenThePollBringsANewOne() throws Exception {
+        String me = "13900170000";
+        List<Contact> book = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            login(me.substring(0, 10) + i);
+            if (i < 6) book.add(new Contact("F" + i, me.substring(0, 10) + i));
+        }
+        login(me);
+        AppComponents.getInstance().getApiClient().create(FriendApi.class).uploadContacts(new JsonRequestBody(JsonUtils.gson.toJson(new ContactManager.ContactsWrapper(book)))).toBlocking().first();
+        AccountManager.getInstance().updateUserDetail(AppComponents.getInstance().getApiClient().create(UserApi.class).getUserDetail().toBlocking().first());
+        HomeActivity home = openFriendsTab();
+        await(() -> "5位好友".equals(footer(home)));
+
+        server.store().addContact(me, me.substring(0, 10) + 6);
+        NoticeManager.getInstance().stopPolling(); // the next poll, which HomeActivity started
+        NoticeManager.getInstance().startPolling();
+        await(() -> "6位好友".equals(footer(home)));
     }
 
     @Test
@@ -106,7 +127,7 @@ public class FriendFragmentTest extends ServerTest {
 
         home.findViewById(R.id.ImportContactsButton).performClick();
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
-        assertEquals(Arrays.asList("#", "王强", "C", "Carl"), rows(list));
+        assertEquals(Arrays.asList("C", "Carl", "W", "王强"), rows(list));
         assertEquals("成功上传3个联系人", ((TextView) home.findViewById(R.id.SuccessTextView)).getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Store.User me = server.store().userByMobile("13900120000");
@@ -117,7 +138,7 @@ public class FriendFragmentTest extends ServerTest {
         Activity contacts = Robolectric.buildActivity(ContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         ListView contactList = (ListView) contacts.findViewById(R.id.ListView);
         await(() -> contactList.getAdapter() != null);
-        assertEquals(Arrays.asList("#", "王强", "C", "Carl", "D", "Dora"), rows(contactList));
+        assertEquals(Arrays.asList("C", "Carl", "D", "Dora", "W", "王强"), rows(contactList));
     }
 
     @Test
@@ -151,7 +172,7 @@ public class FriendFragmentTest extends ServerTest {
         assertEquals("通讯录导入失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.ReimportButton).performClick();
         await(() -> rows(list).size() > 0);
-        assertEquals(Arrays.asList("#", "刘洋"), rows(list));
+        assertEquals(Arrays.asList("L", "刘洋"), rows(list));
     }
 
     private HomeActivity openFriendsTab() {
@@ -173,9 +194,14 @@ public class FriendFragmentTest extends ServerTest {
         return rows;
     }
 
+    private static String footer(HomeActivity home) {
+        TextView count = (TextView) home.findViewById(R.id.FriendCountsTextView);
+        return count == null ? null : count.getText().toString();
+    }
+
     private static void touchLetter(QuickLetterIndexView index, int letter) {
         long t = SystemClock.uptimeMillis();
-        float y = index.getHeight() * (letter + 0.5f) / 27;
+        float y = index.getHeight() / 27 * (letter + 0.5f); // the middle of the letter's slot, as the view divides its height
         index.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
     }
 
@@ -186,7 +212,11 @@ public class FriendFragmentTest extends ServerTest {
         return texts;
     }
 
-    /** The phone's contacts provider with the contacts a test gives it ({name, number} each); without the permission it reads as empty, and it fails the next `failures` reads. */
+    /**
+     * The phone's contacts provider with the contacts a test gives it ({name, number} each); it fails the next `failures`
+     * reads. Without the permission it reads as empty for an app that targets 22 or lower, as Android 6+ answers a legacy
+     * app whose permission was revoked, and refuses an app that targets 23 or higher.
+     */
     public static class Phone extends ContentProvider {
         static String[][] contacts = {};
         static int failures;
@@ -198,6 +228,7 @@ public class FriendFragmentTest extends ServerTest {
             MatrixCursor c = new MatrixCursor(phones ? new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}
                     : new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME_PRIMARY});
             boolean granted = getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+            if (!granted && getContext().getApplicationInfo().targetSdkVersion >= 23) throw new SecurityException("Permission Denial: READ_CONTACTS");
             for (int i = 0; granted && i < contacts.length; i++) {
                 if (!phones) c.addRow(new Object[]{i, contacts[i][0]});
                 else if (selection == null || selection.equals(ContactsContract.Data.CONTACT_ID + " = " + i)) c.addRow(new Object[]{contacts[i][1]});
