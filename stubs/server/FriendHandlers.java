@@ -115,7 +115,7 @@ final class FriendHandlers {
             if (!rp.collector.equals(f.id) || rp.status != 0 || rp.dueTime >= now) continue;
             JsonObject p = overdue.get(rp.sn);
             if (p == null) {
-                p = obj("title", store.projects.get(rp.sn).title, "day", (now - rp.dueTime) / Store.DAY, "amount", 0,
+                p = obj("title", store.projects.get(rp.sn).title, "day", 0, "amount", 0,
                         "status", 0, "status_readable", "已逾期");
                 overdue.put(rp.sn, p);
             }
