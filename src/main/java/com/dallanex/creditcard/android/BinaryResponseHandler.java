@@ -79,6 +79,7 @@ public class BinaryResponseHandler extends SmsCallback {
                     responseBody = EntityUtils.toByteArray(bufferedEntity);
                 } catch (IOException ex) {
                     this.sendFailureMessage(requestType, (Throwable)ex, (byte[])null);
+                    return;
                 }
 
                 // A status of 300 or above fails but still passes whatever body was read.

@@ -1256,11 +1256,11 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			loading.dismiss();
 			Logger.log(logTag, "" + responseStr);
 			Map<String, Object> map = XmlResponseParser.parseXmlToMap(responseStr);
-			BaseResponse2 resp = XmlResponseParser.buildPayResponse(map);
+			BaseResponse2 resp = map == null ? null : XmlResponseParser.buildPayResponse(map);
 
 			Analytics.track(activity, PageTitles.titleFor(CardPaymentInputView.class),
 					"",
-					CommonUtils.formatKeyValue(resp.getHeaderCode(),
+					resp == null ? "" : CommonUtils.formatKeyValue(resp.getHeaderCode(),
 							resp.getHeaderMessage()), false);
 
 			if (resp != null && resp.getHeaderCode().equals("0000")) {
@@ -1276,7 +1276,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 				Analytics.track(activity, PageTitles.titleFor(CardPaymentInputView.class),
 						"", false);
 
-				CommonUtils.showDialogWithListener(activity, "", resp.getHeaderMessage(), new PayFailureListener(this));
+				CommonUtils.showDialogWithListener(activity, "", resp == null ? null : resp.getHeaderMessage(), new PayFailureListener(this));
 
 			}
 			break;

@@ -50,7 +50,7 @@ public class RequestParams {
                 // key's bytes, then encoded by CryptoUtils.encode.
                 secretData = CryptoUtils.encode(CryptoUtils.encrypt(this.encodeParams().getBytes("GBK"), key.getBytes()));
             } catch (Exception ex) {
-                Logger.error("HttpPairUtil", "请求参数加密明文错误:" + this.encodeParams());
+                Logger.error("HttpPairUtil", "请求参数加密明文错误");
                 ex.printStackTrace();
                 // On failure, null is returned and the request goes out with no body.
                 return result;
@@ -85,7 +85,9 @@ public class RequestParams {
             }
         } else {
             try {
-                entity = new UrlEncodedFormEntity(this.buildPairs(context), charset);
+                // buildPairs gives null when encryption fails: the request then goes out with no body.
+                List<BasicNameValuePair> pairs = this.buildPairs(context);
+                entity = pairs == null ? null : new UrlEncodedFormEntity(pairs, charset);
             } catch (UnsupportedEncodingException ex) {
                 ex.printStackTrace();
                 entity = null;
@@ -200,7 +202,7 @@ public class RequestParams {
         try {
             secretData = CryptoUtils.encode(CryptoUtils.encrypt(this.encodeParams().getBytes("GBK"), key.getBytes()));
         } catch (Exception ex) {
-            Logger.error("HttpPairUtil", "请求参数加密明文错误:" + this.encodeParams());
+            Logger.error("HttpPairUtil", "请求参数加密明文错误");
             ex.printStackTrace();
             return null;
         }

@@ -109,9 +109,11 @@ public class XmlResponseParser {
 								ArrayList<BankBean> banks = new ArrayList<BankBean>();
 								for(int k=0; k<listBankList.getLength(); k++){
 									Node node1 = listBankList.item(k);
+									// An empty field element has no first child: its field stays unset.
+									if(!node1.hasChildNodes() && !node1.getNodeName().equals("bank")){
+										continue;
+									}
 									if(node1.getNodeName().equals("payDesc")){
-										// An empty element has no first child, so this throws; the
-										// outer catch then drops the whole result.
 										bankListInfo.setPayDesc(node1.getFirstChild().getNodeValue());
 									}
 									if(node1.getNodeName().equals("payType")){
@@ -129,6 +131,9 @@ public class XmlResponseParser {
 										for(int l = 0; l < listbank.getLength(); l++){
 											Node node2 = listbank.item(l);
 											Node node3 = node2.getFirstChild();
+											if(node3 == null){
+												continue;
+											}
 											if(node2.getNodeName().equals("payElements")){
 												bank.setPayElements(node3.getNodeValue());
 											}
@@ -162,6 +167,9 @@ public class XmlResponseParser {
 								NodeList cardChildNodeList = cardNode.getChildNodes();
 								for(int n=0;n<cardChildNodeList.getLength();n++){
 									Node cardChildNode = cardChildNodeList.item(n);
+									if(!cardChildNode.hasChildNodes()){
+										continue;
+									}
 									if(cardChildNode.getNodeName().equals("payElements")){
 										cardItem.setCardName(cardChildNode.getFirstChild().getNodeValue());
 									}
