@@ -12,8 +12,11 @@ final class KeyCancelListener implements DialogInterface.OnKeyListener {
 
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      Analytics.trackAction(facade.activity, PageTitles
-              .titleFor(CardPaymentInputView.class), "", "", false);
+      // The dialog cancels on the back key's release: only that is tracked.
+      if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+          Analytics.trackAction(facade.activity, PageTitles
+                  .titleFor(CardPaymentInputView.class), "", "", false);
+      }
       return false;
   }
 }

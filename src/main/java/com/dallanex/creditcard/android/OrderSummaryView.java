@@ -78,9 +78,7 @@ public class OrderSummaryView extends RelativeLayout {
         amount.setTextColor(Color.YELLOW);
         amount.setTextSize(18f);
         // 金额以分为单位，转换为元显示
-        float amountValue = Float.parseFloat(this.activity.orderResponse.getOrderAmount())
-                / 100f;
-        amount.setText(amountValue + "");
+        amount.setText(ParamFormatter.formatAmount(this.activity.orderResponse.getOrderAmount()));
         amount.setId(2372245);
         amount.setTextColor(ColorPalette.amountTextColor);
         content.addView(amount);
