@@ -8,6 +8,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -63,6 +66,7 @@ import server.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +110,11 @@ public class JsBridgeActivityTest extends ServerTest {
         assertEquals("javascript:" + MagicIdStore.readAssetText("ttyc-hybrid.js.txt"), loads.get(1));
         // events the page missed while loading reach it once it has finished
         assertEquals("fireOnResume", messages(web).get(0).get("handlerName").getAsString());
+        // a build that is not debuggable keeps its pages closed to remote debugging
+        assertFalse(PageLoads.debugging);
+        // a page with a bridge script of its own: an answer to no message of the app and a call to a handler the app
+        // has none of are let be
+        deliver(new JsonParser().parse("[{responseId:'cb_9', responseData:'{}'}, {handlerName:'share', data:{}}]").getAsJsonArray());
         // a call to a plugin that does not exist is answered with an error
         assertEquals(-1, call("Camera", "shoot", "{}").get("code").getAsInt());
     }
@@ -196,6 +205,19 @@ public class JsBridgeActivityTest extends ServerTest {
         JsonObject result = parse(last(opener).get("data").getAsString());
         assertEquals(7, result.get("requestCode").getAsInt());
         assertEquals("P1007", result.getAsJsonObject("result").get("sn").getAsString());
+
+        // a page that closes with success but no result: its opener still hears which request ended
+        open();
+        opener = activity;
+        send("Navigator", "openUrlForResult", "{url:'" + server.baseUrl() + "/h5/bridge/projects', requestCode:8}");
+        forResult = shadowOf(opener).getNextStartedActivityForResult();
+        show(forResult.intent);
+        send("Page", "closeWithResult", "{}");
+        assertTrue(activity.isFinishing());
+        shadowOf(opener).receiveResult(forResult.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        result = parse(last(opener).get("data").getAsString());
+        assertEquals(8, result.get("requestCode").getAsInt());
+        assertFalse(result.has("result"));
     }
 
     @Test
@@ -247,10 +269,17 @@ public class JsBridgeActivityTest extends ServerTest {
         Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(200, saved.getWidth());
         assertEquals(100, saved.getHeight());
+        // the page shows the picked photo through the marker; no other file of the app is served to it
+        served(picked).getData().close();
+        assertNull(served("**injection**" + Uri.fromFile(photo)));
 
         String url = call("Image", "uploadImage", "{filePath:'" + picked + "'}").get("result").getAsString();
         byte[] uploaded = server.store().file(url.substring(url.lastIndexOf('/') + 1));
         assertEquals(100, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getHeight());
+        // a plain path, without the marker, uploads the same photo and saves it to the album
+        String plain = Uri.parse(picked.substring(13)).getPath();
+        assertNotNull(call("Image", "uploadImage", "{filePath:'" + plain + "'}").get("result"));
+        assertNotNull(call("Image", "saveToPhotoAlbum", "{filePath:'" + plain + "'}").get("result"));
     }
 
     @Test
@@ -293,14 +322,15 @@ public class JsBridgeActivityTest extends ServerTest {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals("咖啡车创业计划", req.message.title);
         assertNotNull(req.message.thumbData);
+        assertEquals(1, call("Share", "share", "{type:2}").get("code").getAsInt());
     }
 
     @Test
     public void storageDeviceAndLoggerAnswerThePage() throws Exception {
         open();
-        send("Storage", "setItem", "{name:'bridge', key:'last', value:'P1007'}");
-        assertEquals("P1007", call("Storage", "getItem", "{name:'bridge', key:'last'}").get("result").getAsString());
-        assertEquals("P1007", call("Storage", "getAllItems", "{name:'bridge'}").getAsJsonObject("result").get("last").getAsString());
+        send("Storage", "setItem", "{name:'bridge', key:'last', value:\"Tom's P1007\"}");
+        assertEquals("Tom's P1007", call("Storage", "getItem", "{name:'bridge', key:'last'}").get("result").getAsString());
+        assertEquals("Tom's P1007", call("Storage", "getAllItems", "{name:'bridge'}").getAsJsonObject("result").get("last").getAsString());
         send("Storage", "removeItem", "{name:'bridge', key:'last'}");
         assertTrue(call("Storage", "getItem", "{name:'bridge', key:'last'}").get("result").isJsonNull());
 
@@ -346,10 +376,24 @@ public class JsBridgeActivityTest extends ServerTest {
         message.addProperty("callbackId", id);
         JsonArray queue = new JsonArray();
         queue.add(message);
+        deliver(queue);
+        return id;
+    }
+
+    /** The page's script hands the bridge its queue of messages. */
+    private void deliver(JsonArray queue) throws Exception {
         client.shouldOverrideUrlLoading(web, "wvjbscheme://__WVJB_QUEUE_MESSAGE__");
         assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", shadowOf(web).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(web, "wvjbscheme://return/_fetchQueue/" + URLEncoder.encode(queue.toString(), "UTF-8").replace("+", "%20"));
-        return id;
+    }
+
+    /** What the web view hands the page for a url it requests, alike by either of its interceptors; null if it loads it as usual. */
+    private WebResourceResponse served(String url) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
+        WebResourceResponse response = client.shouldInterceptRequest(web, request);
+        assertEquals(response == null, client.shouldInterceptRequest(web, url) == null);
+        return response;
     }
 
     /** The page's script calls an action that answers, and gets the answer. */
@@ -386,6 +430,7 @@ public class JsBridgeActivityTest extends ServerTest {
             StringBuilder json = new StringBuilder();
             for (int i = 0; i < literal.length(); i++) {
                 char c = literal.charAt(i);
+                assertTrue("a bare apostrophe ends the page's string", c != '\'');
                 json.append(c == '\\' ? literal.charAt(++i) : c);
             }
             list.add(parse(json.toString()));
@@ -401,6 +446,12 @@ public class JsBridgeActivityTest extends ServerTest {
     @Implements(WebView.class)
     public static class PageLoads extends ShadowWebView {
         final List<String> loads = new CopyOnWriteArrayList<>();
+        static boolean debugging;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
 
         @Implementation
         @Override

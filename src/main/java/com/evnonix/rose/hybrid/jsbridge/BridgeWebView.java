@@ -3,6 +3,7 @@ package com.evnonix.rose.hybrid.jsbridge;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -20,6 +21,7 @@ import com.evnonix.rose.utils.MagicIdStore;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -96,7 +98,8 @@ public class BridgeWebView extends WebView {
     setHorizontalScrollBarEnabled(false);
     getSettings().setJavaScriptEnabled(true);
 
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+    // 只在可调试的构建中开启WebView远程调试
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
       setWebContentsDebuggingEnabled(true);
     }
 
@@ -120,6 +123,7 @@ public class BridgeWebView extends WebView {
     String jsonStr = message.toJson();
     jsonStr = jsonStr.replaceAll("(\\\\)([^utrn])", "\\\\\\\\$1$2");
     jsonStr = jsonStr.replaceAll("(?<=[^\\\\])(\")", "\\\\\"");
+    jsonStr = jsonStr.replace("'", "\\'");
     String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromObjC('%s');", jsonStr);
     if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
       loadUrl(javascriptCommand);
@@ -135,6 +139,12 @@ public class BridgeWebView extends WebView {
     queueMessage(message);
   }
 
+  /** 本地文件只提供图片插件存放在hybrid/image目录下的图片 */
+  private boolean isHybridImage(File file) throws IOException {
+    File imageDir = new File(getContext().getDir("hybrid", Context.MODE_PRIVATE), "image");
+    return file.getCanonicalPath().startsWith(imageDir.getCanonicalPath() + File.separator);
+  }
+
   final class BridgeWebViewClient extends WebViewClient {
 
     @Override
@@ -147,6 +157,9 @@ public class BridgeWebView extends WebView {
           Uri uri = Uri.parse(fileUrl);
           String path = uri.getPath();
           File file = new File(path);
+          if (!isHybridImage(file)) {
+            return super.shouldInterceptRequest(view, url);
+          }
           FileInputStream localCopy = new FileInputStream(file);
           WebResourceResponse response = new WebResourceResponse("image/*", "binary", localCopy);
           return response;
@@ -169,6 +182,9 @@ public class BridgeWebView extends WebView {
           Uri uri = Uri.parse(fileUrl);
           String path = uri.getPath();
           File file = new File(path);
+          if (!isHybridImage(file)) {
+            return super.shouldInterceptRequest(view, request);
+          }
           FileInputStream localCopy = new FileInputStream(file);
           WebResourceResponse response = new WebResourceResponse("image/*", "binary", localCopy);
           return response;
@@ -243,8 +259,10 @@ public class BridgeWebView extends WebView {
                 // 是返回消息，则此前以传出过消息
                 if (!TextUtils.isEmpty(responseId)) {
                   BridgeCallback function = responseCallbacks.get(responseId);
-                  function.onResponse(m.getResponseData());
-                  responseCallbacks.remove(responseId);
+                  if (function != null) {
+                    function.onResponse(m.getResponseData());
+                    responseCallbacks.remove(responseId);
+                  }
                 } else {
                   // 是js直接调用App方法的消息，此时js调用App方法
                   // 里面传的callbackId不为空则App需要给js回执
@@ -276,7 +294,9 @@ public class BridgeWebView extends WebView {
                     Log.e("hybrid", "flushMessageQueue:2");
                     handler = defaultHandler;
                   }
-                  handler.handle(m.getData(), responseFunction);
+                  if (handler != null) {
+                    handler.handle(m.getData(), responseFunction);
+                  }
                 }
               }
             }

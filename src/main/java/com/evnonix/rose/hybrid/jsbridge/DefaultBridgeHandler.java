@@ -9,7 +9,7 @@ public final class DefaultBridgeHandler implements MessageHandler {
 
   @Override
   public final void handle(JSONObject data, BridgeCallback callback) {
-    Log.d("JsBridgeActivity", "DefaultHandler data=" + data.toString());
+    Log.d("JsBridgeActivity", "DefaultHandler data=" + data);
     callback.onResponse("DefaultHandler response data");
   }
 }

@@ -110,7 +110,7 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
 
             String target = jsonObject.optString("filePath");
             int index = target.indexOf("**injection**");
-            String filePath = target.substring(index + 13);
+            String filePath = index >= 0 ? target.substring(index + 13) : target;
             if (TextUtils.isEmpty(filePath)) BridgeResponses.sendError(callback, 1, "");
             else {
                 try {
@@ -127,7 +127,7 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
 
             String target = jsonObject.optString("filePath");
             int index = target.indexOf("**injection**");
-            String filePath = target.substring(index + 13);
+            String filePath = index >= 0 ? target.substring(index + 13) : target;
             if (TextUtils.isEmpty(filePath)) {
                 BridgeResponses.sendError(callback, 1, "");
             } else {

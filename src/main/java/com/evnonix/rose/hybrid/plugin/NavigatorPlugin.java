@@ -66,8 +66,11 @@ public final class NavigatorPlugin implements BridgePlugin, ActivityCallbacks {
         if (resultCode == Activity.RESULT_OK && requestCode < 10000) {
             JSONObject jsonObject = new JSONObject();
             try {
-                Log.e("xxxx", "requestCode:" + requestCode + ",result:" + data.getStringExtra("result"));
-                jsonObject.put("result", new JSONObject(data.getStringExtra("result")));
+                String result = data != null ? data.getStringExtra("result") : null;
+                Log.e("xxxx", "requestCode:" + requestCode + ",result:" + result);
+                if (result != null) {
+                    jsonObject.put("result", new JSONObject(result));
+                }
                 jsonObject.put("requestCode", requestCode);
                 view.sendMessage("fireRequestDataResult", jsonObject);
             } catch (JSONException e) {

@@ -38,7 +38,9 @@ public final class PagePlugin implements ActivityCallbacks, BridgePlugin {
             JSONObject result = data.optJSONObject("result");
             Intent intent = new Intent();
 
-            intent.putExtra("result", result.toString());
+            if (result != null) {
+                intent.putExtra("result", result.toString());
+            }
 
             Activity activity = (Activity) context;
 

@@ -44,6 +44,10 @@ public final class SharePlugin implements BridgePlugin {
 			}
 		} else if ("share".equals(type)) {
 			JSONObject content = data.optJSONObject("content");
+			if (content == null) {
+				BridgeResponses.sendError(callback, 1, "");
+				return true;
+			}
 
 			String title = content.optString("title");
 			String message = content.optString("desc");
