@@ -40,11 +40,15 @@ final class StartupResultAction implements Action1 {
             ImageLoader.getInstance().loadImage(startupResult.imgUrl, new SimpleImageLoadingListener() {
                 @Override
                 public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    // Forgets the new url, so the next start downloads the image again.
+                    ConfigCache.deleteConfig(StartupResult.class);
                 }
 
                 @Override
                 public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-                    StartupHandler.cacheBitmap(bitmap);
+                    if (StartupHandler.cacheBitmap(bitmap) == null) {
+                        ConfigCache.deleteConfig(StartupResult.class);
+                    }
                 }
 
                 @Override

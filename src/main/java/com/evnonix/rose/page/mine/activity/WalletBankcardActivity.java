@@ -83,9 +83,13 @@ public class WalletBankcardActivity extends BaseActivity {
         // 100: card added, 101: certification finished
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             UserDetail.BankCardInfo bankcardInfo = (UserDetail.BankCardInfo) data.getSerializableExtra("bankcardInfo");
-            // Appends to the cached list, then saves and redraws, so the screen reflects the new
-            // card without reloading.
-            AccountManager.getInstance().getUserDetail2().bank_cards.add(bankcardInfo);
+            // Appends to the cached list (made for the first card), then saves and redraws, so the
+            // screen reflects the new card without reloading.
+            UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+            if (userDetail.bank_cards == null) {
+                userDetail.bank_cards = new ArrayList<>();
+            }
+            userDetail.bank_cards.add(bankcardInfo);
             saveUserDetail();
             refreshCardList();
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {

@@ -78,7 +78,7 @@ public class WalletWithdrawActivity extends BaseActivity {
             long amount;
             try {
                 // amount in cents, rounded to avoid float truncation
-                amount = Math.round(Float.parseFloat(mEditTextMoney.getText().toString()) * 100.0d);
+                amount = Math.round(Double.parseDouble(mEditTextMoney.getText().toString()) * 100.0d);
             } catch (NumberFormatException e) {
                 ToastUtils.showToast(this, "输入的转出金额非法！");
                 return;

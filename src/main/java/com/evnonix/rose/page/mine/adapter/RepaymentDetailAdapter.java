@@ -36,10 +36,7 @@ public final class RepaymentDetailAdapter extends PageRequestAdapter<Repayment> 
         super(context, R.layout.listitem_wallet_repayment_plan);
         this.context = context;
         this.listener = l;
-        // With a null listener no items are set here, so the list stays empty until set elsewhere.
-        if (l != null) {
-            setItems(dataList);
-        }
+        setItems(dataList);
     }
 
     @Override

@@ -148,8 +148,8 @@ public class PayActivity extends BaseModelActivity {
         payProvider = (PayProvider) getIntent().getSerializableExtra("PayProvider");
 
         // On recreation the payment is restored from the bundle. If the restored paymentLoaded is
-        // true, shouldLoadOnStart skips the request, and the views are not filled again by
-        // onLoadSuccess.
+        // true, shouldLoadOnStart skips the request, and the end of onCreate fills the views from
+        // the restored payment through onLoadSuccess.
         if (bundle != null) {
             payment = (PayModel.Payment) bundle.getSerializable("payment");
             paymentLoaded = bundle.getBoolean("loadedOnce");
@@ -195,6 +195,12 @@ public class PayActivity extends BaseModelActivity {
 
         setCustomTitle("选择支付方式");
         mAddressLayout.setOnClickListener(PayActivityClickListener.create(this));
+
+        if (paymentLoaded && payment != null) {
+            PaymentLoader loader = (PaymentLoader) getModel();
+            loader.setResponse(payment);
+            loader.onLoadSuccess(payment);
+        }
     }
 
     @Override
@@ -204,8 +210,10 @@ public class PayActivity extends BaseModelActivity {
         }
 
         bus.unregister(this);
-        // 清理掉缓存的订单数据
-        ConfigCache.deleteConfig(Transaction.class);
+        // 清理掉缓存的订单数据; a screen recreated by a configuration change keeps it
+        if (isFinishing()) {
+            ConfigCache.deleteConfig(Transaction.class);
+        }
         super.onDestroy();
     }
 

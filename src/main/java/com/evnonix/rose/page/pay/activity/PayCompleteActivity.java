@@ -152,7 +152,7 @@ public class PayCompleteActivity extends BaseActivity {
             //状态
             mPayStatusImage.setImageResource(R.drawable.pay_failure);
 
-            mPayFailureContent.setVisibility(View.GONE);
+            mPayFailureContent.setVisibility(View.VISIBLE);
 
             //服务端描述
             mPayStatusText.setText(statusResult.comment);

@@ -261,7 +261,7 @@ public class MultipleTextViewGroup extends RelativeLayout {
             int totalWidth = (i == len - 1) ? (x + labViewWidth + paddingRight) : (x + labViewWidth);
 
             //换行
-            if (totalWidth > availableWidth || rowViews.get(row).size() >= maxItemsPerLine) {
+            if ((totalWidth > availableWidth && !rowViews.get(row).isEmpty()) || rowViews.get(row).size() >= maxItemsPerLine) {
                 x = 0;
                 // Rows advance by the wrapping item's own height, assuming all items on a row
                 // share one height.

@@ -41,13 +41,12 @@ public class RewardSchemeGuaranteeView extends RewardSchemeBaseView {
     public void setData(Reward rewardModel) {
         StringBuilder subTitle = new StringBuilder("(保底年回报率");
         subTitle.append(MoneyFormatter.format(rewardModel.ratio * 100)).append("%");
-        // The ratio is scaled by 10 and truncated, so e.g. 0.35 gives 3; only values from 1 to 9
-        // count as a share, matching the comment's 0 to 100% range.
-        int shareProfit = (int) (rewardModel.shareProfitRatio * 10);
-        hasProfitShare = (shareProfit != 0) && (shareProfit < 10);
+        // The ratio is shown as a percentage, e.g. 0.35 gives 35%.
+        double shareProfit = rewardModel.shareProfitRatio * 100;
+        hasProfitShare = (shareProfit > 0) && (shareProfit < 100);
         // 仅当利润分成大于0且小于100%时显示
         if (hasProfitShare) {
-            subTitle.append("/利润").append(MoneyFormatter.format(shareProfit)).append(")");
+            subTitle.append("/利润").append(MoneyFormatter.format(shareProfit)).append("%)");
         } else {
             subTitle.append(")");
         }

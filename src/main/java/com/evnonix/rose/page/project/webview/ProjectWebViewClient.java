@@ -30,9 +30,10 @@ public final class ProjectWebViewClient extends WebViewClient
 	{
 		if (url.startsWith("tthybc://")) {
 			String suffix = url.substring(url.lastIndexOf( "/" ) + 1);
-			// A suffix without "_" makes indexOf return -1 and substring throw.
-			String userId = suffix.substring(0, suffix.indexOf("_"));
-			String isInvestor = suffix.substring(suffix.indexOf("_") + 1);
+			// A suffix without "_" is the user id alone.
+			int separator = suffix.indexOf("_");
+			String userId = separator < 0 ? suffix : suffix.substring(0, separator);
+			String isInvestor = separator < 0 ? "" : suffix.substring(separator + 1);
 			if ("0".equals(isInvestor)) {
 				EventLogger.log(activity.createEvent("点击筹款人"));
 			}

@@ -47,25 +47,30 @@ public class WalletActivityTest extends ServerTest {
 
     @Test
     public void withdrawLowersTheBalanceAndTheWalletReloads() throws Exception {
-        WalletActivity wallet = openWallet(MOBILE);
-        Store.User u = server.store().userByMobile(MOBILE);
-        long before = u.balance;
+        long old = server.store().setBalance(MOBILE, 30000000);
+        try {
+            WalletActivity wallet = openWallet(MOBILE);
+            Store.User u = server.store().userByMobile(MOBILE);
+            long before = u.balance;
 
-        click(wallet.findViewById(R.id.LayoutWithdraw));
-        WalletWithdrawActivity withdraw = follow(wallet, WalletWithdrawActivity.class);
-        ((EditText) withdraw.findViewById(R.id.EditTextMoney)).setText("100.5");
-        click(withdraw.findViewById(R.id.ButtonSubmit));
-        await(withdraw::isFinishing);
+            click(wallet.findViewById(R.id.LayoutWithdraw));
+            WalletWithdrawActivity withdraw = follow(wallet, WalletWithdrawActivity.class);
+            ((EditText) withdraw.findViewById(R.id.EditTextMoney)).setText("199999.99"); // cents kept near the limit
+            click(withdraw.findViewById(R.id.ButtonSubmit));
+            await(withdraw::isFinishing);
 
-        assertEquals(before - 10050, u.balance);
-        List<Store.Withdrawal> records = server.store().withdrawals();
-        Store.Withdrawal last = records.get(records.size() - 1);
-        assertEquals(10050, last.amount);
-        assertEquals(u.bankCards.get(0).cardNo.substring(u.bankCards.get(0).cardNo.length() - 4), last.cardSuffix);
-        WalletWithdrawCompleteActivity done = follow(withdraw, WalletWithdrawCompleteActivity.class);
-        assertEquals("100.50元", text(done, R.id.TextViewMoney));
-        // the withdraw screen's EmptyMineMarker makes the wallet load again
-        await(() -> text(wallet, R.id.TextViewBalance).equals("可用余额: " + MoneyFormatter.format(before - 10050, true)));
+            assertEquals(before - 19999999, u.balance);
+            List<Store.Withdrawal> records = server.store().withdrawals();
+            Store.Withdrawal last = records.get(records.size() - 1);
+            assertEquals(19999999, last.amount);
+            assertEquals(u.bankCards.get(0).cardNo.substring(u.bankCards.get(0).cardNo.length() - 4), last.cardSuffix);
+            WalletWithdrawCompleteActivity done = follow(withdraw, WalletWithdrawCompleteActivity.class);
+            assertEquals("199999.99元", text(done, R.id.TextViewMoney));
+            // the withdraw screen's EmptyMineMarker makes the wallet load again
+            await(() -> text(wallet, R.id.TextViewBalance).equals("可用余额: " + MoneyFormatter.format(before - 19999999, true)));
+        } finally {
+            server.store().setBalance(MOBILE, old);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
 import com.evnonix.rose.account.AccountManager;
+import com.evnonix.rose.account.UserDetail;
 import com.evnonix.rose.api.UserApi;
 import com.evnonix.rose.api.WalletApi;
 import com.evnonix.rose.app.AppComponents;
@@ -50,7 +51,9 @@ public class WalletBankcardActivityTest extends ServerTest {
         // what the certificate screen does before it answers RESULT_OK
         UserApi users = AppComponents.getInstance().getApiClient().create(UserApi.class);
         users.certificate("赵敏", "110101199003070011").toBlocking().first();
-        AccountManager.getInstance().updateUserDetail(users.getUserDetail().toBlocking().first());
+        UserDetail detail = users.getUserDetail().toBlocking().first();
+        detail.bank_cards = null; // a detail that came without a card list: no cards yet
+        AccountManager.getInstance().updateUserDetail(detail);
         shadowOf(cards).receiveResult(certificate.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult add = shadowOf(cards).getNextStartedActivityForResult();

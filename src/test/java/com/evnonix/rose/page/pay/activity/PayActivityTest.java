@@ -159,6 +159,29 @@ public class PayActivityTest extends ServerTest {
     }
 
     @Test
+    public void aRecreatedScreenShowsThePaymentAndPaysItsOrderToTheAddress() throws Exception {
+        String mobile = "13900012108";
+        login(mobile);
+        server.store().userByMobile(mobile).address = new JsonParser().parse("{\"id\":9108,\"name\":\"赵敏\",\"mobile\":\"" + mobile
+                + "\",\"address\":{\"province\":\"北京市\",\"city\":\"北京市\",\"area\":\"东城区\",\"detail\":\"长安街1号\"}}").getAsJsonObject();
+        PayActivity pay = openPay(mobile, "P1005", 0, 1); // the reward takes an address
+        pay(pay, R.id.pay_way_layout_weixin);
+        Robolectric.buildActivity(WXPayEntryActivity.class, next(pay)).setup(); // cancelled: the order stays unpaid
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate(); // e.g. the screen rotates
+        PayActivity again = controller.get();
+        assertEquals("200.00", text(again, R.id.TotalAmount));
+        assertEquals("赵敏", text(again, R.id.user_name));
+        StandInWXAPI.setPayAnswer(BaseResp.ErrCode.ERR_OK, notifyUrl());
+        pay(again, R.id.pay_way_layout_weixin);
+        Robolectric.buildActivity(WXPayEntryActivity.class, next(again)).setup();
+        assertEquals(PayCompleteActivity.class.getName(), next(again).getComponent().getClassName());
+        assertEquals(1, server.store().orders(mobile).size());
+        assertEquals(1, lastOrder(mobile).status);
+    }
+
+    @Test
     public void aPrePayAnswerWithoutWeChatDataFailsAndTheScreenStillCloses() throws Exception {
         PayActivity pay = openPay("13900012106", "P1004", 0, 1);
         pay.findViewById(R.id.pay_way_layout_weixin).performClick();

@@ -56,6 +56,7 @@ public class PayCompleteActivityTest extends ServerTest {
         PayCompleteActivity result = controller.get();
         assertEquals("抱歉，系统处理超时了", text(result, R.id.PayStatusText));
         assertEquals(View.VISIBLE, result.findViewById(R.id.Retry).getVisibility());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.PayFailureContent).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.Share).getVisibility());
 
         notifyPaid(PayActivityTest.lastOrder(mobile).transactionId); // the gateway's word comes late

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Choosing a reward (the project page's support button): the server's rewards, the gates, then PayActivity. */
@@ -106,6 +107,19 @@ public class RewardSchemeActivityTest extends ServerTest {
         AccountManager.getInstance().updateUserDetail(api.getUserDetail().toBlocking().first());
         shadowOf(screen).receiveResult(cert.intent, Activity.RESULT_OK, null);
         assertEquals(PayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuaranteeRewardShowsItsProfitShareInPercent() throws Exception {
+        signIn("13800000001");
+        server.store().project("P1003").shareProfitRatio = 0.35;
+        try {
+            RewardSchemeActivity screen = open("P1003", 1);
+            String reward = ((TextView) row(screen, 0).findViewById(R.id.Reward)).getText().toString();
+            assertTrue(reward, reward.contains("/利润35%)"));
+        } finally {
+            server.store().project("P1003").shareProfitRatio = 0;
+        }
     }
 
     private static ListAdapter rewards(RewardSchemeActivity screen) {

@@ -64,6 +64,19 @@ public class WebDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void profileLinksOpenTheFriendWithOrWithoutTheInvestorMark() {
+        AccountManager.getInstance().saveUserInfo(null);
+        WebDetailActivity page = open("P1004");
+        WebView web = page.findViewById(R.id.ViewEnabledWebView);
+        ProjectWebViewClient client = (ProjectWebViewClient) shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "tthybc://user/u1002_1"));
+        assertEquals("u1002", shadowOf(page).getNextStartedActivity().getStringExtra("friend_id"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "tthybc://user/u1003"));
+        assertEquals("u1003", shadowOf(page).getNextStartedActivity().getStringExtra("friend_id"));
+    }
+
+    @Test
     public void offlineAtTheStartTheErrorLayoutRetriesWithTheProjectClient() {
         AccountManager.getInstance().saveUserInfo(null);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
