@@ -7,7 +7,9 @@ import com.evnonix.rose.TTYCApplication;
 import com.evnonix.rose.app.SysConfigStore;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Stores every event for a later upload and also forwards it to ZhugeSDK while enabled.
@@ -16,6 +18,7 @@ public final class EventChannel {
     private EventStore store;
     private EventReportHandler handler;
     private boolean enabled = true;
+    private List<Event> reported = new ArrayList<>();
 
     public final void log(Event event) {
         if (event == null) {
@@ -58,9 +61,13 @@ public final class EventChannel {
             Context context = TTYCApplication.context;
             ZhugeSDK.getInstance().flush(context);
         }
-        // Events added during an upload remain in the same list and are wiped by the
-        // success-triggered clear.
-        handler.report(store.getEvents());
+        // The upload gets a copy, and its success takes only these events out of the store, so
+        // events added during the upload stay for the next one. A flush while an upload runs is
+        // dropped by the handler.
+        if (handler.subscription == null) {
+            reported = new ArrayList<>(store.getEvents());
+        }
+        handler.report(reported);
     }
 
     public final void setStore(EventStore store) {
@@ -88,7 +95,12 @@ public final class EventChannel {
             = new EventReportHandler.EventReportListener() {
         @Override
         public void onSuccess() {
+            List<Event> rest = new ArrayList<>(store.getEvents());
+            rest.removeAll(reported);
             store.clear();
+            for (Event event : rest) {
+                store.add(event);
+            }
         }
 
         @Override

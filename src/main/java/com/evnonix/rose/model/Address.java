@@ -11,8 +11,9 @@ public class Address implements Serializable {
 
     @Override
     public String toString() {
-        // Concatenates with no separators; a null part prints as the text "null", so the result is
-        // never empty.
-        return province + city + area + detail;
+        // Concatenates with no separators; a null part adds nothing, so an address with no parts
+        // is empty.
+        return (province == null ? "" : province) + (city == null ? "" : city)
+                + (area == null ? "" : area) + (detail == null ? "" : detail);
     }
 }

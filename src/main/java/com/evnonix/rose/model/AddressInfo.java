@@ -20,8 +20,7 @@ public class AddressInfo implements Serializable {
     }
 
     /**
-     * True only when all three are empty, but the address text can never be empty, so this is
-     * false whenever address is set.
+     * True only when all three are empty; address must be non-null or this throws.
      */
     public Boolean isAllEmpty(){
         return TextUtils.isEmpty(name) && TextUtils.isEmpty(mobile) && TextUtils.isEmpty(address.toString());

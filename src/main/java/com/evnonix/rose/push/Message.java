@@ -1,5 +1,6 @@
 package com.evnonix.rose.push;
 
+import com.evnonix.rose.utils.JsonUtils;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -34,7 +35,8 @@ public class Message implements Serializable {
             // field throws here.
             switch (json.getAsJsonObject().get("type").getAsInt()) {
                 case Message.SYSTEM_MESSAGE:
-                    message = context.deserialize(json, Message.class);
+                    // A plain Gson, as the context would call this deserializer again.
+                    message = JsonUtils.gson.fromJson(json, Message.class);
                     break;
                 default:
                     message = new Message();

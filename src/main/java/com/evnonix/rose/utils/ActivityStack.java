@@ -27,6 +27,12 @@ public final class ActivityStack {
         if (activities.get(0).get() == activity) {
             activities.remove(0);
         } else {
+            for (WeakReference<Activity> weakRef : activities) {
+                if (weakRef.get() == activity) {
+                    activities.remove(weakRef);
+                    break;
+                }
+            }
             removeCleared();
         }
     }

@@ -1,7 +1,6 @@
 package com.evnonix.rose.utils;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -69,8 +68,7 @@ public final class IdCardUtils {
             return false;
         }
         int year = Integer
-                .parseInt((uuid.length() == 15) ? (Integer.parseInt(String.valueOf(new GregorianCalendar().get(Calendar.YEAR))
-                        .substring(2)) + uuid.substring(6, 8)) : (uuid.substring(6, 10)));
+                .parseInt((uuid.length() == 15) ? ("19" + uuid.substring(6, 8)) : (uuid.substring(6, 10)));
         if (year < 1900 || year > Calendar.getInstance().get(Calendar.YEAR)) {
             return false;
         }

@@ -110,4 +110,15 @@ public class DefaultLoadingView extends RelativeLayout {
             }
         }
     }
+
+    /**
+     * A detached view stops its animators; attaching again reports its visibility, which starts
+     * them anew.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        leftAnimator.cancel();
+        rightAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
 }

@@ -68,6 +68,19 @@ public class EventLoggerTest extends ServerTest {
         assertEquals(1, events("t4-event-2"));
     }
 
+    @Test
+    public void eventLoggedDuringAnUploadIsKeptForTheNextFlush() throws Exception {
+        EventLogger.log(new Event("t4-event-3"));
+        EventLogger.flush();
+        EventLogger.log(new Event("t4-event-4"));
+        await(() -> handlers()[0].subscription == null && handlers()[1].subscription == null);
+        assertEquals(1, events("t4-event-3"));
+        assertEquals(0, events("t4-event-4"));
+
+        flush();
+        assertEquals(1, events("t4-event-4"));
+    }
+
     /** Flushes and waits until both uploads have reported back. */
     private static void flush() throws Exception {
         EventLogger.flush();

@@ -13,6 +13,7 @@ import com.evnonix.rose.account.AccountManager;
 import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.hybrid.JsBridgeActivity;
 import com.evnonix.rose.page.friend.activity.FriendDetailActivity;
+import com.google.gson.GsonBuilder;
 import com.igexin.sdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -40,6 +41,25 @@ public class PushMessageManagerTest extends ServerTest {
 
         await(() -> server.store().deviceToken(token) != null);
         assertArrayEquals(new String[]{"getui", ""}, server.store().deviceToken(token));
+    }
+
+    @Test
+    public void aNewGetuiClientIdWhileBoundIsBoundToTheUser() throws Exception {
+        login("17740000002");
+        String token = token("getui");
+        await(() -> server.store().deviceToken(token) != null && !server.store().deviceToken(token)[1].isEmpty());
+
+        TTYCApplication.context.sendBroadcast(new Intent(PushManager.ACTION).setPackage(TTYCApplication.context.getPackageName())
+                .putExtra("action", 10002).putExtra("clientid", "t4-new-cid"));
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> server.store().deviceToken("t4-new-cid") != null && !server.store().deviceToken("t4-new-cid")[1].isEmpty());
+    }
+
+    @Test
+    public void systemMessagePayloadIsReadInFullByItsDeserializer() {
+        Message message = new GsonBuilder().registerTypeAdapter(Message.class, new Message.MessageDeserializer()).create()
+                .fromJson("{\"title\":\"系统维护通知\",\"type\":31,\"target\":\"friend/list\"}", Message.class);
+        assertEquals("friend/list", message.target);
     }
 
     @Test

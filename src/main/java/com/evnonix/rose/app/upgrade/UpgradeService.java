@@ -72,7 +72,8 @@ public class UpgradeService extends Service {
       }
      
     }
-    return super.onStartCommand(intent, flags, startId);
+    // Not restarted after its process is killed: a restart would come with a null intent.
+    return START_NOT_STICKY;
   }
 
   /* (non-Javadoc)

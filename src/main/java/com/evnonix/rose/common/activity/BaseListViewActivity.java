@@ -26,7 +26,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
 
     /**
      * The flags mark which gesture started the current load, so a refresh or load-more shows no
-     * full-screen loading or error state.
+     * full-screen loading or error state; they are cleared when that load ends.
      */
     private RefreshListView.IRefreshListViewListener refreshListener = new RefreshListView.IRefreshListViewListener() {
         @Override
@@ -113,7 +113,8 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
         } else if(!this.refreshing) {
             super.onModelLoadFailed(model, error);
         }
-
+        this.refreshing = false;
+        this.loadingMore = false;
     }
 
     @Override
@@ -131,6 +132,8 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
         } else {
             this.requireViews().setPullLoadEnable(false);
         }
+        this.refreshing = false;
+        this.loadingMore = false;
 
         this.getListAdapter().notifyDataSetChanged();
     }

@@ -105,8 +105,10 @@ public class BaseListAdapter<T> extends BaseAdapter {
 	 * @see {@link #addItems(List)}
 	 */
 	public void setItems(final List<T> items) {
+		// A copy is added, so the adapter's own list given back here is not emptied first.
+		final List<T> copy = items == null ? null : new ArrayList<T>(items);
 		clearItems();
-		addItems(items);
+		addItems(copy);
 	}
 
 	/**

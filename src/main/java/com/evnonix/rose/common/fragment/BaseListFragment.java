@@ -32,8 +32,7 @@ public abstract class BaseListFragment extends BaseModelFragment implements
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new RefreshListView.OnItemClickListener() {
           @Override public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            getListAdapter().getItem(position);
-            onItemClicked();
+            onItemClicked(getListAdapter().getItem(position));
           }
         });
       }
@@ -61,7 +60,7 @@ public abstract class BaseListFragment extends BaseModelFragment implements
         }
       };
 
-    protected static void onItemClicked() {
+    protected void onItemClicked(Object item) {
     }
 
     public void onListRefresh() {
@@ -99,6 +98,8 @@ public abstract class BaseListFragment extends BaseModelFragment implements
     } else if (!refreshing) {
       super.onModelLoadFailed(model, throwable);
     }
+    refreshing = false;
+    loadingMore = false;
   }
 
   @Override
@@ -116,6 +117,8 @@ public abstract class BaseListFragment extends BaseModelFragment implements
     } else {
       getListView().setPullLoadEnable(false);
     }
+    refreshing = false;
+    loadingMore = false;
     getListAdapter().notifyDataSetChanged();
   }
 }

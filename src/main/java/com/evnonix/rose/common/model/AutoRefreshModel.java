@@ -11,8 +11,12 @@ import rx.android.schedulers.AndroidSchedulers;
 public abstract class AutoRefreshModel<T> extends RequestModel<T> {
 
 
-    private long refreshDelaySeconds;
+    private final long refreshDelaySeconds;
     private Subscription refreshSubscription;
+
+    protected AutoRefreshModel(long refreshDelaySeconds) {
+        this.refreshDelaySeconds = refreshDelaySeconds;
+    }
 
     public final void cancelRefresh() {
         if (this.isRefreshScheduled()) {

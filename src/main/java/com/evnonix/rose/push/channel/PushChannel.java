@@ -70,6 +70,8 @@ public abstract class PushChannel {
         if (this.token == null || !this.token.equalsIgnoreCase(token)) {
             Log.d("PushChannel", "setToken:" + getChannelName() + "," + token);
             this.token = token;
+            // A new token has not been sent yet, whatever the old one's state was.
+            this.state = ChannelState.WaitingUpload;
             // The token is saved before syncing, so it survives even if the request fails.
             persistState();
             syncDeviceToken();

@@ -94,7 +94,7 @@ public class JustifyTextView extends TextView {
             String blanks = "  ";
             canvas.drawText(blanks, x, baseline, getPaint());
             x += StaticLayout.getDesiredWidth(blanks, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int gapCount = line.length() - 1;

@@ -129,7 +129,10 @@ public abstract class MaskImageView extends ImageView {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else {
             // Non-bitmap drawables are rasterized at the size computed in onDraw, so this relies
-            // on onDraw having set drawableWidth and drawableHeight.
+            // on onDraw having set drawableWidth and drawableHeight; with no area there is none.
+            if (drawableWidth <= 0 || drawableHeight <= 0) {
+                return null;
+            }
             bitmap = Bitmap.createBitmap(drawableWidth, drawableHeight, Bitmap.Config.ARGB_8888);
             drawable.draw(new Canvas(bitmap));
         }

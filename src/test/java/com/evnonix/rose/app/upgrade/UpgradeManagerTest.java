@@ -1,9 +1,13 @@
 package com.evnonix.rose.app.upgrade;
 
+import android.app.Service;
+import android.content.Intent;
+
 import com.evnonix.rose.ServerTest;
 import com.evnonix.rose.api.SysApi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,6 +60,13 @@ public class UpgradeManagerTest extends ServerTest {
         SysApi.UpdateResult upToDate = check("1.0.0", "0.9.0");
         assertFalse(upToDate.update);
         assertFalse(upToDate.force_update);
+    }
+
+    @Test
+    public void upgradeServiceIsNotRestartedWithoutItsIntent() throws Exception {
+        SysApi.UpdateResult update = check("1.1.0", "0.9.0");
+        UpgradeService service = Robolectric.buildService(UpgradeService.class).create().get();
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent().putExtra("UpdateResult", update), 0, 1));
     }
 
     private static SysApi.UpdateResult check(String version, String minVersion) throws Exception {

@@ -60,6 +60,20 @@ public class CollectionListActivityTest extends ServerTest {
     }
 
     @Test
+    public void aReloadAfterAPullRefreshShowsTheLoadingState() throws Exception {
+        login("13900010005");
+        CollectionListActivity collections = openFromMy(R.id.LayoutCollection, CollectionListActivity.class);
+        TextView empty = (TextView) collections.findViewById(R.id.StateEmptyText);
+        await(empty::isShown);
+        collections.requireViews().startRefresh();
+        await(() -> !collections.getModel().isLoadingData());
+
+        collections.reload();
+        assertFalse(empty.isShown());
+        await(empty::isShown);
+    }
+
+    @Test
     public void contributionsAndRepaymentPlanOfACollectionShowTheServersRecords() throws Exception {
         login(MOBILE);
         CollectionListActivity collections = openFromMy(R.id.LayoutCollection, CollectionListActivity.class);
