@@ -35,7 +35,7 @@ public class ShareHelperTest extends ServerTest {
     public void shareToAFriendSendsTheServersTexts() throws Exception {
         AccountManager.getInstance().saveUserInfo(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDetailActivity.class)
-                .putExtra("sn", "P1005").putExtra("url", server.baseUrl() + "/h5/project/P1005");
+                .putExtra("sn", "P1006").putExtra("url", server.baseUrl() + "/h5/project/P1006");
         controller = Robolectric.buildActivity(WebDetailActivity.class, intent).setup();
         SendMessageToWX.Req before = StandInWXAPI.lastShare();
 
@@ -46,8 +46,8 @@ public class ShareHelperTest extends ServerTest {
 
         SendMessageToWX.Req sent = StandInWXAPI.lastShare();
         assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
-        assertEquals("原创插画绘本", sent.message.title);
-        assertEquals("王强发起的文化筹款，已筹 1000.00 元，快来支持吧", sent.message.description);
-        assertEquals(server.baseUrl() + "/h5/project/P1005?laiyuan=app|zhy", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals("流浪猫救助站", sent.message.title);
+        assertEquals("刘洋发起的公益筹款，已筹 1500.00 元，快来支持吧", sent.message.description);
+        assertEquals(server.baseUrl() + "/h5/project/P1006?laiyuan=app|zhy", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
     }
 }
