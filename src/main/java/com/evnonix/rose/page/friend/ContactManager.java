@@ -253,6 +253,7 @@ public class ContactManager {
                 Cursor cursor = contentResolver.query(uri, null, null, null, null);
                 if (cursor != null) {
                     count += cursor.getCount();
+                    cursor.close();
                 }
             }
             hasAny = count > 0;

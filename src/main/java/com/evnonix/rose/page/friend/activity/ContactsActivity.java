@@ -126,8 +126,7 @@ public class ContactsActivity extends BaseActivity {
         }).map(new Func1<List<Contact>, Map<String, List<Contact>>>() {
             @Override
             public Map<String, List<Contact>> call(final List<Contact> contacts) {
-                // Stays null when there are no contacts; showContacts then shows the content page
-                // without an adapter.
+                // Stays null when there are no contacts; showContacts then shows the empty page.
                 Map<String, List<Contact>> map = null;
                 if (CollectionUtils.isNotEmpty(contacts)) {
                     map = new HashMap<>();
@@ -175,7 +174,7 @@ public class ContactsActivity extends BaseActivity {
     }
 
     void showContacts(Map<String, List<Contact>> map) {
-        showPage(CommonPageView.CONTENT);
+        showPage(map != null && map.size() > 0 ? CommonPageView.CONTENT : CommonPageView.EMPTY);
         if (map != null && map.size() > 0) {
             SectionAdapter adapter = new SectionAdapter(this);
             for (String key : map.keySet()) {

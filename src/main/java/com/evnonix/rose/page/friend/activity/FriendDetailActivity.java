@@ -166,8 +166,17 @@ public class FriendDetailActivity extends BaseActivity {
         addSubscription(s);
     }
 
+    /**
+     * The project request of the tab chosen last; choosing again cancels it, so a late reply
+     * cannot fill the list under another tab.
+     */
+    Subscription projectsSubscription;
+
     private void loadProjects(String friendId, int type) {
         showProjectState(CommonPageView.LOADING);
+        if (projectsSubscription != null) {
+            projectsSubscription.unsubscribe();
+        }
         // The cache lookup runs on the calling thread. Only the fetch chain runs on the io
         // scheduler, and results come back on the main thread.
         Subscription s = Observable.just(projectCache.get(String.valueOf(type)))
@@ -175,6 +184,7 @@ public class FriendDetailActivity extends BaseActivity {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(FriendDetailProjectsConsumer.create(this, type), FriendDetailReloadAction.create(this));
+        projectsSubscription = s;
         addSubscription(s);
     }
 

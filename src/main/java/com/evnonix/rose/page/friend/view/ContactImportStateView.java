@@ -29,6 +29,10 @@ public class ContactImportStateView extends FrameLayout {
   private TextView successTextView;
 
   private OnContactStateListener contactStateListener;
+  /**
+   * Runs the success prompt's auto-hide; showing any state drops a pending one.
+   */
+  private final Handler hideHandler = new Handler();
 
   /**
    * The value of each state is the child index shown in showState, so the order must match the
@@ -127,6 +131,7 @@ public class ContactImportStateView extends FrameLayout {
   public final void showState(StateView stateView, int contactCounts) {
     // 0 is View.VISIBLE; the bar may have been hidden by the earlier timer.
     setVisibility(0);
+    hideHandler.removeCallbacksAndMessages(null);
     ViewGroup containerGroup = (ViewGroup) getChildAt(0);
     int count = containerGroup.getChildCount();
     // Every child except the one at index stateView.value() is GONE, so exactly one prompt shows.
@@ -148,9 +153,9 @@ public class ContactImportStateView extends FrameLayout {
     }
 
     this.successTextView.setText(sb.toString());
-    // Hides the bar after 3000 ms. 8 is View.GONE. The task is not cancelled, so if another state
-    // is shown within that time it is hidden too.
-    new Handler().postDelayed(new Runnable() {
+    // Hides the bar after 3000 ms. 8 is View.GONE. Another state shown within that time cancels
+    // the task.
+    hideHandler.postDelayed(new Runnable() {
 
       @Override
       public void run() {

@@ -149,13 +149,14 @@ public class HomeActivity extends BaseActivity implements TabBadgeUpdater {
                 }
               }
               ft2.commitAllowingStateLoss();
+              getSupportFragmentManager().executePendingTransactions();
 
               if (fragment instanceof OnFragmentSelectedListener) {
                 ((OnFragmentSelectedListener) fragment).onFragmentSelected();
               }
 
-              // Commits are asynchronous, so isVisible can still be false on the first selection;
-              // then this callback is skipped.
+              // The commits above have run, so isVisible is false only on the first selection,
+              // before the fragment has its view; then this callback is skipped.
               if (fragment instanceof OnFragmentVisibleListener
                   && fragment.isVisible()) {
                 ((OnFragmentVisibleListener) fragment).onFragmentVisible();

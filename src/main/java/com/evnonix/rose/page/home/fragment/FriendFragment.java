@@ -208,9 +208,11 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position counts header rows too; getItem on the wrapped adapter accounts for
-                // them.
+                // them, and gives null for the header and footer rows, which open nothing.
                 Friend friend = (Friend) parent.getAdapter().getItem(position);
-                FriendDetailActivity.start(getActivity(), friend.id);
+                if (friend != null) {
+                    FriendDetailActivity.start(getActivity(), friend.id);
+                }
             }
         });
 

@@ -54,6 +54,14 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
     List<ViewGroup> layoutGroups = new ArrayList<>();
 
     ObjectAnimator slideAnimator;
+    /**
+     * Turns the loading spinner; showLayout stops it whenever the layouts change.
+     */
+    ObjectAnimator spinAnimator;
+    /**
+     * Runs the reset that follows a slide; a new status drops a pending one.
+     */
+    private final Handler handler = new Handler();
     OnActionListener actionListener;
 
     /**
@@ -95,6 +103,9 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
      * @param index 0:加载动画，1:两个按钮文字的view选择,2:最后操作一步选择
      */
     private void showLayout(int index) {
+        if (spinAnimator != null) {
+            spinAnimator.cancel();
+        }
         // Any index outside 0..2 hides every layout; onStatusLayoutPosted uses 10 for this.
         for (int i = 0; i < layoutGroups.size(); i++) {
             if (i == index) {
@@ -115,7 +126,7 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
         slideAnimator = ObjectAnimator.ofFloat(layout, "translationY", 0, -self);
         slideAnimator.setDuration(1000);
         // LONG waits 3s and then slides for 1s, so the reset runs at 4000ms. SHORT resets at
-        // 1000ms, right after the slide. NONE resets at once, before the slide finishes.
+        // 1000ms, right after the slide. NONE resets at once, and the reset stops the slide.
         if (type == AnimationIntervalType.TYPE_LONG) {
             slideAnimator.setStartDelay(3000);
             delay = 4000;
@@ -123,7 +134,6 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
             delay = 0;
         }
         slideAnimator.start();
-        Handler handler = new Handler();
         // The reset hides all layouts and moves this layout back to translationY 0 for the next
         // tip.
         handler.postDelayed(HeaderStatusRunnable.create(this, layout, self), delay);
@@ -149,15 +159,21 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
     public final void updateStatus(HomeHeaderStatusEvent event) {
         // Builds the import summary, for example "成功导入5个联系人，2人已注册".
         StringBuffer buffer = new StringBuffer();
+        // A pending auto-hide is dropped and its layout put back, so it cannot hide this status.
+        handler.removeCallbacksAndMessages(null);
+        if (slideAnimator != null) {
+            slideAnimator.cancel();
+            ((View) slideAnimator.getTarget()).setTranslationY(0);
+        }
         if (event.visible) {
-            // The spinner repeats Integer.MAX_VALUE times and is never cancelled here; it only
-            // ends when its layout is hidden.
+            // The spinner repeats Integer.MAX_VALUE times; showLayout cancels it when the layouts
+            // change.
             showLayout(0);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(mTipsProgressbar, "rotation", 0, 360);
-            animator.setDuration(1000);
-            animator.setRepeatCount(Integer.MAX_VALUE);
-            animator.setInterpolator(new LinearInterpolator());
-            animator.start();
+            spinAnimator = ObjectAnimator.ofFloat(mTipsProgressbar, "rotation", 0, 360);
+            spinAnimator.setDuration(1000);
+            spinAnimator.setRepeatCount(Integer.MAX_VALUE);
+            spinAnimator.setInterpolator(new LinearInterpolator());
+            spinAnimator.start();
         } else {
             // Branch priority: label wins over text, then showSingleType, and the contact-import
             // summary is the fallback.
@@ -170,6 +186,7 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
             } else if (event.showSingleType == HomeHeaderStatusEvent.ShowSingleType.ShowPermission) {
                 showLayout(2);
                 mTipsContentWithClose.setText(getContext().getString(R.string.open_contact_permission));
+                mTipsClickWithClose.setText(getContext().getString(R.string.status_open));
             } else if (event.showSingleType == HomeHeaderStatusEvent.ShowSingleType.HideUnPaidProject) {
                 slideLayout(mLayoutTipsWithClose, AnimationIntervalType.TYPE_SHORT);
             } else if (event.showSingleType == HomeHeaderStatusEvent.ShowSingleType.HideLayout) {
@@ -258,6 +275,9 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
     static void onStatusLayoutPosted(HomeProjectHeaderStatusView view, RelativeLayout layout, int height) {
         // 10 is out of range, so every tip layout is hidden.
         view.showLayout(10);
+        // A slide still running (NONE resets at once) is stopped, so it cannot move the layout
+        // away again.
+        view.slideAnimator.cancel();
         view.slideAnimator = ObjectAnimator.ofFloat(layout, "translationY", -height, 0);
         // The 100ms return runs while the layout is hidden, so the user does not see it.
         view.slideAnimator.setDuration(100);

@@ -71,6 +71,26 @@ public class FriendDetailActivityTest extends ServerTest {
     }
 
     @Test
+    public void aLateReplyForTheTabLeftDoesNotFillTheTabShown() throws Exception {
+        FriendDetailActivity detail = openCollectorOf("火锅外卖厨房");
+        ListView projects = (ListView) detail.findViewById(R.id.ProjectListView);
+        await(() -> titles(projects).size() > 0);
+        List<String> invested = titles(projects);
+        List<String> cacheKeys = new ArrayList<>(detail.projectCache.keySet()); // held, so the weak cache keeps the list
+        View content = detail.mProjectContainer.getChildAt(CommonPageView.CONTENT.value);
+
+        synchronized (server.store()) { // the server answers nothing meanwhile
+            detail.mToggleRadioGroup.getChildAt(1).performClick();
+            detail.mToggleRadioGroup.getChildAt(0).performClick(); // back before the reply: the kept list
+            await(() -> content.getVisibility() == View.VISIBLE);
+        }
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end); // the collected tab's reply has come
+        assertEquals(invested, titles(projects));
+        assertEquals(Arrays.asList("0"), cacheKeys);
+    }
+
+    @Test
     public void theOverdueRowOpensTheFriendsOverdueProjects() throws Exception {
         // 3 shares of 1000.00 with 8% a year for 60 days: 2026.30 + 1013.15, due 60 days ago; the last one 90 days ago
         Store.Repayment last = null;

@@ -3,6 +3,8 @@ package com.evnonix.rose.page.home.activity;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.evnonix.rose.R;
 import com.evnonix.rose.ServerTest;
@@ -61,6 +63,20 @@ public class HomeActivityTest extends ServerTest {
     }
 
     @Test
+    public void backOnTheProjectsTabTheListRefreshes() throws Exception {
+        login("13900005002");
+        HomeActivity home = open();
+        await(() -> projectRows(home) > 0);
+        int firstPage = projectRows(home);
+        home.findViewById(R.id.refresh_footer_content).performClick(); // load more
+        await(() -> projectRows(home) > firstPage);
+
+        click(tab(home, 2));
+        click(tab(home, 0));
+        await(() -> projectRows(home) == firstPage);
+    }
+
+    @Test
     public void backTwiceWithin800msLeaves() {
         AccountManager.getInstance().saveUserInfo(null);
         HomeActivity home = open();
@@ -77,6 +93,10 @@ public class HomeActivityTest extends ServerTest {
 
     private static View tab(HomeActivity home, int index) {
         return ((android.view.ViewGroup) home.findViewById(R.id.TabPageIndicator)).getChildAt(index);
+    }
+
+    private static int projectRows(HomeActivity home) {
+        return ((HeaderViewListAdapter) ((ListView) home.findViewById(R.id.list)).getAdapter()).getWrappedAdapter().getCount();
     }
 
     private static void back(HomeActivity home) {

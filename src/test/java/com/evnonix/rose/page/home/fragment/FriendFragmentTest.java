@@ -52,6 +52,7 @@ import server.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class FriendFragmentTest extends ServerTest {
         Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Phone.failures = 0;
+        Phone.cursors.clear();
     }
 
     @After
@@ -92,6 +94,8 @@ public class FriendFragmentTest extends ServerTest {
         assertEquals(1 + 4, list.getSelectedItemPosition()); // the header, then "A", Amy, "B", Bob
         touchLetter(index, 3); // "C": no friend under it, the list stays
         assertEquals(1 + 4, list.getSelectedItemPosition());
+        list.performItemClick(null, 0, 0); // the header row, outside its buttons
+        assertNull(shadowOf(home).getNextStartedActivity());
         list.performItemClick(null, 1 + 3, 0);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -133,6 +137,8 @@ public class FriendFragmentTest extends ServerTest {
         Store.User me = server.store().userByMobile("13900120000");
         assertEquals(Arrays.asList("13900120001", "13900120002", "13800000003"), me.contacts);
         assertEquals(1, me.contactsUploaded);
+        controller.pause().resume(); // back on the tab: the header looks at the phone's contacts again
+        for (Cursor c : Phone.cursors) assertTrue(c.isClosed());
 
         home.findViewById(R.id.ContactsContainer).performClick();
         Activity contacts = Robolectric.buildActivity(ContactsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -220,6 +226,7 @@ public class FriendFragmentTest extends ServerTest {
     public static class Phone extends ContentProvider {
         static String[][] contacts = {};
         static int failures;
+        static List<Cursor> cursors = new ArrayList<>();
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -233,6 +240,7 @@ public class FriendFragmentTest extends ServerTest {
                 if (!phones) c.addRow(new Object[]{i, contacts[i][0]});
                 else if (selection == null || selection.equals(ContactsContract.Data.CONTACT_ID + " = " + i)) c.addRow(new Object[]{contacts[i][1]});
             }
+            cursors.add(c);
             return c;
         }
 

@@ -1,6 +1,7 @@
 package com.evnonix.rose.page.home.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,10 @@ import com.evnonix.rose.account.AccountManager;
 import com.evnonix.rose.api.ProjectApi;
 import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.model.Project;
+import com.evnonix.rose.page.friend.activity.OpenPermissionHelpActivity;
 import com.evnonix.rose.page.home.activity.HomeActivity;
+import com.evnonix.rose.page.home.event.HomeHeaderStatusEvent;
+import com.evnonix.rose.page.home.view.HomeProjectHeaderStatusView;
 import com.evnonix.rose.page.project.activity.WebDetailActivity;
 import com.evnonix.rose.view.widget.RefreshListView;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +80,32 @@ public class ProjectFragmentTest extends ServerTest {
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(sn, next.getStringExtra("sn"));
         assertEquals(server.baseUrl() + "/h5/project/" + sn, next.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNewHeaderTipStaysAndItsButtonOpensWhatItSays() throws Exception {
+        HomeActivity home = controller.get();
+        HomeProjectHeaderStatusView header = (HomeProjectHeaderStatusView) home.findViewById(R.id.HomeProjectHeaderStatusView);
+        header.updateStatus(new HomeHeaderStatusEvent(3, 1, 0, 0)); // imported: this tip hides itself after 4s
+        header.updateStatus(new HomeHeaderStatusEvent(server.baseUrl() + "/h5/project/P1013")); // unpaid: "继续"
+        header.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.ShowPermission));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.LayoutTipsWithClose).getVisibility());
+        home.findViewById(R.id.TipsClickWithClose).performClick();
+        assertEquals(OpenPermissionHelpActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedHeaderTipGoesBackInPlace() throws Exception {
+        HomeActivity home = controller.get();
+        HomeProjectHeaderStatusView header = (HomeProjectHeaderStatusView) home.findViewById(R.id.HomeProjectHeaderStatusView);
+        header.updateStatus(new HomeHeaderStatusEvent("通讯录导入失败", false)); // failed, with a reload button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        home.findViewById(R.id.TipsClick).performClick(); // reload, logged out: login opens, the tip goes at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0f, home.findViewById(R.id.LayoutTipsWithClick).getTranslationY(), 0f);
     }
 
     /** The first project row the list shows, or null before it is laid out. */
