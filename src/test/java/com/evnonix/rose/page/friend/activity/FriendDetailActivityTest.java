@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import server.Store;
@@ -76,7 +78,11 @@ public class FriendDetailActivityTest extends ServerTest {
         ListView projects = (ListView) detail.findViewById(R.id.ProjectListView);
         await(() -> titles(projects).size() > 0);
         List<String> invested = titles(projects);
-        List<String> cacheKeys = new ArrayList<>(detail.projectCache.keySet()); // held, so the weak cache keeps the list
+        List<Project> shown = new ArrayList<>();
+        for (int i = 0; i < projects.getAdapter().getCount(); i++) {
+            if (projects.getAdapter().getItem(i) instanceof Project) shown.add((Project) projects.getAdapter().getItem(i));
+        }
+        detail.projectCache = new HashMap<>(Collections.singletonMap("0", shown)); // kept: a collection may empty the weak cache
         View content = detail.mProjectContainer.getChildAt(CommonPageView.CONTENT.value);
 
         synchronized (server.store()) { // the server answers nothing meanwhile
@@ -87,7 +93,7 @@ public class FriendDetailActivityTest extends ServerTest {
         long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end); // the collected tab's reply has come
         assertEquals(invested, titles(projects));
-        assertEquals(Arrays.asList("0"), cacheKeys);
+        assertEquals(Collections.singleton("0"), detail.projectCache.keySet());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class ProjectFragmentTest extends ServerTest {
 
     @After
     public void closeHome() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets butterknife's debounce take taps again
         controller.destroy();
     }
 
