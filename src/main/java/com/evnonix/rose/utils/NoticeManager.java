@@ -35,10 +35,11 @@ public final class NoticeManager {
         if (subscription != null && !subscription.isUnsubscribed()) {
             return;
         }
-        List<String> types = new ArrayList<String>();
-        types.add("unpaid");
-        types.add("new_friend");
-        types.add("new_msg");
+        List<String> types = new ArrayList<String>() {{
+            add("unpaid");
+            add("new_friend");
+            add("new_msg");
+        }};
         String json = JsonUtils.gson.toJson(new NoticeMessageRequest("pull", types));
         final JsonRequestBody requestBody = new JsonRequestBody(json);
         final NoticeApi noticeApi = AppComponents.getInstance().getApiClient().create(NoticeApi.class);
