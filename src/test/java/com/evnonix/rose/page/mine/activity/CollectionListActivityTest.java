@@ -51,20 +51,13 @@ public class CollectionListActivityTest extends ServerTest {
     }
 
     @Test
-    public void collectionsOfAUserWithoutProjectsShowTheEmptyText() throws Exception {
+    public void collectionsOfAUserWithoutProjectsShowTheEmptyTextAndAReloadAfterAPullRefreshShowsTheLoadingState() throws Exception {
         login("13900010005");
         CollectionListActivity collections = openFromMy(R.id.LayoutCollection, CollectionListActivity.class);
         TextView empty = (TextView) collections.findViewById(R.id.StateEmptyText);
         await(empty::isShown);
         assertEquals("暂无筹款的项目", empty.getText().toString());
-    }
 
-    @Test
-    public void aReloadAfterAPullRefreshShowsTheLoadingState() throws Exception {
-        login("13900010005");
-        CollectionListActivity collections = openFromMy(R.id.LayoutCollection, CollectionListActivity.class);
-        TextView empty = (TextView) collections.findViewById(R.id.StateEmptyText);
-        await(empty::isShown);
         collections.requireViews().startRefresh();
         await(() -> !collections.getModel().isLoadingData());
 
