@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.evnonix.rose.hybrid.JsBridgeActivity;
 import com.evnonix.rose.hybrid.activity.ActivityCallbacks;
-import com.evnonix.rose.hybrid.activity.ActivityStateListener$;
+import com.evnonix.rose.hybrid.activity.ActivityCallbacksDefaults;
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
 import com.evnonix.rose.hybrid.jsbridge.BridgeWebView;
 import com.evnonix.rose.hybrid.util.BridgeResponses;
@@ -230,27 +230,27 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
 
     @Override
     public void onPause(BridgeWebView view) {
-        ActivityStateListener$.onPause(this, view);
+        ActivityCallbacksDefaults.onPause(this, view);
     }
 
     @Override
     public void onSaveInstanceState(BridgeWebView view, Bundle bundle) {
-        ActivityStateListener$.onSaveInstanceState(this, view, bundle);
+        ActivityCallbacksDefaults.onSaveInstanceState(this, view, bundle);
     }
 
     @Override
     public void onResume(BridgeWebView view) {
-        ActivityStateListener$.onResume(this, view);
+        ActivityCallbacksDefaults.onResume(this, view);
     }
 
     @Override
     public void onRestoreInstanceState(BridgeWebView view, Bundle bundle) {
-        ActivityStateListener$.onRestoreInstanceState(this, view, bundle);
+        ActivityCallbacksDefaults.onRestoreInstanceState(this, view, bundle);
     }
 
     @Override
     public boolean onBackKeyDown(BridgeWebView view) {
-        return ActivityStateListener$.onBackKeyDown(this, view);
+        return ActivityCallbacksDefaults.onBackKeyDown(this, view);
     }
 
 }

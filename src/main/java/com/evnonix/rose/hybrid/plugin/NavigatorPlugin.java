@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.evnonix.rose.app.Router;
 import com.evnonix.rose.hybrid.activity.ActivityCallbacks;
-import com.evnonix.rose.hybrid.activity.ActivityStateListener$;
+import com.evnonix.rose.hybrid.activity.ActivityCallbacksDefaults;
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
 import com.evnonix.rose.hybrid.jsbridge.BridgeWebView;
 
@@ -83,27 +83,27 @@ public final class NavigatorPlugin implements BridgePlugin, ActivityCallbacks {
 
     @Override
     public void onPause(BridgeWebView view) {
-        ActivityStateListener$.onPause(this, view);
+        ActivityCallbacksDefaults.onPause(this, view);
     }
 
     @Override
     public void onSaveInstanceState(BridgeWebView view, Bundle bundle) {
-        ActivityStateListener$.onSaveInstanceState(this, view, bundle);
+        ActivityCallbacksDefaults.onSaveInstanceState(this, view, bundle);
     }
 
     @Override
     public void onResume(BridgeWebView view) {
-        ActivityStateListener$.onResume(this, view);
+        ActivityCallbacksDefaults.onResume(this, view);
     }
 
     @Override
     public void onRestoreInstanceState(BridgeWebView view, Bundle bundle) {
-        ActivityStateListener$.onRestoreInstanceState(this, view, bundle);
+        ActivityCallbacksDefaults.onRestoreInstanceState(this, view, bundle);
     }
 
     @Override
     public boolean onBackKeyDown(BridgeWebView view) {
-        return ActivityStateListener$.onBackKeyDown(this, view);
+        return ActivityCallbacksDefaults.onBackKeyDown(this, view);
     }
 
 }

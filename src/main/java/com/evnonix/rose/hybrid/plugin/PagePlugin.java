@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.evnonix.rose.common.activity.BaseActivity;
 import com.evnonix.rose.hybrid.JsBridgeActivity;
 import com.evnonix.rose.hybrid.activity.ActivityCallbacks;
-import com.evnonix.rose.hybrid.activity.ActivityStateListener$;
+import com.evnonix.rose.hybrid.activity.ActivityCallbacksDefaults;
 import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
 import com.evnonix.rose.hybrid.jsbridge.BridgeWebView;
 import com.evnonix.rose.hybrid.view.HBToolbarWrapper;
@@ -104,31 +104,31 @@ public final class PagePlugin implements ActivityCallbacks, BridgePlugin {
 
     @Override
     public void onPause(BridgeWebView webView) {
-        ActivityStateListener$.onPause(this, webView);
+        ActivityCallbacksDefaults.onPause(this, webView);
     }
 
     @Override
     public void onResume(BridgeWebView webView) {
-        ActivityStateListener$.onResume(this, webView);
+        ActivityCallbacksDefaults.onResume(this, webView);
     }
 
     @Override
     public boolean onActivityResult(BridgeWebView webView, int requestCode, int resultCode, Intent data) {
-        return ActivityStateListener$.onActivityResult(this, webView, requestCode, resultCode, data);
+        return ActivityCallbacksDefaults.onActivityResult(this, webView, requestCode, resultCode, data);
     }
 
     @Override
     public void onSaveInstanceState(BridgeWebView webView, Bundle bundle) {
-        ActivityStateListener$.onSaveInstanceState(this, webView, bundle);
+        ActivityCallbacksDefaults.onSaveInstanceState(this, webView, bundle);
     }
 
     @Override
     public void onRestoreInstanceState(BridgeWebView webView, Bundle bundle) {
-        ActivityStateListener$.onRestoreInstanceState(this, webView, bundle);
+        ActivityCallbacksDefaults.onRestoreInstanceState(this, webView, bundle);
     }
 
     @Override
     public boolean onBackKeyDown(BridgeWebView webView) {
-        return ActivityStateListener$.onBackKeyDown(this, webView);
+        return ActivityCallbacksDefaults.onBackKeyDown(this, webView);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.evnonix.rose.hybrid.jsbridge.BridgeWebView;
 
-public class ActivityStateListener$ {
+public class ActivityCallbacksDefaults {
   public static void onPause(ActivityCallbacks callbacks, BridgeWebView webView) {
 
   }
