@@ -158,7 +158,7 @@ public class JsBridgeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        registry.invokeAll();
+        registry.releaseAll();
         super.onDestroy();
     }
 

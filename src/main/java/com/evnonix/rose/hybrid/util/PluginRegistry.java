@@ -20,7 +20,7 @@ public final class PluginRegistry {
         return plugins.get(name);
     }
 
-    public final void invokeAll() {
+    public final void releaseAll() {
         for (String s : plugins.keySet()) {
             BridgePlugin plugin = plugins.get(s);
             plugin.release();
