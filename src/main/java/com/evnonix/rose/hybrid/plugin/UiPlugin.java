@@ -55,7 +55,7 @@ public final class UiPlugin implements BridgePlugin {
                 /* show dialog with two buttons */
                 AlertDialogs.showConfirmDialog(context, title, message,
                         buttonList.get(0), buttonList.get(1),
-                        IndexSelectListener.create(callback),
+                        IndexZeroListener.create(callback),
                         IndexOneListener.create(callback));
             }else {
                 /* show actionSheet */

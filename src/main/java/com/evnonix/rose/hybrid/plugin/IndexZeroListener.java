@@ -4,10 +4,10 @@ import com.evnonix.rose.hybrid.jsbridge.BridgeCallback;
 import com.evnonix.rose.hybrid.util.BridgeResponses;
 import com.evnonix.rose.view.dialog.ClickCallback;
 
-final class IndexSelectListener implements ClickCallback {
+final class IndexZeroListener implements ClickCallback {
     private final BridgeCallback callback;
 
-    private IndexSelectListener(BridgeCallback callback) {
+    private IndexZeroListener(BridgeCallback callback) {
         this.callback = callback;
     }
 
@@ -17,6 +17,6 @@ final class IndexSelectListener implements ClickCallback {
     }
 
     public static ClickCallback create(BridgeCallback callback) {
-        return new IndexSelectListener(callback);
+        return new IndexZeroListener(callback);
     }
 }
