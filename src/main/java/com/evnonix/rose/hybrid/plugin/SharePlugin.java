@@ -64,7 +64,7 @@ public final class SharePlugin implements BridgePlugin {
 			}else {
 				final BaseActivity activity = (BaseActivity)context;
 				activity.showLoading("",false);
-				Observable.create(ShareImageSubscriber.create(this, iconUrl))
+				Observable.create(ShareIconLoadOnSubscribe.create(this, iconUrl))
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(ShareSuccessAction.create(this, activity, shareEvent),ShareErrorAction.create(this, activity, shareEvent));

@@ -11,11 +11,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import rx.Observable;
 import rx.Subscriber;
 
-final class ShareImageSubscriber implements Observable.OnSubscribe<Bitmap>{
+final class ShareIconLoadOnSubscribe implements Observable.OnSubscribe<Bitmap>{
     private final String imageUrl;
     private final SharePlugin sharePlugin;
 
-    private ShareImageSubscriber(SharePlugin sharePlugin, String imageUrl) {
+    private ShareIconLoadOnSubscribe(SharePlugin sharePlugin, String imageUrl) {
         this.sharePlugin = sharePlugin;
         this.imageUrl = imageUrl;
     }
@@ -47,6 +47,6 @@ final class ShareImageSubscriber implements Observable.OnSubscribe<Bitmap>{
     }
 
     public static Observable.OnSubscribe<Bitmap> create(SharePlugin sharePlugin, String imageUrl) {
-        return new ShareImageSubscriber(sharePlugin, imageUrl);
+        return new ShareIconLoadOnSubscribe(sharePlugin, imageUrl);
     }
 }
