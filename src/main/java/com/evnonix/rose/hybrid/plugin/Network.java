@@ -70,7 +70,7 @@ public final class Network implements BridgePlugin {
                     .setClient(new SignedOkClient())
                     .setEndpoint(endpoint.toString())
                     .setLogLevel(RestAdapter.LogLevel.NONE)
-                    .setConverter(new ApiConvertor(JsonUtils.gson))
+                    .setConverter(new ApiConverter(JsonUtils.gson))
                     .setErrorHandler(new ApiErrorHandler())
                     .build();
             ApiService service = adapter.create(ApiService.class);
@@ -125,8 +125,8 @@ public final class Network implements BridgePlugin {
         Observable<String> post(@Path("path") String apiPath, @Body JsonRequestBody body);
     }
 
-    public static class ApiConvertor extends ApiGsonConverter {
-        public ApiConvertor(Gson gson) {
+    public static class ApiConverter extends ApiGsonConverter {
+        public ApiConverter(Gson gson) {
             super(gson);
         }
 
