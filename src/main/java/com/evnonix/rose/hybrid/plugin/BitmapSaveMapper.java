@@ -11,8 +11,7 @@ final class BitmapSaveMapper implements Func1 {
 
    @Override
    public Object call(Object bitmap) {
-      String path = this.filePath;
-      return Observable.create(BitmapSaveOnSubscribe.create((Bitmap)bitmap, path));
+      return Observable.create(BitmapSaveOnSubscribe.create((Bitmap)bitmap, filePath));
    }
 
    private BitmapSaveMapper(ImagePlugin owner, String filePath) {

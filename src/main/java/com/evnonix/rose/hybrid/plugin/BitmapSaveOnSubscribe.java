@@ -15,12 +15,10 @@ final class BitmapSaveOnSubscribe implements Observable.OnSubscribe {
 
     @Override
     public void call(Object o) {
-        Bitmap bitmap = this.bitmap;
-        String path = this.filePath;
         Subscriber subscriber = (Subscriber) o;
 
         try {
-            ImageUtils.saveBitmap(bitmap, path);
+            ImageUtils.saveBitmap(bitmap, filePath);
             subscriber.onNext(null);
             subscriber.onCompleted();
         } catch (IOException e) {

@@ -16,9 +16,7 @@ final class CachedImageAction implements Action1 {
 
    @Override
    public void call(Object ignored) {
-      String path = this.filePath;
-      BridgeCallback callback = this.callback;
-      File file = ImageLoader.getInstance().getDiskCache().get(path);
+      File file = ImageLoader.getInstance().getDiskCache().get(filePath);
       if(file != null) {
          BridgeResponses.sendResult(callback, Uri.fromFile(file).toString());
       } else {

@@ -14,7 +14,6 @@ final class ErrorResponseAction implements Action1 {
 
    @Override
    public void call(Object o) {
-      BridgeCallback callback = this.callback;
       Throwable error = (Throwable)o;
       if(error instanceof ApiIssueException) {
          ApiIssueException apiError = (ApiIssueException)error;

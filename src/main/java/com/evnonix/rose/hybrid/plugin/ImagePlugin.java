@@ -190,11 +190,10 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
         } else {
 
             Uri uri = requestCode == CODE_PICK ? data.getData() : createCameraUri();
-            final String name = fileName;
             File tempDir = context.getDir("hybrid", Context.MODE_PRIVATE);
             File fileDir = new File(tempDir.getAbsolutePath() + File.separator + "image");
             fileDir.mkdirs();
-            File file = new File(fileDir.getAbsolutePath() + File.separator + name + ".jpg");
+            File file = new File(fileDir.getAbsolutePath() + File.separator + fileName + ".jpg");
             if (!isInsideDir(fileDir, file)) {
                 return true;
             }

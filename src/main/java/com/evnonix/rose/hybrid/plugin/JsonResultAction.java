@@ -13,8 +13,6 @@ final class JsonResultAction implements Action1 {
 
    @Override
    public void call(Object result) {
-      BridgeCallback callback = this.callback;
-
       JSONObject json;
       try {
          json = new JSONObject((String)result);
