@@ -214,7 +214,7 @@ public class BridgeWebView extends WebView {
           functionName = split[0];
         }
         String data = null;
-        BridgeCallback f = responseCallbacks.get(functionName);
+        BridgeCallback returnCallback = responseCallbacks.get(functionName);
 
         if (url.startsWith("wvjbscheme://return/_fetchQueue/")) {
           data = url.replace("wvjbscheme://return/_fetchQueue/", "");
@@ -228,8 +228,8 @@ public class BridgeWebView extends WebView {
             data = sb.toString();
           }
         }
-        if (f != null) {
-          f.onResponse(data);
+        if (returnCallback != null) {
+          returnCallback.onResponse(data);
           responseCallbacks.remove(functionName);
         }
         return true;

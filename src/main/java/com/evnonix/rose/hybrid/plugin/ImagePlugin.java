@@ -190,8 +190,8 @@ public final class ImagePlugin implements BridgePlugin, ActivityCallbacks {
         } else {
 
             Uri uri = requestCode == CODE_PICK ? data.getData() : createCameraUri();
-            File tempDir = context.getDir("hybrid", Context.MODE_PRIVATE);
-            File fileDir = new File(tempDir.getAbsolutePath() + File.separator + "image");
+            File hybridDir = context.getDir("hybrid", Context.MODE_PRIVATE);
+            File fileDir = new File(hybridDir.getAbsolutePath() + File.separator + "image");
             fileDir.mkdirs();
             File file = new File(fileDir.getAbsolutePath() + File.separator + fileName + ".jpg");
             if (!isInsideDir(fileDir, file)) {

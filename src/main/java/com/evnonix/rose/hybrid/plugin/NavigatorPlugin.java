@@ -41,8 +41,8 @@ public final class NavigatorPlugin implements BridgePlugin, ActivityCallbacks {
                 boolean canOpen = Router.getInstance().canHandle(url);
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("result", canOpen);
-                JSONObject jsonObject1 = new JSONObject(hashMap);
-                callback.onResponse(jsonObject1.toString());
+                JSONObject response = new JSONObject(hashMap);
+                callback.onResponse(response.toString());
             }
         } else if ("openUrlForResult".equals(action)) {
             int requestCode = jsonObject.optInt("requestCode");

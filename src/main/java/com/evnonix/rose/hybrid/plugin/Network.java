@@ -82,14 +82,14 @@ public final class Network implements BridgePlugin {
             if ("get".equalsIgnoreCase(method) || "post".equalsIgnoreCase(method)) {
                 Observable<String> observable;
                 if ("get".equalsIgnoreCase(method)) {
-                    HashMap<String, String> params2 = new HashMap<String, String>();
+                    HashMap<String, String> query = new HashMap<String, String>();
                     Iterator<String> iterator = jsonParams.keys();
                     while (iterator.hasNext()) {
                         String key = iterator.next();
                         String value = jsonParams.opt(key).toString();
-                        params2.put(key, value);
+                        query.put(key, value);
                     }
-                    observable = service.get(urlArray[urlArray.length - 1], params2);
+                    observable = service.get(urlArray[urlArray.length - 1], query);
                 } else {
                     observable = service.post(urlArray[urlArray.length - 1], new JsonRequestBody(jsonParams.toString()));
                 }

@@ -107,8 +107,8 @@ public final class UiPlugin implements BridgePlugin {
 	public void release() {
 	}
 
-    private void showAlert(String title, String message, String buttonCapture, BridgeCallback callback) {
-        AlertDialogs.showSingleButtonDialog(context, title, message, buttonCapture, DialogCallbackListener.create(callback));
+    private void showAlert(String title, String message, String buttonCaption, BridgeCallback callback) {
+        AlertDialogs.showSingleButtonDialog(context, title, message, buttonCaption, DialogCallbackListener.create(callback));
     }
 
 }
