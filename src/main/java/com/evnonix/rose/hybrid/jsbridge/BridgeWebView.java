@@ -161,8 +161,7 @@ public class BridgeWebView extends WebView {
             return super.shouldInterceptRequest(view, url);
           }
           FileInputStream localCopy = new FileInputStream(file);
-          WebResourceResponse response = new WebResourceResponse("image/*", "binary", localCopy);
-          return response;
+          return new WebResourceResponse("image/*", "binary", localCopy);
         } catch (Throwable e) {
           e.printStackTrace();
         }
@@ -186,8 +185,7 @@ public class BridgeWebView extends WebView {
             return super.shouldInterceptRequest(view, request);
           }
           FileInputStream localCopy = new FileInputStream(file);
-          WebResourceResponse response = new WebResourceResponse("image/*", "binary", localCopy);
-          return response;
+          return new WebResourceResponse("image/*", "binary", localCopy);
         } catch (Throwable e) {
           e.printStackTrace();
         }
