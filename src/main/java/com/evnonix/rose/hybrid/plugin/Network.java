@@ -58,13 +58,13 @@ public final class Network implements BridgePlugin {
         boolean isThisAction = true;
         if ("callApi".equals(action)) {
             String method = params.optString("method");
-            String url = params.optString("path");
+            String path = params.optString("path");
             JSONObject jsonParams = params.optJSONObject("params");
-            String[] urlArray = url.split("/");
+            String[] pathSegments = path.split("/");
             StringBuilder endpoint = new StringBuilder(AppComponents.getInstance().getAppConfig().getApiClient());
-            for (int i = 0; i < urlArray.length - 1; i++) {
+            for (int i = 0; i < pathSegments.length - 1; i++) {
                 endpoint.append("/");
-                endpoint.append(urlArray[i]);
+                endpoint.append(pathSegments[i]);
             }
             RestAdapter adapter = new RestAdapter.Builder()
                     .setClient(new SignedOkClient())
@@ -89,9 +89,9 @@ public final class Network implements BridgePlugin {
                         String value = jsonParams.opt(key).toString();
                         query.put(key, value);
                     }
-                    observable = service.get(urlArray[urlArray.length - 1], query);
+                    observable = service.get(pathSegments[pathSegments.length - 1], query);
                 } else {
-                    observable = service.post(urlArray[urlArray.length - 1], new JsonRequestBody(jsonParams.toString()));
+                    observable = service.post(pathSegments[pathSegments.length - 1], new JsonRequestBody(jsonParams.toString()));
                 }
                 Subscription subscription = observable
                         .observeOn(AndroidSchedulers.mainThread())
