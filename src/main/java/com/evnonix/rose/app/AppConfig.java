@@ -29,22 +29,22 @@ public final class AppConfig {
     }
 
     /** Base URL of the API that hybrid pages call. */
-    public String getApiClient() {
+    public String getCommonApiHostUrl() {
         return orDefault(hostConfig().commonApiHostUrl, DEFAULT_API_HOST_URL);
     }
 
     /** Host of the event log. */
-    public String getEndpoint() {
+    public String getEventApiHostUrl() {
         return orDefault(hostConfig().eventApiHostUrl, DEFAULT_EVENT_HOST_URL);
     }
 
     /** Xiaomi push app id (XiaomiChannel registers with it). */
-    public String getHotlines() {
+    public String getXiaomiAppId() {
         return XIAOMI_APP_ID;
     }
 
     /** Xiaomi push app key (XiaomiChannel registers with it). */
-    public String getPayChannel() {
+    public String getXiaomiAppKey() {
         return XIAOMI_APP_KEY;
     }
 

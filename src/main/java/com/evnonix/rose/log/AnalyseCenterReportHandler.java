@@ -51,7 +51,7 @@ public final class AnalyseCenterReportHandler extends EventReportHandler {
         // The service is built on first use, so the endpoint is read only once; later endpoint
         // changes are not seen.
         if (reportService == null) {
-            final String endpoint = AppComponents.getInstance().getAppConfig().getEndpoint();
+            final String endpoint = AppComponents.getInstance().getAppConfig().getEventApiHostUrl();
             final RestAdapter restAdapter = new RestAdapter.Builder()
                     .setClient(new AuthHeaderClient())
                     .setEndpoint(endpoint)

@@ -61,7 +61,7 @@ public final class Network implements BridgePlugin {
             String path = params.optString("path");
             JSONObject jsonParams = params.optJSONObject("params");
             String[] pathSegments = path.split("/");
-            StringBuilder endpoint = new StringBuilder(AppComponents.getInstance().getAppConfig().getApiClient());
+            StringBuilder endpoint = new StringBuilder(AppComponents.getInstance().getAppConfig().getCommonApiHostUrl());
             for (int i = 0; i < pathSegments.length - 1; i++) {
                 endpoint.append("/");
                 endpoint.append(pathSegments[i]);

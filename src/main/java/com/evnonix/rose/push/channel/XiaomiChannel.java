@@ -13,7 +13,7 @@ public final class XiaomiChannel extends PushChannel {
     @Override
     public final void init() {
         // The arguments come from the app config getters (Xiaomi app id and app key).
-        MiPushClient.registerPush(getContext(), AppComponents.getInstance().getAppConfig().getHotlines(), AppComponents.getInstance().getAppConfig().getPayChannel());
+        MiPushClient.registerPush(getContext(), AppComponents.getInstance().getAppConfig().getXiaomiAppId(), AppComponents.getInstance().getAppConfig().getXiaomiAppKey());
     }
 
     @Override
