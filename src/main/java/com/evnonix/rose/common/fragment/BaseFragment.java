@@ -45,9 +45,9 @@ public class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         for (int i = pendingTasks.size() - 1; i >= 0; i--) {
-            Runnable postructor = pendingTasks.get(i);
-            postructor.run();
-            pendingTasks.remove(postructor);
+            Runnable task = pendingTasks.get(i);
+            task.run();
+            pendingTasks.remove(task);
         }
     }
 
@@ -68,15 +68,15 @@ public class BaseFragment extends Fragment {
         getBaseActivity();
     }
 
-    public final void showLoadingDialog() {
+    public final void startTiming() {
         getBaseActivity().startTiming();
     }
 
-    public final void hideLoadingDialog() {
+    public final void stopTiming() {
         getBaseActivity().stopTiming();
     }
 
-    public final float getTitleBarHeight() {
+    public final float getElapsedSeconds() {
         return getBaseActivity().getElapsedSeconds();
     }
 
@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment {
         subscriptions.clear();
     }
 
-    protected final void showMessage(String message) {
+    protected final void showProgress(String message) {
         if (activity != null) {
             activity.showLoading(message, false);
         }

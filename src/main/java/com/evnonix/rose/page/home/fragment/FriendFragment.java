@@ -396,9 +396,9 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         showPage(PageView.CONTENT);
         this.userTriggered = userTriggered;
         if (!userTriggered) {
-            showMessage("");
+            showProgress("");
         }
-        showLoadingDialog();
+        startTiming();
         addSubscription(ContactManager.getInstance().uploadContacts()
                 .map(new Func1<FriendsInfo, Map<String, List<Friend>>>() {
                     @Override
@@ -432,9 +432,9 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
 
     void onContactsImported(Map<String, List<Friend>> data) {
         AppComponents.getInstance().getBus().post(new ContactImportFinishedEvent());
-        hideLoadingDialog();
+        stopTiming();
         EventLogger.log(getBaseActivity().createEvent("导入通讯录时长")
-                .addParam("秒数", Float.valueOf(getTitleBarHeight())));
+                .addParam("秒数", Float.valueOf(getElapsedSeconds())));
         EventLogger.log(getBaseActivity().createEvent("导入通讯录成功"));
         hideProgress();
         int newFriendNumber = friendCounts[0];

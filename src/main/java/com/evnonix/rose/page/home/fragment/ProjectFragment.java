@@ -211,7 +211,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 						if (!AccountManager.getInstance().isLoggedIn()) {
 							LoginActivity.launch(getBaseActivity());
 						} else {
-							showLoadingDialog();
+							startTiming();
 							if (ContactManager.getInstance().hasLocalContacts()) {
 								mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent("", true));
 								addSubscription(ContactManager.getInstance().uploadContacts()
@@ -396,15 +396,15 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 
 	@Override
 	public void onModelStartLoad(Model model) {
-		showLoadingDialog();
+		startTiming();
 		super.onModelStartLoad(model);
 	}
 
 	@Override
 	public void onModelDidLoadPage(int page, List items, boolean hasError) {
-		hideLoadingDialog();
+		stopTiming();
 		// The value logged as seconds is the title bar height.
-		EventLogger.log(getBaseActivity().createEvent("加载时长").addParam("秒数", getTitleBarHeight()));
+		EventLogger.log(getBaseActivity().createEvent("加载时长").addParam("秒数", getElapsedSeconds()));
 		if (items != null) {
 			if (AccountManager.getInstance().isLoggedIn() &&
 					!AccountManager.getInstance().getUserDetail2().isContactUploaded() &&
@@ -460,7 +460,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 				if (!AccountManager.getInstance().isLoggedIn()) {
 					LoginActivity.launch(getBaseActivity());
 				} else {
-					showLoadingDialog();
+					startTiming();
 					if (ContactManager.getInstance().hasLocalContacts()) {
 						mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent("", true));
 						addSubscription(ContactManager.getInstance().uploadContacts()
@@ -485,9 +485,9 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 	};
 
 	void onContactsUploaded(FriendsInfo info) {
-		hideLoadingDialog();
+		stopTiming();
 		// The value logged as seconds is the title bar height.
-		EventLogger.log(getBaseActivity().createEvent("导入通讯录时长").addParam("秒数", getTitleBarHeight()));
+		EventLogger.log(getBaseActivity().createEvent("导入通讯录时长").addParam("秒数", getElapsedSeconds()));
 		EventLogger.log(getBaseActivity().createEvent("导入通讯录成功"));
 		mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(info.importNumber, info.friendNumber,
 				info.collectorNumber, info.investorNumber));
