@@ -89,7 +89,7 @@ public final class AccountManager {
     /**
      * Never null: an empty detail when nobody is logged in or no detail was stored yet.
      */
-    public UserDetail getUserDetail2() {
+    public UserDetail getUserDetail() {
         if (userInfo == null) {
             return new UserDetail();
         }
@@ -100,11 +100,11 @@ public final class AccountManager {
     }
 
     public boolean isCertified() {
-        return getUserDetail2().certified != 0;
+        return getUserDetail().certified != 0;
     }
 
     public boolean hasName() {
-        return !TextUtils.isEmpty(getUserDetail2().name);
+        return !TextUtils.isEmpty(getUserDetail().name);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class AccountManager {
      * The saved address becomes the first (default) address.
      */
     public void updateAddress(AddressInfo info) {
-        UserDetail detail = getUserDetail2();
+        UserDetail detail = getUserDetail();
         detail.ensureNotNull();
         detail.addresses.set(0, info);
         updateUserDetail(detail);

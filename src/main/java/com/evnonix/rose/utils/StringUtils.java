@@ -14,11 +14,11 @@ public final class StringUtils {
     }
 
     public static String appendTicket(String url) {
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail2().h5Ticket)) {
+        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail().h5Ticket)) {
             if (!url.contains("ticket=")) {
                 String separator = ticketSeparator(url);
                 try {
-                    url += separator + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail2().h5Ticket, "UTF-8");
+                    url += separator + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

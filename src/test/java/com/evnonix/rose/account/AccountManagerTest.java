@@ -24,10 +24,10 @@ public class AccountManagerTest extends ServerTest {
         accounts.updateUserDetail(stale);
 
         accounts.refreshUserDetail();
-        await(() -> mobile.equals(accounts.getUserDetail2().mobile));
+        await(() -> mobile.equals(accounts.getUserDetail().mobile));
 
         Store.User user = server.store().userByMobile(mobile);
-        UserDetail detail = accounts.getUserDetail2();
+        UserDetail detail = accounts.getUserDetail();
         assertEquals("", detail.name);
         assertEquals(user.h5Ticket, detail.h5Ticket);
         assertTrue(TTYCApplication.context.getSharedPreferences("account", Context.MODE_PRIVATE)

@@ -70,7 +70,7 @@ public class ContactManager {
                         // so any row counts.
                         if (shouldUploadContacts()) {
                             hasAny = true;
-                            if (AccountManager.getInstance().getUserDetail2().isContactUploaded()) {
+                            if (AccountManager.getInstance().getUserDetail().isContactUploaded()) {
                                 UploadAction action = findUploadAction(AccountManager.getInstance().getUserId());
                                 long latestTime = action != null ? action.latestUploadTime : 0;
 
@@ -304,7 +304,7 @@ public class ContactManager {
         boolean hasUploadHistory = action != null;
 
         return AccountManager.getInstance()
-                .getUserDetail2()
+                .getUserDetail()
                 .isContactUploaded() &&
                 !PreferenceManager.getDefaultSharedPreferences(context)
                         .getBoolean("first_import_contact", true)

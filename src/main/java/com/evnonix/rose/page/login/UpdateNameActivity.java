@@ -60,7 +60,7 @@ public class UpdateNameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialogs.showConfirmDialog(UpdateNameActivity.this,"", String.format("为你随机分配的姓名是【%s】",
-                        AccountManager.getInstance().getUserDetail2().name), "", "", null, new ClickCallback() {
+                        AccountManager.getInstance().getUserDetail().name), "", "", null, new ClickCallback() {
                     @Override
                     public void onClick() {
                         finishWithResult();
@@ -96,7 +96,7 @@ public class UpdateNameActivity extends BaseActivity {
                                 @Override
                                 public void call(final Object result) {
                                     dismissLoading();
-                                    UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+                                    UserDetail userDetail = AccountManager.getInstance().getUserDetail();
                                     userDetail.name = name;
                                     AccountManager.getInstance().updateUserDetail(userDetail);
                                     finishWithResult();

@@ -24,9 +24,9 @@ final class AdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         this.activity.timer.cancel();
-        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail2().h5Ticket)) {
+        if (!TextUtils.isEmpty(AccountManager.getInstance().getUserDetail().h5Ticket)) {
             try {
-                this.activity.link = this.activity.link + StringUtils.ticketSeparator(this.activity.link) + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail2().h5Ticket, "UTF-8");
+                this.activity.link = this.activity.link + StringUtils.ticketSeparator(this.activity.link) + "ticket=" + URLEncoder.encode(AccountManager.getInstance().getUserDetail().h5Ticket, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

@@ -53,7 +53,7 @@ public class LoginActivityTest extends ServerTest {
 
         Store.User user = server.store().userByMobile(mobile);
         assertEquals(user.id, AccountManager.getInstance().getUserId());
-        assertEquals(mobile, AccountManager.getInstance().getUserDetail2().mobile);
+        assertEquals(mobile, AccountManager.getInstance().getUserDetail().mobile);
         await(() -> user.id.equals(server.store().deviceToken(token)[1]));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(UpdateNameActivity.class.getName(), next.getComponent().getClassName());

@@ -294,7 +294,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         super.onResume();
         // Only rechecks while the content page is showing and no visible import has failed.
         if (mFixedViewFlipper.getDisplayedChild() == PageView.CONTENT.value() && !importFailed) {
-            if (!AccountManager.getInstance().getUserDetail2().isContactUploaded()) {
+            if (!AccountManager.getInstance().getUserDetail().isContactUploaded()) {
                 importContacts(true);
             } else if (!permissionDismissed) {
                 reloadData();
@@ -345,7 +345,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
      * start a silent import.
      */
     private void refreshState() {
-        if (AccountManager.getInstance().getUserDetail2().isContactUploaded()) {
+        if (AccountManager.getInstance().getUserDetail().isContactUploaded()) {
             showPage(PageView.LOADING);
             loadFriendsFromApi();
             reloadData();

@@ -109,9 +109,9 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
 
     private void refreshState()
     {
-        // The code dereferences this result without a null check, so getUserDetail2 must return an
+        // The code dereferences this result without a null check, so getUserDetail must return an
         // object even when no one is logged in.
-        UserDetail userInfo = AccountManager.getInstance().getUserDetail2();
+        UserDetail userInfo = AccountManager.getInstance().getUserDetail();
         String avatar = null;
         // A null URL makes Picasso show the placeholder, so an empty avatar falls back to
         // default_avatar instead of requesting a thumbnail.

@@ -261,7 +261,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 		// Clearing both flags lets the next page load insert placeholder rows again.
 		headerInserted = false;
 		footerInserted = false;
-		if (AccountManager.getInstance().getUserDetail2().isContactUploaded()) {
+		if (AccountManager.getInstance().getUserDetail().isContactUploaded()) {
 			mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.HideLayout));
 		}
 	}
@@ -407,7 +407,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 		EventLogger.log(getBaseActivity().createEvent("加载时长").addParam("秒数", getElapsedSeconds()));
 		if (items != null) {
 			if (AccountManager.getInstance().isLoggedIn() &&
-					!AccountManager.getInstance().getUserDetail2().isContactUploaded() &&
+					!AccountManager.getInstance().getUserDetail().isContactUploaded() &&
 					!ContactManager.getInstance().shouldUploadContacts()) {
 				// The first placeholder goes at index 2, and only into a page with at least 5
 				// items.

@@ -39,7 +39,7 @@ public class EditUserNameActivity extends BaseActivity {
         setToolbar(ToolbarStyle.RETURN_TITLE, "编辑姓名");
         setContentView(R.layout.activity_user_edit_name);
         ButterKnife.bind(this);
-        mEditTextName.setText(AccountManager.getInstance().getUserDetail2().name);
+        mEditTextName.setText(AccountManager.getInstance().getUserDetail().name);
     }
 
     /**
@@ -52,7 +52,7 @@ public class EditUserNameActivity extends BaseActivity {
         boolean noResultChanged = true;
         // An empty name is never sent, so clearing the field just closes without changing
         // anything.
-        if (!TextUtils.isEmpty(name) && !name.equals(AccountManager.getInstance().getUserDetail2().name)) {
+        if (!TextUtils.isEmpty(name) && !name.equals(AccountManager.getInstance().getUserDetail().name)) {
             noResultChanged = false;
             showLoading("", false);
             addSubscription(
@@ -77,7 +77,7 @@ public class EditUserNameActivity extends BaseActivity {
 
     private void onNameUpdated(String name) {
         dismissLoading();
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.name = name;
         AccountManager.getInstance().updateUserDetail(detail);
         setResult(RESULT_OK);

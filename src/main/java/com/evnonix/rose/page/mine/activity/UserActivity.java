@@ -74,7 +74,7 @@ public class UserActivity extends BaseActivity {
 
         // Fill the views from the cached detail first so the screen is not blank while the request
         // below is in flight.
-        showUserDetail(AccountManager.getInstance().getUserDetail2());
+        showUserDetail(AccountManager.getInstance().getUserDetail());
 
         // The fetched detail overwrites the cache before redrawing, so other screens reading the
         // cache see the same values; errors are swallowed and the cached view stays.
@@ -229,7 +229,7 @@ public class UserActivity extends BaseActivity {
         activity.dismissLoading();
         // The avatar is written into the cached detail only after the server call succeeds,
         // then the screen is redrawn from it.
-        UserDetail detail = AccountManager.getInstance().getUserDetail2();
+        UserDetail detail = AccountManager.getInstance().getUserDetail();
         detail.avatar = avatar;
         AccountManager.getInstance().updateUserDetail(detail);
         activity.showUserDetail(detail);
@@ -259,7 +259,7 @@ public class UserActivity extends BaseActivity {
         } else if (resultCode == RESULT_OK && requestCode == 102) {
             // Code 102 only redraws from the cache, which the launched screen is expected to have
             // updated.
-            showUserDetail(AccountManager.getInstance().getUserDetail2());
+            showUserDetail(AccountManager.getInstance().getUserDetail());
         }
     }
 }

@@ -101,7 +101,7 @@ public class WalletActivity extends BaseModelActivity {
             case R.id.LayoutWithdraw:
                 // Withdrawal needs at least one bank card; a null or empty list shows a prompt to
                 // add one instead.
-                List bankCards = AccountManager.getInstance().getUserDetail2().bank_cards;
+                List bankCards = AccountManager.getInstance().getUserDetail().bank_cards;
                 if (bankCards == null || bankCards.size() == 0) {
                     String content = "提现需要添加一张本人的银行卡，您尚未添加银行卡。";
                     AlertDialogs.showConfirmDialog(this, "", content, "去添加", "取消",

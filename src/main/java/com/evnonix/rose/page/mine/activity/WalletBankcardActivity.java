@@ -55,7 +55,7 @@ public class WalletBankcardActivity extends BaseActivity {
     }
 
     void refreshCardList() {
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         List<UserDetail.BankCardInfo> cards = userDetail.bank_cards;
         // A null or empty card list shows only the add-card entry; any card hides it and shows the
         // list.
@@ -74,7 +74,7 @@ public class WalletBankcardActivity extends BaseActivity {
      * bank_cards list are kept.
      */
     static void saveUserDetail() {
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         AccountManager.getInstance().updateUserDetail(userDetail);
     }
 
@@ -85,7 +85,7 @@ public class WalletBankcardActivity extends BaseActivity {
             UserDetail.BankCardInfo bankcardInfo = (UserDetail.BankCardInfo) data.getSerializableExtra("bankcardInfo");
             // Appends to the cached list (made for the first card), then saves and redraws, so the
             // screen reflects the new card without reloading.
-            UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+            UserDetail userDetail = AccountManager.getInstance().getUserDetail();
             if (userDetail.bank_cards == null) {
                 userDetail.bank_cards = new ArrayList<>();
             }
@@ -155,7 +155,7 @@ public class WalletBankcardActivity extends BaseActivity {
     private void onUnbindDialogClick(DialogInterface dialog, int which) {
         // Index 0 is "解除绑定" and index 1 is "取消", matching the list built in showUnbindDialog.
         if (which == 0) {
-            ArrayList<UserDetail.BankCardInfo> cards = AccountManager.getInstance().getUserDetail2().bank_cards;
+            ArrayList<UserDetail.BankCardInfo> cards = AccountManager.getInstance().getUserDetail().bank_cards;
             if (cards != null && cards.size() != 0) {
                 // Only the first card is unbound, even when the list holds several.
                 UserDetail.BankCardInfo info = cards.get(0);

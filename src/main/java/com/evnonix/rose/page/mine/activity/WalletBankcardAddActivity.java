@@ -89,7 +89,7 @@ public class WalletBankcardAddActivity extends BaseActivity {
         setToolbar(ToolbarStyle.RETURN_TITLE, "添加银行卡");
         setContentView(R.layout.activity_wallet_bankcard_add);
         ButterKnife.bind(this);
-        mTextViewCardHolder.setText(AccountManager.getInstance().getUserDetail2().name);
+        mTextViewCardHolder.setText(AccountManager.getInstance().getUserDetail().name);
         mEditTextCardNo.addTextChangedListener(cardNumberWatcher);
     }
 

@@ -58,7 +58,7 @@ public class WalletWithdrawActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         walletInfo = (WalletApi.WalletInfo) getIntent().getSerializableExtra("walletInfo");
-        bankCards = AccountManager.getInstance().getUserDetail2().bank_cards;
+        bankCards = AccountManager.getInstance().getUserDetail().bank_cards;
 
         mEditTextMoney.setHint("" + MoneyFormatter.format(walletInfo.balance, true));
         mListViewBankcard.setAdapter(new BankCardAdapter(this, bankCards));

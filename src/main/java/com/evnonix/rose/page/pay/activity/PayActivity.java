@@ -279,7 +279,7 @@ public class PayActivity extends BaseModelActivity {
      * runs on load success and again after returning from AddressActivity (request 0x110).
      */
     private void matchParentParams() {
-        UserDetail userDetail = AccountManager.getInstance().getUserDetail2();
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         userDetail.ensureNotNull();
         if (!payment.canAddress) {
             mAddressLayout.setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public class PayActivity extends BaseModelActivity {
                 // Reads the address again from AccountManager, because it may have been edited in
                 // AddressActivity since the screen loaded.
                 if (payment.canAddress) {
-                    AddressInfo address = AccountManager.getInstance().getUserDetail2().addresses.get(0);
+                    AddressInfo address = AccountManager.getInstance().getUserDetail().addresses.get(0);
                     if (address.isEmpty()) {
                         ToastUtils.showToast(this, "请填写收货地址");
                         return;

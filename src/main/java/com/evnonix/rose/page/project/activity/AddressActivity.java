@@ -70,8 +70,8 @@ public class AddressActivity extends BaseActivity{
 
         // Fields 69 and 75 index addresses.get(0) directly, so an empty list throws here rather
         // than showing blank fields.
-        AccountManager.getInstance().getUserDetail2().ensureNotNull();
-        String name = AccountManager.getInstance().getUserDetail2().addresses.get(0).name;
+        AccountManager.getInstance().getUserDetail().ensureNotNull();
+        String name = AccountManager.getInstance().getUserDetail().addresses.get(0).name;
         mName.setText(name);
         if (!TextUtils.isEmpty(name)) {
             // Put the cursor at the end of the prefilled text; skipped on null or empty, since
@@ -79,7 +79,7 @@ public class AddressActivity extends BaseActivity{
             mName.setSelection(name.length());
         }
 
-        AddressInfo info = AccountManager.getInstance().getUserDetail2().addresses.get(0);
+        AddressInfo info = AccountManager.getInstance().getUserDetail().addresses.get(0);
         String mobile = info.mobile;
         mMobile.setText(mobile);
         if (!TextUtils.isEmpty(mobile)) {

@@ -57,7 +57,7 @@ public class UserActivityTest extends ServerTest {
         await(() -> "吴昊".equals(text(user, R.id.TextViewName)));
         assertEquals(mobile, text(user, R.id.TextViewAccount));
         assertEquals("湖北-武汉", text(user, R.id.TextViewAddress));
-        assertEquals("吴昊", AccountManager.getInstance().getUserDetail2().name);
+        assertEquals("吴昊", AccountManager.getInstance().getUserDetail().name);
     }
 
     @Test
@@ -72,7 +72,7 @@ public class UserActivityTest extends ServerTest {
         shadowOf(user).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         String avatar = awaitNewAvatar(mobile);
         assertNotNull(server.store().file(avatar.substring("/files/".length())));
-        assertEquals(server.baseUrl() + avatar, AccountManager.getInstance().getUserDetail2().avatar);
+        assertEquals(server.baseUrl() + avatar, AccountManager.getInstance().getUserDetail().avatar);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class UserActivityTest extends ServerTest {
     }
 
     private static String awaitNewAvatar(String mobile) throws Exception {
-        await(() -> server.store().userByMobile(mobile).avatar != null && !android.text.TextUtils.isEmpty(AccountManager.getInstance().getUserDetail2().avatar));
+        await(() -> server.store().userByMobile(mobile).avatar != null && !android.text.TextUtils.isEmpty(AccountManager.getInstance().getUserDetail().avatar));
         return server.store().userByMobile(mobile).avatar;
     }
 }

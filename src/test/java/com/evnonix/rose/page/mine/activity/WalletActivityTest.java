@@ -135,7 +135,7 @@ public class WalletActivityTest extends ServerTest {
     @Test
     public void withdrawRecordsListTheServersWithdrawals() throws Exception {
         WalletActivity wallet = openWallet(MOBILE);
-        String card = AccountManager.getInstance().getUserDetail2().bank_cards.get(0).bank_card_id;
+        String card = AccountManager.getInstance().getUserDetail().bank_cards.get(0).bank_card_id;
         AppComponents.getInstance().getApiClient().create(WalletApi.class).withdraw(2300, card).toBlocking().first();
 
         click(wallet.findViewById(R.id.LayoutWithdraw));
