@@ -26,9 +26,9 @@ import java.util.Map;
 
 public final class PushMessageManager {
 
-    public PushMessageManager(Context context, AccountManager instance) {
+    public PushMessageManager(Context context, AccountManager accountManager) {
         this.context = context;
-        this.accountManager = instance;
+        this.accountManager = accountManager;
         Log.d("PushMessageManager", "init push");
         // On Xiaomi devices Xiaomi push is preferred and Getui is the fallback. On other devices
         // Getui is preferred and Xiaomi is the fallback. A channel counts as enabled unless the
@@ -77,13 +77,13 @@ public final class PushMessageManager {
         mBuilder.setContentTitle(context.getString(R.string.app_name));
         mBuilder.setContentText(message.title);
         mBuilder.setAutoCancel(true);
-        mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131034112"));
+        mBuilder.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.push_sound));
         mBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
         mBuilder.setLights(Color.RED, 1000, 300);
         mBuilder.setContentIntent(contentIntent);
 
-        NotificationManager noManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        noManager.notify(notifyID, mBuilder.build());
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.notify(notifyID, mBuilder.build());
     }
 
     /**

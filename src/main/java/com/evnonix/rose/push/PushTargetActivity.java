@@ -12,9 +12,9 @@ public class PushTargetActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The extra is the Message JSON that showNotification puts in the intent.
-        String msg_json = getIntent().getStringExtra("message");
-        if (!TextUtils.isEmpty(msg_json)) {
-            Message msg = JsonUtils.gson.fromJson(msg_json, Message.class);
+        String messageJson = getIntent().getStringExtra("message");
+        if (!TextUtils.isEmpty(messageJson)) {
+            Message msg = JsonUtils.gson.fromJson(messageJson, Message.class);
             if (msg != null)
                 PushNavigator.openTarget(this, msg);
         }

@@ -48,8 +48,8 @@ public final class ApiRequestInterceptor implements RequestInterceptor {
         for (int i = 0; args != null && i < args.length; i++) {
             // Indexed by argument position, so annotations must have at least as many entries as
             // args.
-            Annotation middle = annotations[i];
-            if (middle != null && middle.annotationType() == JsonField.class) {
+            Annotation annotation = annotations[i];
+            if (annotation != null && annotation.annotationType() == JsonField.class) {
                 hasJsonField = true;
             } else {
                 allJsonField = false;

@@ -50,18 +50,18 @@ public class BaseModelFragment extends BaseFragment implements ModelListener {
 
     public final Model getModel() {
         if (model == null) {
-            Model prevModel = createModel();
+            Model newModel = createModel();
             detachModel();
-            model = prevModel;
+            model = newModel;
             if (model != null) {
                 model.addListener(this);
-                boolean loading = prevModel.isLoadingData();
-                boolean loaded = prevModel.isDataLoaded();
+                boolean loading = newModel.isLoadingData();
+                boolean loaded = newModel.isDataLoaded();
                 if (!loading && !loaded) {
-                    prevModel.loadData();
+                    newModel.loadData();
                 } else if (!loading) {
-                    if (prevModel.isDataOutdated()) {
-                        prevModel.loadData();
+                    if (newModel.isDataOutdated()) {
+                        newModel.loadData();
                     }
                 }
             }
