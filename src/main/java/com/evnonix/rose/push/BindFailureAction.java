@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Error callback for bindDeviceToken; RxJava passes a Throwable here.
  */
-final class BindFailureAction implements Action1 {
+final class BindFailureAction implements Action1<Throwable> {
 
     private final TokenBinder target;
 
@@ -13,14 +13,13 @@ final class BindFailureAction implements Action1 {
         this.target = target;
     }
 
-    public static Action1 create(TokenBinder target) {
+    public static Action1<Throwable> create(TokenBinder target) {
         return new BindFailureAction(target);
     }
 
     @Override
-    public final void call(Object response) {
-        // The cast holds because this action is only used as an onError handler.
-        target.notifyFailure((Throwable) response);
+    public final void call(Throwable error) {
+        target.notifyFailure(error);
     }
 
 }

@@ -59,7 +59,7 @@ public final class ActivityUpgradeListener implements UpgradeListener {
                 .getInstance());
       } else {
         if (!silent && isActivityAlive()) {
-          ToastUtils.showToast((BaseActivity) activityRef.get(), "当前已经是最新版本，无需更新");
+          ToastUtils.showToast(activityRef.get(), "当前已经是最新版本，无需更新");
         }
       }
     }

@@ -4,13 +4,12 @@ import com.evnonix.rose.api.SysApi;
 
 import rx.functions.Action1;
 
-final class UpdateSuccessAction implements Action1 {
-  public static Action1 create(UpgradeManager manager) {
+final class UpdateSuccessAction implements Action1<SysApi.UpdateResult> {
+  public static Action1<SysApi.UpdateResult> create(UpgradeManager manager) {
     return new UpdateSuccessAction(manager);
   }
 
-  @Override public final void call(Object o) {
-    SysApi.UpdateResult result = (SysApi.UpdateResult) o;
+  @Override public final void call(SysApi.UpdateResult result) {
     manager.hideLoading();
     manager.updateResult = result;
     if (manager.listener != null) {

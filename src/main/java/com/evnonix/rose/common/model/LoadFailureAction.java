@@ -3,21 +3,21 @@ package com.evnonix.rose.common.model;
 import rx.functions.Action1;
 
 /**
- * Routes a request error back to the model; the value must be a Throwable.
+ * Routes a request error back to the model.
  */
-final class LoadFailureAction implements Action1 {
+final class LoadFailureAction implements Action1<Throwable> {
     private final RequestModel model;
 
     private LoadFailureAction(RequestModel model) {
         this.model = model;
     }
 
-    public static Action1 forModel(RequestModel model) {
+    public static Action1<Throwable> forModel(RequestModel model) {
         return new LoadFailureAction(model);
     }
 
     @Override
-    public final void call(Object o) {
-        this.model.handleLoadFailure((Throwable) o);
+    public final void call(Throwable error) {
+        this.model.handleLoadFailure(error);
     }
 }
