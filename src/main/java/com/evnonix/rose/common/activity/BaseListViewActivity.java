@@ -34,7 +34,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
             refreshing = true;
             loadingMore = false;
             // Hides the pull header at once; the reload itself runs in the background.
-            requireViews().stopRefresh();
+            getListView().stopRefresh();
             reload();
         }
 
@@ -51,7 +51,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
      * until a page reports hasMore. The adapter from createAdapter must be a PageRequestAdapter,
      * or the cast fails.
      */
-    public final RefreshListView requireViews() {
+    public final RefreshListView getListView() {
         if(this.listView == null) {
             this.listView = (RefreshListView) this.findViewById(R.id.list);
             if(this.listView != null) {
@@ -82,7 +82,7 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
     }
 
     public final BaseListAdapter getListAdapter() {
-        ListAdapter adapter = this.requireViews().getAdapter();
+        ListAdapter adapter = this.getListView().getAdapter();
         // Unwraps the HeaderViewListAdapter that the list adds around the adapter when headers
         // exist.
         return adapter instanceof HeaderViewListAdapter?(BaseListAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter():(BaseListAdapter) adapter;
@@ -104,12 +104,12 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
 
     @Override
     public final void onModelLoadFailed(Model model, Throwable error) {
-        this.requireViews().stopRefresh();
-        this.requireViews().stopLoadMore();
+        this.getListView().stopRefresh();
+        this.getListView().stopLoadMore();
         // A failed load-more shows an inline error; a failed refresh shows nothing; only the first
         // load goes to the base error handling.
         if(this.loadingMore) {
-            this.requireViews().showLoadMoreError();
+            this.getListView().showLoadMoreError();
         } else if(!this.refreshing) {
             super.onModelLoadFailed(model, error);
         }
@@ -124,13 +124,13 @@ public abstract class BaseListViewActivity extends BaseModelActivity implements 
 
     @Override
     public void onModelDidLoadPage(int page, List items, boolean hasMore) {
-        this.requireViews().stopRefresh();
-        this.requireViews().stopLoadMore();
+        this.getListView().stopRefresh();
+        this.getListView().stopLoadMore();
         // Load-more is offered only while the server reports more pages.
         if(hasMore) {
-            this.requireViews().setPullLoadEnable(true);
+            this.getListView().setPullLoadEnable(true);
         } else {
-            this.requireViews().setPullLoadEnable(false);
+            this.getListView().setPullLoadEnable(false);
         }
         this.refreshing = false;
         this.loadingMore = false;

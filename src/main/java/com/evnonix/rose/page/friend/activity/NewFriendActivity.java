@@ -41,8 +41,8 @@ public class NewFriendActivity extends BaseListViewActivity {
 
         getStatusView().setEmptyText("暂无新的好友");
         // Both paging gestures are turned off after the layout has been set.
-        requireViews().setPullRefreshEnable(false);
-        requireViews().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(false);
     }
 
     @Override

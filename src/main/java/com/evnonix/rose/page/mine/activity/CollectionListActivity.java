@@ -42,8 +42,8 @@ public class CollectionListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_collection_list);
         ButterKnife.bind(this);
         getStatusView().setEmptyText("暂无筹款的项目");
-        requireViews().setPullRefreshEnable(true);
-        requireViews().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
     }
 
     @Override

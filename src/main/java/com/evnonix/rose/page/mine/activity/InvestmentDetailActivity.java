@@ -43,8 +43,8 @@ public class InvestmentDetailActivity extends BaseListViewActivity {
         setToolbar(ToolbarStyle.RETURN_TITLE, "支持明细");
         setContentView(R.layout.activity_investment_detail);
         ButterKnife.bind(this);
-        requireViews().setPullRefreshEnable(true);
-        requireViews().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
     }
 
     @Override

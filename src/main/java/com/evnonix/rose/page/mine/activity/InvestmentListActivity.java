@@ -46,8 +46,8 @@ public class InvestmentListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_investment_list);
         ButterKnife.bind(this);
         getStatusView().setEmptyText("暂无支持的项目");
-        requireViews().setPullRefreshEnable(true);
-        requireViews().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
     }
 
     @Override

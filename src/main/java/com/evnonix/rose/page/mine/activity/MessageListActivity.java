@@ -39,11 +39,11 @@ public class MessageListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_message_list);
         ButterKnife.bind(this);
         getStatusView().setEmptyText("暂无消息");
-        requireViews().setPullRefreshEnable(true);
-        requireViews().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
         // Header dividers are off so no line shows between the pull-refresh header and the first
         // message.
-        requireViews().setHeaderDividersEnabled(false);
+        getListView().setHeaderDividersEnabled(false);
     }
 
     @Override

@@ -47,8 +47,8 @@ public class RepaymentPlanActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
         // The whole plan comes in one request, so pull to refresh and load more are both turned
         // off.
-        requireViews().setPullRefreshEnable(false);
-        requireViews().setPullLoadEnable(false);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(false);
     }
 
     @Override

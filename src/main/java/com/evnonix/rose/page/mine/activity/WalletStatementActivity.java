@@ -106,8 +106,8 @@ public class WalletStatementActivity extends BaseListViewActivity {
         ButterKnife.bind(this);
         getStatusView().setEmptyText("暂无收支");
         // Only loading more at the bottom is enabled; pull-to-refresh is off.
-        requireViews().setPullRefreshEnable(false);
-        requireViews().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(false);
+        getListView().setPullLoadEnable(true);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class WalletWithdrawListActivity extends BaseListViewActivity {
         setContentView(R.layout.activity_wallet_withdraw_list);
         ButterKnife.bind(this);
 
-        requireViews().setPullRefreshEnable(true);
-        requireViews().setPullLoadEnable(true);
+        getListView().setPullRefreshEnable(true);
+        getListView().setPullLoadEnable(true);
     }
 
     @Override

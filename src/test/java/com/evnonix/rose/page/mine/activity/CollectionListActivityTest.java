@@ -58,7 +58,7 @@ public class CollectionListActivityTest extends ServerTest {
         await(empty::isShown);
         assertEquals("暂无筹款的项目", empty.getText().toString());
 
-        collections.requireViews().startRefresh();
+        collections.getListView().startRefresh();
         await(() -> !collections.getModel().isLoadingData());
 
         collections.reload();
@@ -75,7 +75,7 @@ public class CollectionListActivityTest extends ServerTest {
         click(row.findViewById(R.id.ButtonInvestDetail));
         InvestmentDetailActivity details = follow(collections, InvestmentDetailActivity.class);
         await(() -> details.getListAdapter().getCount() == 3); // the three investors' paid orders
-        View newest = details.getListAdapter().getView(0, null, details.requireViews());
+        View newest = details.getListAdapter().getView(0, null, details.getListView());
         assertEquals("1000.00元x4", text(newest, R.id.TextViewAmount));
         assertEquals("年化8%回报（刘洋）", text(newest, R.id.TextViewRepayAmount));
 
@@ -83,7 +83,7 @@ public class CollectionListActivityTest extends ServerTest {
         RepaymentPlanActivity plan = follow(collections, RepaymentPlanActivity.class);
         await(() -> plan.getListAdapter().getCount() == 3);
         Store.Repayment first = server.store().repayments().get(0);
-        View line = plan.getListAdapter().getView(0, null, plan.requireViews());
+        View line = plan.getListAdapter().getView(0, null, plan.getListView());
         assertEquals(MoneyFormatter.format(first.amount, false) + "元", text(line, R.id.Money));
     }
 
@@ -118,11 +118,11 @@ public class CollectionListActivityTest extends ServerTest {
             if (sn.equals("P1006")) p1006 = i;
         }
         assertTrue(sns.toString(), sns.toString().contains("P1002") && sns.toString().contains("P1004") && p1006 >= 0);
-        ListView list = investments.requireViews();
+        ListView list = investments.getListView();
         list.performItemClick(null, p1006 + list.getHeaderViewsCount(), 0);
         InvestmentDetailActivity mine = follow(investments, InvestmentDetailActivity.class);
         await(() -> mine.getListAdapter().getCount() == 1); // the user's own order only
-        assertEquals("50.00元x20", text(mine.getListAdapter().getView(0, null, mine.requireViews()), R.id.TextViewAmount));
+        assertEquals("50.00元x20", text(mine.getListAdapter().getView(0, null, mine.getListView()), R.id.TextViewAmount));
     }
 
     /** HomeActivity's "my" tab, then the row. */
@@ -138,7 +138,7 @@ public class CollectionListActivityTest extends ServerTest {
         await(() -> list.getListAdapter().getCount() > 0);
         for (int i = 0; i < list.getListAdapter().getCount(); i++) {
             if (((UserApi.CollectionProject) list.getListAdapter().getItem(i)).sn.equals(sn)) {
-                return list.getListAdapter().getView(i, null, list.requireViews());
+                return list.getListAdapter().getView(i, null, list.getListView());
             }
         }
         throw new AssertionError("no " + sn);

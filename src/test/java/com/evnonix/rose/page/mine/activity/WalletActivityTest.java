@@ -144,7 +144,7 @@ public class WalletActivityTest extends ServerTest {
         WalletWithdrawListActivity records = follow(withdraw, WalletWithdrawListActivity.class);
         await(() -> records.getListAdapter().getCount() > 0);
 
-        View row = row(records.getListAdapter(), 0, records.requireViews());
+        View row = row(records.getListAdapter(), 0, records.getListView());
         assertEquals("23.00元", text(row, R.id.TextViewAmount));
         assertEquals("处理中", text(row, R.id.TextViewStatus));
     }
