@@ -240,27 +240,27 @@ public class BaseActivity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         Class<?> clazz = getDelegate().getClass();
-        Class temp = null;
+        Class delegateImplBase = null;
         // Walks up the hierarchy because the delegate's runtime class is a subclass of the one
         // declaring the fields.
         while (clazz != null) {
             if (clazz.getName().equals("android.support.v7.app.AppCompatDelegateImplBase")) {
-                temp = clazz;
+                delegateImplBase = clazz;
                 break;
             }
             clazz = clazz.getSuperclass();
         }
-        if(temp != null){
+        if(delegateImplBase != null){
             try {
-                Field field = temp.getDeclaredField("mHasActionBar");
-                field.setAccessible(true);
-                field.setBoolean(getDelegate(), false);
-                Field windowFeature = temp.getDeclaredField("mWindowNoTitle");
-                windowFeature.setAccessible(true);
-                windowFeature.setBoolean(getDelegate(), true);
-                Field field1 = temp.getDeclaredField("mActionBar");
-                field1.setAccessible(true);
-                field1.set(getDelegate(), null);
+                Field hasActionBar = delegateImplBase.getDeclaredField("mHasActionBar");
+                hasActionBar.setAccessible(true);
+                hasActionBar.setBoolean(getDelegate(), false);
+                Field windowNoTitle = delegateImplBase.getDeclaredField("mWindowNoTitle");
+                windowNoTitle.setAccessible(true);
+                windowNoTitle.setBoolean(getDelegate(), true);
+                Field actionBar = delegateImplBase.getDeclaredField("mActionBar");
+                actionBar.setAccessible(true);
+                actionBar.set(getDelegate(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
