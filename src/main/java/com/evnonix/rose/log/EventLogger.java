@@ -75,25 +75,25 @@ public final class EventLogger {
         if (annotation == null) {
             return;
         }
-        Method thisMethod = null;
+        Method contentMethod = null;
         Method[] methods = aClass.getMethods();
         if (methods != null && methods.length != 0) {
             for (Method method : methods) {
                 ReportContent content = method.getAnnotation(ReportContent.class);
                 if (content != null) {
-                    thisMethod = method;
+                    contentMethod = method;
                     break;
                 }
             }
         }
-        Object invoke = null;
+        Object contentValue = null;
         try {
             // If no method was found, the resulting exception is swallowed and the content becomes
             // an empty string.
-            invoke = thisMethod.invoke(ex);
+            contentValue = contentMethod.invoke(ex);
         } catch (Exception ignore) {
         }
-        Event event = new Event(annotation.code(), "", invoke == null ? "" : invoke.toString(), null);
+        Event event = new Event(annotation.code(), "", contentValue == null ? "" : contentValue.toString(), null);
         errorChannel.log(event);
     }
 
