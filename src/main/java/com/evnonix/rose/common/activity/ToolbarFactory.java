@@ -12,15 +12,15 @@ import com.evnonix.rose.R;
 final class ToolbarFactory {
 
 	/**
-	 * The meaning of o depends on style: text styles call o.toString() and need a non-null o, icon
-	 * styles cast o to Integer as a drawable resource id. A null o or the wrong type throws.
+	 * The meaning of rightContent depends on style: text styles call rightContent.toString() and need a non-null rightContent, icon
+	 * styles cast rightContent to Integer as a drawable resource id. A null rightContent or the wrong type throws.
 	 */
-	public static ToolbarWrapper createToolbar(BaseActivity activity, ToolbarStyle style, CharSequence title, Object o, View.OnClickListener rightClickListener) {
+	public static ToolbarWrapper createToolbar(BaseActivity activity, ToolbarStyle style, CharSequence title, Object rightContent, View.OnClickListener rightClickListener) {
 		if (style == ToolbarStyle.TITLE_TEXT) {
 			return new ToolbarWrapper(activity)
 					.setLeftVisible(false)
 					.setRightVisible(true)
-					.setRightText(o.toString())
+					.setRightText(rightContent.toString())
 					.setRightDrawable((Drawable) null)
 					.setRightClickListener(rightClickListener)
 					.setTitle(title);
@@ -41,12 +41,12 @@ final class ToolbarFactory {
 					.setLeftIcon(R.drawable.toolbar_back)
 					.setLeftClickListener(BackTextClickListener.create(activity))
 					.setRightVisible(true)
-					.setRightText(o.toString())
+					.setRightText(rightContent.toString())
 					.setRightDrawable((Drawable) null)
 					.setRightClickListener(rightClickListener)
 					.setTitle(title);
 		}
-		// The right text is cleared to "" so only the icon from o shows.
+		// The right text is cleared to "" so only the icon from rightContent shows.
 		if (style == ToolbarStyle.RETURN_TITLE_ICON) {
 			return new ToolbarWrapper(activity)
 					.setLeftVisible(true)
@@ -55,7 +55,7 @@ final class ToolbarFactory {
 					.setLeftClickListener(BackIconClickListener.create(activity))
 					.setRightVisible(true)
 					.setRightText("")
-					.setRightIcon((Integer)o)
+					.setRightIcon((Integer)rightContent)
 					.setRightClickListener(rightClickListener)
 					.setTitle(title);
 		}
@@ -75,7 +75,7 @@ final class ToolbarFactory {
 					.setLeftIcon(R.drawable.icon_close)
 					.setLeftClickListener(CloseTextClickListener.create(activity))
 					.setRightVisible(true)
-					.setRightText(o.toString())
+					.setRightText(rightContent.toString())
 					.setRightDrawable((Drawable) null)
 					.setRightClickListener(rightClickListener)
 					.setTitle(title);
@@ -88,7 +88,7 @@ final class ToolbarFactory {
 					.setLeftClickListener(CloseIconClickListener.create(activity))
 					.setRightVisible(true)
 					.setRightText("")
-					.setRightIcon((Integer)o)
+					.setRightIcon((Integer)rightContent)
 					.setRightClickListener(rightClickListener)
 					.setTitle(title);
 		}

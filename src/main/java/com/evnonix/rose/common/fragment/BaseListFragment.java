@@ -109,7 +109,7 @@ public abstract class BaseListFragment extends BaseModelFragment implements
   }
 
   @Override
-  public void onModelDidLoadPage(int modelId, List result, boolean hasNextPage) {
+  public void onModelDidLoadPage(int page, List result, boolean hasNextPage) {
     getListView().stopRefresh();
     getListView().stopLoadMore();
     if (hasNextPage) {
