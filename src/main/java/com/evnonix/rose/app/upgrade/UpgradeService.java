@@ -58,9 +58,8 @@ public class UpgradeService extends Service {
       if (file.exists()) {
         installApk(Uri.fromFile(file));
       } else {
-        String uriString = updateResult.release.url;
-        Log.i(TAG, "开始下载升级包" + uriString);
-        Uri downloadUri = Uri.parse(uriString);
+        Log.i(TAG, "开始下载升级包" + url);
+        Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
         request.setNotificationVisibility(DownloadManager.Request
