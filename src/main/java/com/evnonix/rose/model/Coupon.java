@@ -32,11 +32,8 @@ public class Coupon implements Serializable{
     @SerializedName("send_reason")
     public String sendReason;
 
-    /**
-     * The JSON key coupon_amount maps to this field even though its name says num.
-     */
     @SerializedName("coupon_amount")
-    public int couponNum;
+    public int couponAmount;
 
     /**
      * 红包有效期，使用时间

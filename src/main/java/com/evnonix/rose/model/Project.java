@@ -46,7 +46,7 @@ public class Project implements Serializable {
     public long remainingTime;  //项目还有多久计时
 
     @SerializedName("invest_amount")
-    public long invertAmount; //主要是这个当前项目的投资额
+    public long investAmount; //主要是这个当前项目的投资额
 
     @SerializedName("invest_num")
     public long investNum;  //当前投资人数
@@ -65,7 +65,7 @@ public class Project implements Serializable {
     public long create_time;
 
     @SerializedName("share_dividend_ratio")
-    public double shareDividenRatio; //分红项目，分享享受分红利率
+    public double shareDividendRatio; //分红项目，分享享受分红利率
 
     public Collector collector;        //发起人信息
 

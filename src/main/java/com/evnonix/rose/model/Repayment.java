@@ -15,7 +15,7 @@ public class Repayment implements Serializable {
     @SerializedName("amount_readable")
     public String amountReadable;
     @SerializedName("condition_readable")
-    public String conditionReadale;
+    public String conditionReadable;
     public int type;
     public int condition;
     public long amount;

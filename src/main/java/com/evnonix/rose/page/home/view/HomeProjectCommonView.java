@@ -45,6 +45,6 @@ public class HomeProjectCommonView extends LinearLayout {
         mInvestorCount.setText(project.investNum + "");
         // Empty-string concatenation turns the formatter result into a String, and null becomes
         // "null".
-        mCollection.setText(MoneyFormatter.format(project.invertAmount) + "");
+        mCollection.setText(MoneyFormatter.format(project.investAmount) + "");
     }
 }

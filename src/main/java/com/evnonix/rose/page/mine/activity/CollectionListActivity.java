@@ -97,7 +97,7 @@ public class CollectionListActivity extends BaseListViewActivity {
             get(bind, R.id.ButtonRepaymentPlan).setOnClickListener(RepaymentPlanClickListener.create(this, project));
             setViewVisible(bind, R.id.LastView, position == this.getCount() - 1);
             setViewText(bind, R.id.TextViewAmount, MoneyFormatter.format(project.amount, true));
-            setViewText(bind, R.id.TextViewInvestAmount, MoneyFormatter.format(project.invertAmount, true));
+            setViewText(bind, R.id.TextViewInvestAmount, MoneyFormatter.format(project.investAmount, true));
             setViewText(bind, R.id.TextViewStatus, project.status_readable);
             setViewText(bind, R.id.TextViewInvestNum, "" + project.investNum);
             float progress = project.progress;

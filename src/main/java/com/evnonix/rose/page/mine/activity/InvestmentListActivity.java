@@ -96,7 +96,7 @@ public class InvestmentListActivity extends BaseListViewActivity {
             Picasso.with(mContext).load(url).placeholder(R.drawable.icon_project_default).error(R.drawable.icon_project_default).into(imageView);
             setViewText(view, R.id.TextViewTitle, project.title);
             setViewText(view, R.id.TextViewStatus, project.status_readable);
-            setViewText(view, R.id.TextViewInvestAmount, "已筹 " + MoneyFormatter.format(project.invertAmount, true));
+            setViewText(view, R.id.TextViewInvestAmount, "已筹 " + MoneyFormatter.format(project.investAmount, true));
             setViewVisible(view, R.id.LastView, position == getCount() - 1);
         }
     }

@@ -57,7 +57,7 @@ public final class RepaymentDetailAdapter extends PageRequestAdapter<Repayment> 
         }
         Repayment repayment = (Repayment) getItem(position);
         viewHolder.money.setText(repayment.amountReadable);
-        viewHolder.status.setText(repayment.conditionReadale);
+        viewHolder.status.setText(repayment.conditionReadable);
         viewHolder.repayTime.setText("还款日 " + DateFormatter.format(repayment.repayTime, "yyyy-MM-dd"));
 
         // A new detail adapter is built per bind, so a recycled row never shows the previous
