@@ -47,11 +47,11 @@ public final class IdCardUtils {
     static final int[] CHECK_CODES = {};
     static final int[] WEIGHTS = {};
 
-    public static boolean isValidIdCard(String uuid) {
-        if (uuid == null || (uuid.length() != 15 && uuid.length() != 18)) {
+    public static boolean isValidIdCard(String idNumber) {
+        if (idNumber == null || (idNumber.length() != 15 && idNumber.length() != 18)) {
             return false;
         }
-        char[] cs = uuid.toUpperCase().toCharArray();
+        char[] cs = idNumber.toUpperCase().toCharArray();
         int sum = 0;
         for (int i = 0; i < cs.length; i++) {
             if (i == cs.length - 1 && cs[i] == 'X') {
@@ -64,21 +64,21 @@ public final class IdCardUtils {
                 sum += (cs[i] - '0') * WEIGHTS[i];
             }
         }
-        if (!CITY_CODES.containsKey(Integer.valueOf(uuid.substring(0, 2)))) {
+        if (!CITY_CODES.containsKey(Integer.valueOf(idNumber.substring(0, 2)))) {
             return false;
         }
         int year = Integer
-                .parseInt((uuid.length() == 15) ? ("19" + uuid.substring(6, 8)) : (uuid.substring(6, 10)));
+                .parseInt((idNumber.length() == 15) ? ("19" + idNumber.substring(6, 8)) : (idNumber.substring(6, 10)));
         if (year < 1900 || year > Calendar.getInstance().get(Calendar.YEAR)) {
             return false;
         }
 
-        int month = Integer.parseInt(uuid.length() == 15 ? uuid.substring(8, 10) : uuid.substring(10, 12));
+        int month = Integer.parseInt(idNumber.length() == 15 ? idNumber.substring(8, 10) : idNumber.substring(10, 12));
         if (month <= 0 || month > 12) {
             return false;
         }
 
-        int day = Integer.parseInt(uuid.length() == 15 ? uuid.substring(10, 12) : uuid.substring(12, 14));
+        int day = Integer.parseInt(idNumber.length() == 15 ? idNumber.substring(10, 12) : idNumber.substring(12, 14));
         if (day <= 0 || day > 31) {
             return false;
         }

@@ -140,10 +140,10 @@ public final class MagicIdStore {
     /**
      * 读取asset中文件的文本内容
      */
-    public static String readAssetText(String fileNanme) {
+    public static String readAssetText(String fileName) {
         String resString = null;
         try {
-            InputStreamReader inputStreamReader = new InputStreamReader(TTYCApplication.getInstance().getResources().getAssets().open(fileNanme));
+            InputStreamReader inputStreamReader = new InputStreamReader(TTYCApplication.getInstance().getResources().getAssets().open(fileName));
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
             resString = "";

@@ -32,9 +32,9 @@ public class CircleMaskImageView extends MaskImageView {
     private final void drawCircle(Canvas canvas, Paint paint) {
         // This is the smaller of the content width and height, so the circle fits. For example, a
         // 200x120 content area gives a radius of 60.
-        float maxLength = getContentWidth() > getContentHeight() ? getContentHeight() : getContentWidth();
+        float diameter = getContentWidth() > getContentHeight() ? getContentHeight() : getContentWidth();
 
-        float radius = maxLength / 2;
+        float radius = diameter / 2;
 
         // The centre is offset by the padding, plus the border width when a border is shown. The
         // mask and the border use the same circle.

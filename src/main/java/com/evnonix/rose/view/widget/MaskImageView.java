@@ -161,13 +161,13 @@ public abstract class MaskImageView extends ImageView {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray langTypeArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaskImageView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaskImageView);
         // Indices 0, 1 and 2 follow the attribute order of R.styleable.MaskImageView; reordering
         // the declaration changes what is read.
-        showBorder = langTypeArray.getBoolean(0, false);
-        borderWidth = langTypeArray.getDimensionPixelSize(1, 10);
-        borderColor = langTypeArray.getColor(2, Color.WHITE);
-        langTypeArray.recycle();
+        showBorder = typedArray.getBoolean(0, false);
+        borderWidth = typedArray.getDimensionPixelSize(1, 10);
+        borderColor = typedArray.getColor(2, Color.WHITE);
+        typedArray.recycle();
     }
 
     /**
