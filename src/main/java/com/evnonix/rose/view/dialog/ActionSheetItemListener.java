@@ -21,9 +21,6 @@ final class ActionSheetItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        final DialogInterface.OnClickListener listener = this.listener;
-        final AlertDialog dialog = this.dialog;
-
         // The dialog is not dismissed here, so the listener must close it if needed.
         if (null != listener) {
             listener.onClick(dialog, position);

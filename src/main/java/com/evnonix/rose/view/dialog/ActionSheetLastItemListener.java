@@ -24,10 +24,6 @@ final class ActionSheetLastItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final DialogInterface.OnClickListener listener = this.listener;
-        final AlertDialog dialog = this.dialog;
-        final List items = this.items;
-
         if (null != listener) {
             // The size is read at click time, so changes to the caller's list after showing change
             // the reported index.

@@ -18,10 +18,6 @@ final class CancelClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final boolean dismissOnClick = this.dismissOnClick;
-        final AlertDialog dialog = this.dialog;
-        final ClickCallback callback = this.callback;
-
         if (dismissOnClick) {
             dialog.dismiss();
         }

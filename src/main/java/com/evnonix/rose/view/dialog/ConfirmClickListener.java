@@ -20,10 +20,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final boolean dismissOnClick = this.dismissOnClick;
-        final AlertDialog dialog = this.dialog;
-        final ClickCallback callback = this.callback;
-
         if (dismissOnClick) {
             // Dismisses before calling back, so the callback sees a closed dialog.
             dialog.dismiss();

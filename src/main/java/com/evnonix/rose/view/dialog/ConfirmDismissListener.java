@@ -18,8 +18,6 @@ final class ConfirmDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public final void onDismiss(final DialogInterface dialog) {
-        final DismissCallback callback = this.callback;
-
         if (null != callback) {
             callback.onDismiss();
         }

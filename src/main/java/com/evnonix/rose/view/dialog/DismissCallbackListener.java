@@ -19,8 +19,6 @@ final class DismissCallbackListener implements DialogInterface.OnDismissListener
 
     @Override
     public final void onDismiss(final DialogInterface dialog) {
-        final DismissCallback callback = this.callback;
-
         if (null != callback) {
             callback.onDismiss();
         }

@@ -18,9 +18,6 @@ final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final AlertDialog dialog = this.dialog;
-        final ClickCallback callback = this.callback;
-
         // Dismisses first, so the callback runs after the dialog's dismiss listener is triggered.
         dialog.dismiss();
 

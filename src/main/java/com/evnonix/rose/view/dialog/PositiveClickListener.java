@@ -20,10 +20,6 @@ final class PositiveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        final boolean dismissOnClick = this.dismissOnClick;
-        final AlertDialog dialog = this.dialog;
-        final ClickCallback callback = this.callback;
-
         if (dismissOnClick) {
             // The dialog closes before the callback runs, so a callback that shows a new dialog
             // does not stack it over this one.

@@ -17,8 +17,6 @@ final class SimpleDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(final DialogInterface dialog) {
-        final DismissCallback callback = this.callback;
-
         if (null != callback) {
             callback.onDismiss();
         }
