@@ -25,7 +25,7 @@ public final class HomeTownPickerDialog extends AlertDialog {
             // click time. The district may be null.
             dismiss();
             if (onSetListener != null) {
-                onSetListener.onHomeTownSetListener(picker.getCurrentProvince(), picker.getCurrentCity(),
+                onSetListener.onHomeTownSet(picker.getCurrentProvince(), picker.getCurrentCity(),
                         picker.getCurrentDistrict());
             }
         });
@@ -36,7 +36,7 @@ public final class HomeTownPickerDialog extends AlertDialog {
     }
 
     public interface OnHomeTownSetListener {
-        void onHomeTownSetListener(final HomeProvinceBean province, final HomeCityBean city, final
+        void onHomeTownSet(final HomeProvinceBean province, final HomeCityBean city, final
         HomeDistrictBean district);
     }
 }

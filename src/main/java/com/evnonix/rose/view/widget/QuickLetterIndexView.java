@@ -76,7 +76,7 @@ public class QuickLetterIndexView extends LinearLayout {
     }
 
     public static interface OnIndexChangedListener {
-        void onIndexChanged(String letters);
+        void onIndexChanged(String letter);
     }
 
 }

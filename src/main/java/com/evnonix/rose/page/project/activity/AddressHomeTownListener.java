@@ -17,7 +17,7 @@ final class AddressHomeTownListener implements HomeTownPickerDialog.OnHomeTownSe
     }
 
     @Override
-    public void onHomeTownSetListener(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
+    public void onHomeTownSet(HomeProvinceBean province, HomeCityBean city, HomeDistrictBean district) {
         this.activity.onHomeTownSet(province, city, district);
     }
 }
