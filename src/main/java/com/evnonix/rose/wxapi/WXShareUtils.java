@@ -14,7 +14,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.evnonix.rose.R;
 import com.evnonix.rose.utils.DeviceInfo;
 import com.evnonix.rose.utils.IdGenerator;
-import com.evnonix.rose.utils.ImageBytesConverter;
+import com.evnonix.rose.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,7 +27,7 @@ public final class WXShareUtils {
         IWXAPI api = WXAPIFactory.createWXAPI(context, DeviceInfo.WX_APP_ID);
         api.registerApp(DeviceInfo.WX_APP_ID);
 
-        byte[] thumbData = ImageBytesConverter.toBytes(TextUtils.isEmpty(event.iconUrl) ? null : ImageLoader.getInstance().getDiskCache().get(event.iconUrl));
+        byte[] thumbData = FileUtils.toBytes(TextUtils.isEmpty(event.iconUrl) ? null : ImageLoader.getInstance().getDiskCache().get(event.iconUrl));
         if (thumbData == null) {
             Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();

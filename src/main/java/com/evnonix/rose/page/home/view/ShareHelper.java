@@ -26,7 +26,7 @@ import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.common.activity.BaseActivity;
 import com.evnonix.rose.log.EventLogger;
 import com.evnonix.rose.utils.DeviceInfo;
-import com.evnonix.rose.utils.ImageBytesConverter;
+import com.evnonix.rose.utils.FileUtils;
 import com.evnonix.rose.utils.IdGenerator;
 import com.evnonix.rose.utils.StringUtils;
 import com.evnonix.rose.utils.ToastUtils;
@@ -129,7 +129,7 @@ public final class ShareHelper {
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Uses the logo from the loader's cache when a logo URL is set, falling back to the app
         // icon when no bytes come back.
-        byte[] logoBytes = ImageBytesConverter.toBytes(shareLogo.length() > 0 ? ImageLoader.getInstance().getDiskCache().get(shareLogo) : null);
+        byte[] logoBytes = FileUtils.toBytes(shareLogo.length() > 0 ? ImageLoader.getInstance().getDiskCache().get(shareLogo) : null);
         if (logoBytes == null) {
           Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
           logoBytes = bitmapToPngBytes(logo);

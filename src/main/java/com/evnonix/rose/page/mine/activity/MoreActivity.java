@@ -23,7 +23,7 @@ import com.evnonix.rose.common.activity.BaseActivity;
 import com.evnonix.rose.common.activity.Route;
 import com.evnonix.rose.common.activity.ToolbarStyle;
 import com.evnonix.rose.page.home.activity.HomeActivity;
-import com.evnonix.rose.utils.ImageBytesConverter;
+import com.evnonix.rose.utils.FileUtils;
 import com.evnonix.rose.utils.PhoneUtils;
 import com.evnonix.rose.utils.ToastUtils;
 import com.evnonix.rose.view.dialog.AlertDialogs;
@@ -114,7 +114,7 @@ public class MoreActivity extends BaseActivity {
 			case R.id.LayoutClearCache:
 				// Size is recomputed right after deleting so the label shows what remains, not the
 				// old figure.
-				ImageBytesConverter.deleteDirectory(cachePath);
+				FileUtils.deleteDirectory(cachePath);
 				updateCacheSize(cachePath);
 				ToastUtils.showToast(MoreActivity.this, "清除缓存成功");
 				break;
@@ -153,7 +153,7 @@ public class MoreActivity extends BaseActivity {
 	private void updateCacheSize(String cachePath) {
 		mTextViewCacheSize.setText(
 				String.format("缓存大小 %.2f M",
-						((float) ImageBytesConverter.getDirectorySize(new File(cachePath))) / 1024 / 1024));
+						((float) FileUtils.getDirectorySize(new File(cachePath))) / 1024 / 1024));
 	}
 
 	// Logs out and restarts the home screen with the login prompt

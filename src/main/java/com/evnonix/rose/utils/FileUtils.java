@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class ImageBytesConverter {
+public final class FileUtils {
 
     /**
      * The bytes of an image file; null for a null or unreadable file.
