@@ -44,7 +44,7 @@ public final class MoneyFormatter {
      * Yuan paid back for cents invested for periodDays at the annual ratio: principal plus
      * interest.
      */
-    public static double format(long cents, int periodDays, float ratio) {
+    public static double withInterest(long cents, int periodDays, float ratio) {
         double yuan = cents / 100.0;
         return yuan + yuan * ratio * periodDays / 365;
     }

@@ -52,7 +52,7 @@ public class RewardSchemeGuaranteeView extends RewardSchemeBaseView {
         }
 
         long repayAmount = rewardModel.amount * 1L;
-        double reply = MoneyFormatter.format(repayAmount, rewardModel.repayPeriod, rewardModel.ratio);
+        double reply = MoneyFormatter.withInterest(repayAmount, rewardModel.repayPeriod, rewardModel.ratio);
 
         String repay = MoneyFormatter.format(reply);
 

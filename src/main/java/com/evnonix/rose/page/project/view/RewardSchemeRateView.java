@@ -38,7 +38,7 @@ public class RewardSchemeRateView extends RewardSchemeBaseView {
     public void setData(Reward rewardModel) {
         // Widened to long before the return calculation with the repay period and ratio.
         long repayAmount = rewardModel.amount * 1L;
-        double reply = MoneyFormatter.format(repayAmount, rewardModel.repayPeriod, rewardModel.ratio);
+        double reply = MoneyFormatter.withInterest(repayAmount, rewardModel.repayPeriod, rewardModel.ratio);
 
         String strAmount = MoneyFormatter.format(reply);
         // The styled first character is lost by string concatenation, so title is plain text; it
