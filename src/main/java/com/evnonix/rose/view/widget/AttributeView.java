@@ -49,31 +49,29 @@ public class AttributeView extends LinearLayout {
         int attrCount = a.getIndexCount();
         for (int i = 0; i < attrCount; i++) {
             int attr = a.getIndex(i);
-            // The case values are positions in R.styleable.AttributeView, as returned by getIndex.
-            // Reordering that styleable changes which field each case fills.
             switch (attr) {
-                case 0:
+                case R.styleable.AttributeView_name:
                     nameText = a.getString(attr);
                     break;
-                case 1:
+                case R.styleable.AttributeView_content:
                     contentText = a.getString(attr);
                     break;
-                case 3:
+                case R.styleable.AttributeView_namePadding:
                     namePadding = a.getDimension(attr, 0);
                     break;
-                case 4:
+                case R.styleable.AttributeView_contentPadding:
                     contentPadding = a.getDimension(attr, 0);
                     break;
-                case 2:
+                case R.styleable.AttributeView_iconRes:
                     iconResId = a.getResourceId(attr, -1);
                     break;
-                case 5:
+                case R.styleable.AttributeView_showArrow:
                     showArrow = a.getBoolean(attr, false);
                     break;
-                case 6:
+                case R.styleable.AttributeView_showTopLine:
                     showTopLine = a.getBoolean(attr, false);
                     break;
-                case 7:
+                case R.styleable.AttributeView_showBottomLine:
                     showBottomLine = a.getBoolean(attr, false);
                     break;
             }

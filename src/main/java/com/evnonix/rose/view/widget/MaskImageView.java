@@ -162,11 +162,9 @@ public abstract class MaskImageView extends ImageView {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaskImageView);
-        // Indices 0, 1 and 2 follow the attribute order of R.styleable.MaskImageView; reordering
-        // the declaration changes what is read.
-        showBorder = typedArray.getBoolean(0, false);
-        borderWidth = typedArray.getDimensionPixelSize(1, 10);
-        borderColor = typedArray.getColor(2, Color.WHITE);
+        showBorder = typedArray.getBoolean(R.styleable.MaskImageView_showBorder, false);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.MaskImageView_borderWidth, 10);
+        borderColor = typedArray.getColor(R.styleable.MaskImageView_borderColor, Color.WHITE);
         typedArray.recycle();
     }
 
