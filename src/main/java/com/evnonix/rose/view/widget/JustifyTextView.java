@@ -112,12 +112,12 @@ public class JustifyTextView extends TextView {
         // Spare width per gap. Example: viewWidth 300, totalWidth 280 and 11 characters give 10
         // gaps of 2px. This is float division, so a one-character line gives an infinite step
         // instead of throwing.
-        float d = (viewWidth - totalWidth) / gapCount;
+        float gapWidth = (viewWidth - totalWidth) / gapCount;
         for (; i < line.length(); i++) {
             String c = String.valueOf(line.charAt(i));
             float cw = StaticLayout.getDesiredWidth(c, getPaint());
             canvas.drawText(c, x, baseline, getPaint());
-            x += cw + d;
+            x += cw + gapWidth;
         }
     }
 
