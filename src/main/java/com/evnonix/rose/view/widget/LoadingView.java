@@ -37,8 +37,7 @@ public class LoadingView extends RelativeLayout {
         // whatever the anim resource declares.
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotate360);
         // 匀速旋转
-        LinearInterpolator lin = new LinearInterpolator();
-        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
         // setAnimation only attaches the animation; callers control when it runs through
         // rotateAnimation.
         loadingImage.setAnimation(rotateAnimation);
