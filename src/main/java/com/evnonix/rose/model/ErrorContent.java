@@ -15,6 +15,6 @@ public class ErrorContent implements Serializable {
     public String toString() {
         // Serialises the whole object with the shared Gson instance, so every non-null field shows
         // up in the text.
-        return JsonUtils.gson.toJson(this).toString();
+        return JsonUtils.gson.toJson(this);
     }
 }
