@@ -15,6 +15,6 @@ final class SkipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.matchParentParams();
+        this.activity.openHome();
     }
 }

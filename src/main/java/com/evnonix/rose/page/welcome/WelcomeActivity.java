@@ -50,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
         EventLogger.logAppStart();
     }
 
-    final void matchParentParams() {
+    final void openHome() {
         if (this.timer != null) {
             this.timer.cancel();
         }
@@ -62,8 +62,7 @@ public class WelcomeActivity extends BaseActivity {
             String link = uri.getQueryParameter("link");
             intent.putExtra("sn", sn);
             intent.putExtra("link", link);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
 
         this.startActivity(intent);
@@ -74,7 +73,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // the back key is ignored on this screen
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

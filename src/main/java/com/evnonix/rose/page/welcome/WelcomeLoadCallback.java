@@ -1,5 +1,6 @@
 package com.evnonix.rose.page.welcome;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 
 import com.evnonix.rose.api.SysApi.StartupResult;
@@ -22,7 +23,7 @@ final class WelcomeLoadCallback implements StartupHandler.HandleCallback {
     @Override
     public final void onFinishLoaded(StartupResult startupResult, boolean isStartupImageLoaded) {
         if (startupResult != null && startupResult.showTime > 0 && isStartupImageLoaded) {
-            this.activity.startupLayout.setVisibility(0);
+            this.activity.startupLayout.setVisibility(View.VISIBLE);
             AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
             animation.setDuration(600L);
             animation.setFillAfter(true);
@@ -45,11 +46,11 @@ final class WelcomeLoadCallback implements StartupHandler.HandleCallback {
             this.activity.timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    activity.matchParentParams();
+                    activity.openHome();
                 }
             }, showTime * 1000);
         } else {
-            this.activity.matchParentParams();
+            this.activity.openHome();
         }
     }
 }
