@@ -148,11 +148,11 @@ public class LoginActivity extends BaseActivity {
 
     private View.OnClickListener clickListener = v -> {
         switch (v.getId()) {
-            // A code is requested only when the number passes matchParentParams; the countdown
+            // A code is requested only when the number passes isMobileValid; the countdown
             // starts only after the server replies successfully.
             case R.id.GetCodeButton:
                 // 获取验证码
-                if (matchParentParams()) {
+                if (isMobileValid()) {
                     showLoading("", false);
                     AppComponents components = AppComponents.getInstance();
                     Subscription subscription = components.getApiClient().create(UserApi.class)
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             // Login requires a valid number and a code that is not blank after trimming.
             case R.id.LoginButton:
-                boolean doLogin = matchParentParams(); // 参数是否符合登录的要求
+                boolean doLogin = isMobileValid(); // 参数是否符合登录的要求
                 if (doLogin) {
                     doLogin = true;
                     String password = mCodeEditText.getText().toString();
@@ -264,7 +264,7 @@ public class LoginActivity extends BaseActivity {
             // Typing the fourth code character triggers login automatically. The sequence is the
             // same as the login button, so a change to one path must be mirrored in the other.
             if (!StringUtils.isBlank(s) && s.length() == 4) {
-                boolean doLogin = matchParentParams(); // 参数是否符合登录的要求
+                boolean doLogin = isMobileValid(); // 参数是否符合登录的要求
                 if (doLogin) {
                     doLogin = true;
                     String password = mCodeEditText.getText().toString();
@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity {
      * Shows a toast for the first problem found and returns false if the number is blank or fails
      * StringUtils.isMobileNumber. The number is trimmed before that check.
      */
-    private boolean matchParentParams() {
+    private boolean isMobileValid() {
         boolean match = true;
         String mobile = mMobileEditText.getText().toString();
         if (TextUtils.isEmpty(mobile) || TextUtils.isEmpty(mobile.trim())) {

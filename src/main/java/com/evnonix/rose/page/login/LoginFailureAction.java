@@ -4,19 +4,19 @@ import rx.functions.Action1;
 
 final class LoginFailureAction implements Action1 {
   private final LoginActivity activity;
-  private final String content;
+  private final String username;
 
-  private LoginFailureAction(LoginActivity activity, String content) {
+  private LoginFailureAction(LoginActivity activity, String username) {
     this.activity = activity;
-    this.content = content;
+    this.username = username;
   }
 
-  public static Action1 create(LoginActivity activity, String content) {
-    return new LoginFailureAction(activity, content);
+  public static Action1 create(LoginActivity activity, String username) {
+    return new LoginFailureAction(activity, username);
   }
 
   @Override
   public final void call(Object p1) {
-    activity.onLoginFailed(content, (Throwable) p1);
+    activity.onLoginFailed(username, (Throwable) p1);
   }
 }

@@ -6,19 +6,19 @@ import rx.functions.Action1;
 
 final class LoginSuccessAction implements Action1 {
   private final LoginActivity activity;
-  private final String content;
+  private final String username;
 
-  private LoginSuccessAction(LoginActivity activity, String content) {
+  private LoginSuccessAction(LoginActivity activity, String username) {
     this.activity = activity;
-    this.content = content;
+    this.username = username;
   }
 
-  public static Action1 create(LoginActivity activity, String content) {
-    return new LoginSuccessAction(activity, content);
+  public static Action1 create(LoginActivity activity, String username) {
+    return new LoginSuccessAction(activity, username);
   }
 
   @Override
   public final void call(Object p1) {
-    activity.onLoginSuccess(content, (UserInfo) p1);
+    activity.onLoginSuccess(username, (UserInfo) p1);
   }
 }

@@ -1,8 +1,6 @@
 package com.evnonix.rose.page.login;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,9 +12,9 @@ public class UpdateNameActivity$$ViewBinder<T extends com.evnonix.rose.page.logi
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.EditTextName, "field 'mEditTextName'");
-    target.mEditTextName = (EditText) finder.castView(view, R.id.EditTextName, "field 'mEditTextName'");
+    target.mEditTextName = finder.castView(view, R.id.EditTextName, "field 'mEditTextName'");
     view = finder.findRequiredView(source, R.id.Content, "field 'mContentTextView'");
-    target.mContentTextView = (TextView) finder.castView(view, R.id.Content, "field 'mContentTextView'");
+    target.mContentTextView = finder.castView(view, R.id.Content, "field 'mContentTextView'");
     view = finder.findRequiredView(source, R.id.ButtonSubmit, "method 'submit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
