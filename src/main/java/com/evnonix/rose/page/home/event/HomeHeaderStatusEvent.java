@@ -17,10 +17,10 @@ public final class HomeHeaderStatusEvent {
     public String label;
     public boolean visible;
 
-    public int headerLeft;
-    public int headerTop;
-    public int headerRight;
-    public int headerBottom;
+    public int importCount;
+    public int registeredCount;
+    public int collectorCount;
+    public int investorCount;
 
 
     public HomeHeaderStatusEvent(String label, boolean visible) {
@@ -28,11 +28,11 @@ public final class HomeHeaderStatusEvent {
         this.visible = visible;
     }
 
-    public HomeHeaderStatusEvent(int left, int top, int right, int bottom) {
-        this.headerLeft = left;
-        this.headerTop = top;
-        this.headerRight = right;
-        this.headerBottom = bottom;
+    public HomeHeaderStatusEvent(int importCount, int registeredCount, int collectorCount, int investorCount) {
+        this.importCount = importCount;
+        this.registeredCount = registeredCount;
+        this.collectorCount = collectorCount;
+        this.investorCount = investorCount;
     }
 
     public HomeHeaderStatusEvent(ShowSingleType type) {

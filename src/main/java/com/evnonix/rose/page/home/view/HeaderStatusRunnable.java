@@ -9,23 +9,23 @@ import android.widget.RelativeLayout;
 final class HeaderStatusRunnable implements Runnable {
   private final HomeProjectHeaderStatusView view;
   private final RelativeLayout layout;
-  private final int position;
+  private final int height;
 
-  private HeaderStatusRunnable(HomeProjectHeaderStatusView view, RelativeLayout layout, int position) {
+  private HeaderStatusRunnable(HomeProjectHeaderStatusView view, RelativeLayout layout, int height) {
     this.view = view;
     this.layout = layout;
-    this.position = position;
+    this.height = height;
   }
 
   /**
    * Factory returns the plain Runnable type so callers can post it without depending on this
    * class.
    */
-  public static Runnable create(HomeProjectHeaderStatusView view, RelativeLayout layout, int position) {
-    return new HeaderStatusRunnable(view, layout, position);
+  public static Runnable create(HomeProjectHeaderStatusView view, RelativeLayout layout, int height) {
+    return new HeaderStatusRunnable(view, layout, height);
   }
 
   @Override public void run() {
-    HomeProjectHeaderStatusView.onStatusLayoutPosted(view, layout, position);
+    HomeProjectHeaderStatusView.onStatusLayoutPosted(view, layout, height);
   }
 }

@@ -122,8 +122,8 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
     private void slideLayout(RelativeLayout layout, AnimationIntervalType type) {
         long delay = 1000;
         // The slide distance is this view's whole height, so the layout moves fully out of sight.
-        int self = getHeight();
-        slideAnimator = ObjectAnimator.ofFloat(layout, "translationY", 0, -self);
+        int height = getHeight();
+        slideAnimator = ObjectAnimator.ofFloat(layout, "translationY", 0, -height);
         slideAnimator.setDuration(1000);
         // LONG waits 3s and then slides for 1s, so the reset runs at 4000ms. SHORT resets at
         // 1000ms, right after the slide. NONE resets at once, and the reset stops the slide.
@@ -136,7 +136,7 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
         slideAnimator.start();
         // The reset hides all layouts and moves this layout back to translationY 0 for the next
         // tip.
-        handler.postDelayed(HeaderStatusRunnable.create(this, layout, self), delay);
+        handler.postDelayed(HeaderStatusRunnable.create(this, layout, height), delay);
         // Cleared as soon as the slide starts, so a later HideLayout is no longer blocked.
         unpaidShown = false;
     }
@@ -199,26 +199,25 @@ public class HomeProjectHeaderStatusView extends LinearLayout {
                 showLayout(1);
                 // A count of 0 shows a generic success message with no button and auto-hides after
                 // the long delay.
-                if (event.headerLeft == 0) {
-                    StringBuffer buffer1 = buffer.append("成功导入通讯录");
-                    mTipsContentWithClick.setText(buffer1.toString());
+                if (event.importCount == 0) {
+                    mTipsContentWithClick.setText(buffer.append("成功导入通讯录").toString());
                     mTipsClick.setVisibility(GONE);
                     slideLayout(mLayoutTipsWithClick, AnimationIntervalType.TYPE_LONG);
                 } else {
-                    buffer.append("成功导入" + event.headerLeft + "个联系人");
-                    if (event.headerTop != 0) {
-                        buffer.append("，" + event.headerTop + "人已注册");
+                    buffer.append("成功导入" + event.importCount + "个联系人");
+                    if (event.registeredCount != 0) {
+                        buffer.append("，" + event.registeredCount + "人已注册");
                     }
-                    if (event.headerRight != 0) {
-                        buffer.append("，" + event.headerRight + "人已发起筹款");
+                    if (event.collectorCount != 0) {
+                        buffer.append("，" + event.collectorCount + "人已发起筹款");
                     }
-                    if (event.headerBottom != 0) {
-                        buffer.append("，" + event.headerBottom + "人已支持");
+                    if (event.investorCount != 0) {
+                        buffer.append("，" + event.investorCount + "人已支持");
                     }
                     mTipsClick.setVisibility(VISIBLE);
                     // With nobody fundraising or supporting, there is nothing to refresh, so the
                     // button is hidden and the bar auto-hides.
-                    if (event.headerRight == 0 && event.headerBottom == 0) {
+                    if (event.collectorCount == 0 && event.investorCount == 0) {
                         //如果好友都没发起夹钱
                         slideLayout(mLayoutTipsWithClick, AnimationIntervalType.TYPE_LONG);
                         mTipsClick.setVisibility(GONE);

@@ -190,12 +190,10 @@ public class ProjectItemView extends LinearLayout {
 
         mTitle.setText(project.title);
         mProjectCommonView.setData(project);
-        final Project finalProject1 = project;
         mFace.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = finalProject1.link;
-                WebDetailActivity.start((BaseActivity) getContext(), finalProject1.sn, url);
+                WebDetailActivity.start((BaseActivity) getContext(), finalProject.sn, finalProject.link);
             }
         });
 

@@ -214,9 +214,7 @@ public final class ShareHelper {
             @Override
             public void onClick(View v) {
               EventLogger.log(activity.createEvent("点击分享-朋友").addParam("项目ID", ShareHelper.this.projectId));
-              // Scene 0 is a chat session and 1 is Moments, matching the scene test in
-              // shareToWeChat.
-              shareToWeChat(dto, 0);
+              shareToWeChat(dto, SendMessageToWX.Req.WXSceneSession);
               dialog.dismiss();
             }
           });
@@ -224,7 +222,7 @@ public final class ShareHelper {
             @Override
             public void onClick(View v) {
               EventLogger.log(activity.createEvent("点击分享-朋友圈").addParam("项目ID", ShareHelper.this.projectId));
-              shareToWeChat(dto, 1);
+              shareToWeChat(dto, SendMessageToWX.Req.WXSceneTimeline);
               dialog.dismiss();
             }
           });
