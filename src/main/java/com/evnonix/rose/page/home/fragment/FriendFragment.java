@@ -140,7 +140,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
      * Whether the latest import ran silently; read later by the async error handler, so a newer
      * call overwrites it before an older failure reports.
      */
-    boolean userTriggered = false;
+    boolean silent = false;
     /**
      * Once the user closes the permission prompt, it is not shown again for the life of this
      * fragment.
@@ -165,7 +165,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         try {
             tabBadgeUpdater = (TabBadgeUpdater) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnMessageMarkerListener");
+            throw new ClassCastException(activity.toString() + " must implement TabBadgeUpdater");
         }
     }
 
@@ -189,8 +189,8 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         contactsContainer = (ViewGroup) header.findViewById(R.id.ContactsContainer);
         contactImportStateView = (ContactImportStateView) header.findViewById(R.id.ContactImportStateView);
 
-        newFriendContainer.setOnClickListener(FriendFragmentClickListener.create(this));
-        contactsContainer.setOnClickListener(FriendFragmentActionClickListener.create(this));
+        newFriendContainer.setOnClickListener(OpenNewFriendsClickListener.create(this));
+        contactsContainer.setOnClickListener(OpenContactsClickListener.create(this));
 
         mListView.addHeaderView(header);
         // Setting a null adapter after addHeaderView makes the header show before any friend data
@@ -279,7 +279,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
      * Picks the header prompt: import button, hidden when local contacts exist, otherwise the
      * permission prompt.
      */
-    private void reloadData() {
+    private void updateImportPrompt() {
         if (!ContactManager.getInstance().shouldUploadContacts()) {
             contactImportStateView.showState(ContactImportStateView.StateView.IMPORT);
         } else if (ContactManager.getInstance().hasLocalContacts()) {
@@ -297,7 +297,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
             if (!AccountManager.getInstance().getUserDetail().isContactUploaded()) {
                 importContacts(true);
             } else if (!permissionDismissed) {
-                reloadData();
+                updateImportPrompt();
             }
         }
     }
@@ -348,7 +348,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
         if (AccountManager.getInstance().getUserDetail().isContactUploaded()) {
             showPage(PageView.LOADING);
             loadFriendsFromApi();
-            reloadData();
+            updateImportPrompt();
         } else if (!ContactManager.getInstance().shouldUploadContacts()) {
             showPage(PageView.IMPORT_CONTACT);
         } else {
@@ -392,10 +392,10 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
     /**
      * true runs a silent import: no message and no reimport prompt on failure; false shows both.
      */
-    private void importContacts(final boolean userTriggered) {
+    private void importContacts(final boolean silent) {
         showPage(PageView.CONTENT);
-        this.userTriggered = userTriggered;
-        if (!userTriggered) {
+        this.silent = silent;
+        if (!silent) {
             showProgress("");
         }
         startTiming();
@@ -410,7 +410,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
                 })
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(FriendGroupsLoadAction.create(this), FriendLoadErrorAction.create(this)));
+                .subscribe(ContactsImportedAction.create(this), ContactsImportFailedAction.create(this)));
     }
 
     void onFriendsLoaded(int[] counts, Map<String, List<Friend>> data) {
@@ -451,14 +451,14 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
     void onContactsImportFailed(Throwable throwable) {
         hideProgress();
         String reason;
-        // A permission refusal shows the permission prompt whatever userTriggered was;
+        // A permission refusal shows the permission prompt whatever silent was;
         // other errors change the UI only for visible imports.
         if (throwable instanceof NoContactPermissionException) {
             reason = "用户拒绝导入";
             showPermissionState();
         } else {
             reason = throwable.getMessage();
-            if (!this.userTriggered) {
+            if (!this.silent) {
                 importFailed = true;
                 contactImportStateView.showState(ContactImportStateView.StateView.REIMPORT);
                 showToast(getString(R.string.contact_upload_fail));
@@ -580,7 +580,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
     public final void onFragmentSelected() {
         // Tracking is posted one millisecond later instead of running inside the selection
         // callback.
-        new Handler().postDelayed(FriendDelayedRefreshTask.create(this), 1);
+        new Handler().postDelayed(TrackPageViewTask.create(this), 1);
     }
 
     void trackPageView() {

@@ -43,10 +43,10 @@ import com.evnonix.rose.utils.ImageUrlUtils;
 public class MyFragment extends BaseFragment implements LoginRequired, OnFragmentSelectedListener
 {
     // ----------------- 常量 -------------
-    private static final int REQUEST_CERTIFICATE_ANIMATION = 100;
+    private static final int REQUEST_CERTIFICATE = 100;
 
     // -------------- 变量 ---------------
-    private TabBadgeUpdater messageMarkerListener;
+    private TabBadgeUpdater tabBadgeUpdater;
 
     // -------------- UI变量 -------------
 
@@ -74,13 +74,13 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
         super.onAttach(activity);
         try
         {
-            messageMarkerListener = (TabBadgeUpdater) activity;
+            tabBadgeUpdater = (TabBadgeUpdater) activity;
         }
         catch (ClassCastException e)
         {
             // Rethrown with a message naming the host activity, so a host that lacks
             // TabBadgeUpdater fails at attach time rather than later when the badge is updated.
-            throw new ClassCastException(activity.toString() + " must implement OnMessageMarkerListener");
+            throw new ClassCastException(activity.toString() + " must implement TabBadgeUpdater");
         }
     }
 
@@ -170,11 +170,11 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
             }
 
             // 更新底部消息标记
-            if (messageMarkerListener != null)
+            if (tabBadgeUpdater != null)
             {
                 // The tab marker is keyed by this fragment's class and only records whether the
                 // count is above zero.
-                messageMarkerListener.updateTabBadge(getClass(), noticeMessage.newMessageCounts > 0? true : false);
+                tabBadgeUpdater.updateTabBadge(getClass(), noticeMessage.newMessageCounts > 0);
             }
         }
     }
@@ -217,7 +217,7 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
             case R.id.ButtonCertificate:
                 // The request code is checked in onActivityResult to refresh the state and show
                 // the success toast.
-                startActivityForResult(new Intent(getActivity(), CertificateActivity.class), REQUEST_CERTIFICATE_ANIMATION);
+                startActivityForResult(new Intent(getActivity(), CertificateActivity.class), REQUEST_CERTIFICATE);
                 break;
             case R.id.LayoutWallet:
                 WalletActivity.start(getActivity());
@@ -240,7 +240,7 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled or failed certification is ignored; the header keeps its earlier state.
-        if (requestCode == REQUEST_CERTIFICATE_ANIMATION && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CERTIFICATE && resultCode == Activity.RESULT_OK) {
             refreshState();
             showToast("实名认证成功！");
         }
@@ -250,7 +250,7 @@ public class MyFragment extends BaseFragment implements LoginRequired, OnFragmen
     public void onFragmentSelected()
     {
         // 稍后设置标题
-        new Handler().postDelayed(MyRefreshTask.create(this), 1);
+        new Handler().postDelayed(UpdateTitleTask.create(this), 1);
     }
 
     void updateTitle()

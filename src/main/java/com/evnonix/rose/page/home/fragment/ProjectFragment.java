@@ -217,7 +217,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 								addSubscription(ContactManager.getInstance().uploadContacts()
 										.subscribeOn(Schedulers.newThread())
 										.observeOn(AndroidSchedulers.mainThread())
-										.subscribe(FriendsInfoConsumer.create(ProjectFragment.this), ThrowableConsumer.create(ProjectFragment.this)));
+										.subscribe(ContactsUploadedAction.create(ProjectFragment.this), ContactsUploadFailedAction.create(ProjectFragment.this)));
 							} else {
 								mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.ShowPermission));
 							}
@@ -466,7 +466,7 @@ public class ProjectFragment extends BaseListFragment implements OnFragmentVisib
 						addSubscription(ContactManager.getInstance().uploadContacts()
 								.subscribeOn(Schedulers.newThread())
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(FriendsInfoConsumer.create(ProjectFragment.this), ThrowableConsumer.create(ProjectFragment.this)));
+								.subscribe(ContactsUploadedAction.create(ProjectFragment.this), ContactsUploadFailedAction.create(ProjectFragment.this)));
 					} else {
 						mHomeProjectHeaderStatusView.updateStatus(new HomeHeaderStatusEvent(HomeHeaderStatusEvent.ShowSingleType.ShowPermission));
 					}

@@ -3,15 +3,15 @@ package com.evnonix.rose.page.home.fragment;
 /**
  * Runnable that calls MyFragment.updateTitle on the fragment when run.
  */
-final class MyRefreshTask implements Runnable {
+final class UpdateTitleTask implements Runnable {
   private final MyFragment fragment;
 
-  private MyRefreshTask(MyFragment fragment) {
+  private UpdateTitleTask(MyFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Runnable create(MyFragment fragment) {
-    return new MyRefreshTask(fragment);
+    return new UpdateTitleTask(fragment);
   }
 
   @Override

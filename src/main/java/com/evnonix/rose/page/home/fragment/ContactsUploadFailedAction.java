@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Rx error callback that passes the Throwable on to ProjectFragment.onContactsUploadFailed.
  */
-final class ThrowableConsumer implements Action1 {
+final class ContactsUploadFailedAction implements Action1 {
     private final ProjectFragment projectFragment;
 
-    private ThrowableConsumer(ProjectFragment projectFragment) {
+    private ContactsUploadFailedAction(ProjectFragment projectFragment) {
         this.projectFragment = projectFragment;
     }
 
     public static Action1 create(ProjectFragment projectFragment) {
-        return new ThrowableConsumer(projectFragment);
+        return new ContactsUploadFailedAction(projectFragment);
     }
 
     @Override

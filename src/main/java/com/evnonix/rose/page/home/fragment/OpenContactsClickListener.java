@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that forwards every click to FriendFragment.openContacts, ignoring which view was
  * clicked.
  */
-final class FriendFragmentActionClickListener implements View.OnClickListener {
+final class OpenContactsClickListener implements View.OnClickListener {
   private final FriendFragment fragment;
 
-  private FriendFragmentActionClickListener(FriendFragment fragment) {
+  private OpenContactsClickListener(FriendFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(FriendFragment fragment) {
-    return new FriendFragmentActionClickListener(fragment);
+    return new OpenContactsClickListener(fragment);
   }
 
   @Override

@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Rx error action that casts the error to Throwable for FriendFragment.onContactsImportFailed.
  */
-final class FriendLoadErrorAction implements Action1 {
+final class ContactsImportFailedAction implements Action1 {
   private final FriendFragment fragment;
 
-  private FriendLoadErrorAction(FriendFragment fragment) {
+  private ContactsImportFailedAction(FriendFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1 create(FriendFragment fragment) {
-    return new FriendLoadErrorAction(fragment);
+    return new ContactsImportFailedAction(fragment);
   }
 
   @Override

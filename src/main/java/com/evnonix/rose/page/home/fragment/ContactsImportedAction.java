@@ -7,15 +7,15 @@ import rx.functions.Action1;
 /**
  * Rx success action that casts the result to Map for FriendFragment.onContactsImported.
  */
-final class FriendGroupsLoadAction implements Action1 {
+final class ContactsImportedAction implements Action1 {
   private final FriendFragment fragment;
 
-  private FriendGroupsLoadAction(FriendFragment fragment) {
+  private ContactsImportedAction(FriendFragment fragment) {
     this.fragment = fragment;
   }
 
   public static Action1 create(FriendFragment fragment) {
-    return new FriendGroupsLoadAction(fragment);
+    return new ContactsImportedAction(fragment);
   }
 
   @Override

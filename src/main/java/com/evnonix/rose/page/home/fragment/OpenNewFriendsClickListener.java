@@ -6,15 +6,15 @@ import android.view.View;
  * Click listener that forwards every click to FriendFragment.openNewFriends, ignoring the clicked
  * view.
  */
-final class FriendFragmentClickListener implements View.OnClickListener {
+final class OpenNewFriendsClickListener implements View.OnClickListener {
   private final FriendFragment fragment;
 
-  private FriendFragmentClickListener(FriendFragment fragment) {
+  private OpenNewFriendsClickListener(FriendFragment fragment) {
     this.fragment = fragment;
   }
 
   public static View.OnClickListener create(FriendFragment fragment) {
-    return new FriendFragmentClickListener(fragment);
+    return new OpenNewFriendsClickListener(fragment);
   }
 
   @Override

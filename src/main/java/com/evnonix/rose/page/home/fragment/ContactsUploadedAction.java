@@ -8,15 +8,15 @@ import rx.functions.Action1;
  * Adapts an Rx success callback to the fragment: each emitted value is cast to FriendsInfo and
  * handed to ProjectFragment.onContactsUploaded.
  */
-final class FriendsInfoConsumer implements Action1 {
+final class ContactsUploadedAction implements Action1 {
     private final ProjectFragment projectFragment;
 
-    private FriendsInfoConsumer(ProjectFragment projectFragment) {
+    private ContactsUploadedAction(ProjectFragment projectFragment) {
         this.projectFragment = projectFragment;
     }
 
     public static Action1 create(ProjectFragment projectFragment) {
-        return new FriendsInfoConsumer(projectFragment);
+        return new ContactsUploadedAction(projectFragment);
     }
 
     @Override
