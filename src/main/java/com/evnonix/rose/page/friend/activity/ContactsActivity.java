@@ -222,12 +222,12 @@ public class ContactsActivity extends BaseActivity {
      * Index letters with no matching section are ignored. Header views shift list positions, so
      * their count is added to the section position.
      */
-    void scrollToSection(String index) {
+    void scrollToSection(String letter) {
         // This cast assumes showContacts already set an adapter, which happens only when there are
         // contacts.
         SectionAdapter adapter = (SectionAdapter) mListView.getAdapter();
-        if (adapter.sections.containsKey(index)) {
-            int position = adapter.getSectionPosition(index);
+        if (adapter.sections.containsKey(letter)) {
+            int position = adapter.getSectionPosition(letter);
             if (mListView.getHeaderViewsCount() > 0) {
                 mListView.setSelection(position + mListView.getHeaderViewsCount());
             } else {

@@ -18,8 +18,8 @@ final class ContactsIndexListener implements QuickLetterIndexView.OnIndexChanged
     }
 
     @Override
-    public final void onIndexChanged(String s) {
+    public final void onIndexChanged(String letter) {
         // The letter string is passed along unchanged.
-        activity.scrollToSection(s);
+        activity.scrollToSection(letter);
     }
 }

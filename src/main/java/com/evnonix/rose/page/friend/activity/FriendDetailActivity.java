@@ -81,9 +81,9 @@ public class FriendDetailActivity extends BaseActivity {
 
     @Bind(R.id.EmptyImageView) ImageView mEmptyImageView;
 
-    public static void start(Activity activity, String friend_id) {
+    public static void start(Activity activity, String friendId) {
         Intent i = new Intent(activity, FriendDetailActivity.class);
-        i.putExtra("friend_id", friend_id);
+        i.putExtra("friend_id", friendId);
         activity.startActivity(i);
     }
 
@@ -105,8 +105,8 @@ public class FriendDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_friend_detail);
         ButterKnife.bind(this);
 
-        mToggleRadioGroup.setOnCheckedChangeListener(FriendDetailTypeListener.create(this));
-        mMockToggleRadioGroup.setOnCheckedChangeListener(FriendDetailStatusListener.create(this));
+        mToggleRadioGroup.setOnCheckedChangeListener(FriendDetailToggleListener.create(this));
+        mMockToggleRadioGroup.setOnCheckedChangeListener(FriendDetailMockToggleListener.create(this));
 
         // The flipper's children are ordered by CommonPageView.value, so the ERROR page sits at
         // that index. Tapping it retries the whole friend request.
@@ -160,7 +160,7 @@ public class FriendDetailActivity extends BaseActivity {
             .create(FriendApi.class)
             .getFriendDetail(friendId)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FriendDetailFriendConsumer.create(this), FriendDetailRefreshAction.create(this));
+            .subscribe(FriendDetailFriendConsumer.create(this), FriendDetailErrorAction.create(this));
         // Registered with the base activity so the subscription is tracked alongside the
         // activity's others.
         addSubscription(s);
@@ -183,7 +183,7 @@ public class FriendDetailActivity extends BaseActivity {
             .flatMap(FriendDetailProjectsMapper.create(this, friendId, type))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FriendDetailProjectsConsumer.create(this, type), FriendDetailReloadAction.create(this));
+            .subscribe(FriendDetailProjectsConsumer.create(this, type), FriendDetailProjectsErrorAction.create(this));
         projectsSubscription = s;
         addSubscription(s);
     }
@@ -301,7 +301,7 @@ public class FriendDetailActivity extends BaseActivity {
         if (friend.overdueProjects != null && friend.overdueProjects.size() > 0) {
             mOverdueView.setContent(friend.overdueProjects.size() + "\u6761");
             mOverdueView.setVisibility(View.VISIBLE);
-            mOverdueView.setOnClickListener(FriendDetailClickListener.create(this, friend));
+            mOverdueView.setOnClickListener(FriendOverdueClickListener.create(this, friend));
         } else {
             mOverdueView.setVisibility(View.GONE);
         }
@@ -408,10 +408,10 @@ public class FriendDetailActivity extends BaseActivity {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    int newScollY = v.getScrollY();
+                    int newScrollY = v.getScrollY();
                     // During a drag, this applies the same rule as the handler: past the real
                     // bar's top, the floating bar is shown.
-                    if (newScollY > mToggleContainer.getTop()) {
+                    if (newScrollY > mToggleContainer.getTop()) {
                         if (mMockToggleContainer.getVisibility() != View.VISIBLE) {
                             mMockToggleContainer.setVisibility(View.VISIBLE);
                         }

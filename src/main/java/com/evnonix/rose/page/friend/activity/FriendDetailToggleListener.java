@@ -6,16 +6,16 @@ import android.widget.RadioGroup;
  * Changes to the tab RadioGroup are routed to FriendDetailActivity.onToggleChecked. Only the
  * checked id is passed on and the group is dropped.
  */
-final class FriendDetailTypeListener implements RadioGroup.OnCheckedChangeListener {
+final class FriendDetailToggleListener implements RadioGroup.OnCheckedChangeListener {
 
     private final FriendDetailActivity activity;
 
-    private FriendDetailTypeListener(FriendDetailActivity activity) {
+    private FriendDetailToggleListener(FriendDetailActivity activity) {
         this.activity = activity;
     }
 
     public static RadioGroup.OnCheckedChangeListener create(FriendDetailActivity activity) {
-        return new FriendDetailTypeListener(activity);
+        return new FriendDetailToggleListener(activity);
     }
 
     @Override

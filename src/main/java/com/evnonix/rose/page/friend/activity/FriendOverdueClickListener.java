@@ -7,18 +7,18 @@ import com.evnonix.rose.model.Friend;
 /**
  * The Friend is captured when the listener is created, so a later click reports that same object.
  */
-final class FriendDetailClickListener implements View.OnClickListener {
+final class FriendOverdueClickListener implements View.OnClickListener {
 
     private final FriendDetailActivity activity;
     private final Friend friend;
 
-    private FriendDetailClickListener(FriendDetailActivity activity, Friend friend) {
+    private FriendOverdueClickListener(FriendDetailActivity activity, Friend friend) {
         this.activity = activity;
         this.friend = friend;
     }
 
     public static View.OnClickListener create(FriendDetailActivity activity, Friend friend) {
-        return new FriendDetailClickListener(activity, friend);
+        return new FriendOverdueClickListener(activity, friend);
     }
 
     @Override

@@ -7,16 +7,16 @@ import rx.functions.Action1;
 /**
  * Any emission, whatever its value, shows the error state of the FriendDetailActivity project list.
  */
-final class FriendDetailReloadAction implements Action1 {
+final class FriendDetailProjectsErrorAction implements Action1 {
 
     private final FriendDetailActivity activity;
 
-    private FriendDetailReloadAction(FriendDetailActivity activity) {
+    private FriendDetailProjectsErrorAction(FriendDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(FriendDetailActivity activity) {
-        return new FriendDetailReloadAction(activity);
+        return new FriendDetailProjectsErrorAction(activity);
     }
 
     @Override

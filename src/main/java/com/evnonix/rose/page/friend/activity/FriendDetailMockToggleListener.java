@@ -6,16 +6,16 @@ import android.widget.RadioGroup;
  * Changes to the floating tab RadioGroup are routed to FriendDetailActivity.onMockToggleChecked. Only the
  * checked id is passed on and the group is dropped.
  */
-final class FriendDetailStatusListener implements RadioGroup.OnCheckedChangeListener {
+final class FriendDetailMockToggleListener implements RadioGroup.OnCheckedChangeListener {
 
     private final FriendDetailActivity activity;
 
-    private FriendDetailStatusListener(FriendDetailActivity activity) {
+    private FriendDetailMockToggleListener(FriendDetailActivity activity) {
         this.activity = activity;
     }
 
     public static RadioGroup.OnCheckedChangeListener create(FriendDetailActivity activity) {
-        return new FriendDetailStatusListener(activity);
+        return new FriendDetailMockToggleListener(activity);
     }
 
     @Override

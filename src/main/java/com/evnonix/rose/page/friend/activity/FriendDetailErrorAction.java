@@ -7,16 +7,16 @@ import rx.functions.Action1;
 /**
  * Any emission, whatever its value, shows the FriendDetailActivity error page.
  */
-final class FriendDetailRefreshAction implements Action1 {
+final class FriendDetailErrorAction implements Action1 {
 
     private final FriendDetailActivity activity;
 
-    private FriendDetailRefreshAction(FriendDetailActivity activity) {
+    private FriendDetailErrorAction(FriendDetailActivity activity) {
         this.activity = activity;
     }
 
     public static Action1 create(FriendDetailActivity activity) {
-        return new FriendDetailRefreshAction(activity);
+        return new FriendDetailErrorAction(activity);
     }
 
     @Override
