@@ -2,6 +2,7 @@ package com.evnonix.rose.page.friend;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -186,21 +187,21 @@ public class ContactManager {
         List<Contact> contactList = null;
 
         // DISPLAY_NAME_PRIMARY exists from API level 11; older devices use DISPLAY_NAME.
-        String[] commands = new String[]{ContactsContract.Contacts._ID, Build.VERSION.SDK_INT >= 11 ? ContactsContract.Contacts.DISPLAY_NAME_PRIMARY : ContactsContract.Contacts.DISPLAY_NAME};
+        String[] projection = new String[]{ContactsContract.Contacts._ID, Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? ContactsContract.Contacts.DISPLAY_NAME_PRIMARY : ContactsContract.Contacts.DISPLAY_NAME};
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            Cursor cursor = contentResolver.query(uri, commands, null, null, null);
+            Cursor cursor = contentResolver.query(uri, projection, null, null, null);
             if (cursor != null) {
                 contactList = new ArrayList<Contact>();
 
                 while (cursor.moveToNext()) {
-                    String contact_id = cursor.getString(0);
+                    String contactId = cursor.getString(0);
                     String name = cursor.getString(1);
 
-                    String[] mobile_commands = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
+                    String[] phoneProjection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER};
                     // One extra query runs per contact, so read time grows with the size of the
                     // address book.
-                    Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, mobile_commands, ContactsContract.Data.CONTACT_ID + " = " + contact_id, null, null);
+                    Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneProjection, ContactsContract.Data.CONTACT_ID + " = " + contactId, null, null);
 
                     while (phoneCursor.moveToNext()) {
                         contactList.add(new Contact(name, phoneCursor.getString(0)));
@@ -243,9 +244,8 @@ public class ContactManager {
     public final boolean hasLocalContacts() {
         boolean hasAny = false;
 
-        // A result of 0 equals PackageManager.PERMISSION_GRANTED.
         boolean hasPermission = context.getPackageManager().checkPermission(
-                "android.permission.READ_CONTACTS", context.getPackageName()) == 0;
+                "android.permission.READ_CONTACTS", context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
         if (hasPermission) {
             ContentResolver contentResolver = context.getContentResolver();
             int count = 0;

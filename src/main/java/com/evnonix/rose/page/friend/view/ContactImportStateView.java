@@ -71,7 +71,7 @@ public class ContactImportStateView extends FrameLayout {
   }
 
   public static interface OnContactStateListener {
-    void onPermissonViewClose();
+    void onPermissionViewClose();
 
     void onOpenPermission();
 
@@ -85,14 +85,14 @@ public class ContactImportStateView extends FrameLayout {
     initViews(context);
   }
 
-  public ContactImportStateView(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext);
+  public ContactImportStateView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    initViews(context);
   }
 
-  public ContactImportStateView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
-    initViews(paramContext);
+  public ContactImportStateView(Context context, AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+    initViews(context);
   }
 
   /**
@@ -129,8 +129,8 @@ public class ContactImportStateView extends FrameLayout {
    * contactCounts only changes the success text; 0 or a negative count shows the generic message.
    */
   public final void showState(StateView stateView, int contactCounts) {
-    // 0 is View.VISIBLE; the bar may have been hidden by the earlier timer.
-    setVisibility(0);
+    // The bar may have been hidden by the earlier timer.
+    setVisibility(View.VISIBLE);
     hideHandler.removeCallbacksAndMessages(null);
     ViewGroup containerGroup = (ViewGroup) getChildAt(0);
     int count = containerGroup.getChildCount();
@@ -138,10 +138,10 @@ public class ContactImportStateView extends FrameLayout {
     for (int i = 0; i < count; i++) {
       containerGroup.getChildAt(i).setVisibility(i == stateView.value() ? View.VISIBLE : View.GONE);
     }
-    boolean visible = stateView == StateView.SUCCESS;
+    boolean success = stateView == StateView.SUCCESS;
     // The success text and auto-hide only run when a listener is set; with no listener the success
     // prompt stays visible and keeps its old text.
-    if ((!visible) || (this.contactStateListener == null)) {
+    if ((!success) || (this.contactStateListener == null)) {
       return;
     }
     StringBuffer sb = new StringBuffer();
@@ -153,20 +153,20 @@ public class ContactImportStateView extends FrameLayout {
     }
 
     this.successTextView.setText(sb.toString());
-    // Hides the bar after 3000 ms. 8 is View.GONE. Another state shown within that time cancels
+    // Hides the bar after 3000 ms. Another state shown within that time cancels
     // the task.
     hideHandler.postDelayed(new Runnable() {
 
       @Override
       public void run() {
-        ContactImportStateView.this.setVisibility(8);
+        ContactImportStateView.this.setVisibility(View.GONE);
 
       }
     }, 3000L);
   }
 
   /**
-   * All three close icons report onPermissonViewClose, so the listener cannot tell which prompt
+   * All three close icons report onPermissionViewClose, so the listener cannot tell which prompt
    * was closed. Clicks with no listener do nothing.
    */
   private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class ContactImportStateView extends FrameLayout {
             break;
           case R.id.PermissionCloseImageView:
 
-            contactStateListener.onPermissonViewClose();
+            contactStateListener.onPermissionViewClose();
             break;
           case R.id.ImportButton:
 
@@ -188,7 +188,7 @@ public class ContactImportStateView extends FrameLayout {
             break;
           case R.id.ImportCloseImageView:
 
-            contactStateListener.onPermissonViewClose();
+            contactStateListener.onPermissionViewClose();
             break;
           case R.id.ReimportButton:
 
@@ -196,7 +196,7 @@ public class ContactImportStateView extends FrameLayout {
             break;
           case R.id.ReimportCloseImageView:
 
-            contactStateListener.onPermissonViewClose();
+            contactStateListener.onPermissionViewClose();
             break;
           default:
             break;

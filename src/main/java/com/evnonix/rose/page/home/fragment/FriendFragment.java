@@ -235,7 +235,7 @@ public class FriendFragment extends BaseFragment implements LoginRequired, OnFra
             }
 
             @Override
-            public void onPermissonViewClose() {
+            public void onPermissionViewClose() {
                 contactImportStateView.setVisibility(View.GONE);
                 permissionDismissed = true; // 用户点击x之后, onResume不再重复检查权限
             }
