@@ -75,7 +75,6 @@ public class CertificateActivity extends BaseActivity {
     }
 
     private void makeLink() {
-        TextView textView = mTextViewHint;
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append("请联系客服");
         // The hotline text comes from the system config at build time; if it is empty the span
@@ -94,7 +93,7 @@ public class CertificateActivity extends BaseActivity {
             }
         }, 0, hotlines.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         style.append(hotlines);
-        textView.setText(style);
+        mTextViewHint.setText(style);
     }
 
     @OnClick(R.id.ButtonSubmit)

@@ -112,7 +112,6 @@ public class LoginActivity extends BaseActivity {
     private void makeLink() {
         mHintTextView.setMovementMethod(LinkMovementMethod.getInstance());
         mHintTextView.setHighlightColor(Color.TRANSPARENT);
-        TextView textView = mHintTextView;
         String appName = getResources().getString(R.string.app_name);
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append("未注册");
@@ -133,7 +132,7 @@ public class LoginActivity extends BaseActivity {
             }
         }, 0, protocolText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         style.append(protocolText);
-        textView.setText(style);
+        mHintTextView.setText(style);
     }
 
     @Override
@@ -154,8 +153,7 @@ public class LoginActivity extends BaseActivity {
                 // 获取验证码
                 if (isMobileValid()) {
                     showLoading("", false);
-                    AppComponents components = AppComponents.getInstance();
-                    Subscription subscription = components.getApiClient().create(UserApi.class)
+                    Subscription subscription = AppComponents.getInstance().getApiClient().create(UserApi.class)
                             .getMobileAuthCode(mMobileEditText.getText().toString())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(LoginAuthCodeAction.create(this), LoginAuthCodeErrorAction.create(this));

@@ -67,14 +67,14 @@ public final class StartupHandler {
 	}
 
 	static File cacheBitmap(Bitmap bitmap) {
-		File corpFile = null;
+		File savedFile = null;
 		try {
 			String savePath = getImagePath();
-			corpFile = ImageUtils.saveBitmap(bitmap, savePath);
+			savedFile = ImageUtils.saveBitmap(bitmap, savePath);
 		} catch (Exception e) {
 			e.getMessage();
 		}
-		return corpFile;
+		return savedFile;
 	}
 
 	private static String getImagePath() {

@@ -1,7 +1,5 @@
 package com.evnonix.rose.page.home.activity;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.evnonix.rose.R;
@@ -15,7 +13,7 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity> implements
     // findRequiredView throws if the layout lacks TabPageIndicator.
     target.mTabPageIndicator =
         finder.castView(
-            (View) finder.findRequiredView(source, R.id.TabPageIndicator,
+            finder.findRequiredView(source, R.id.TabPageIndicator,
                 "field 'mTabPageIndicator'"), R.id.TabPageIndicator,
             "field 'mTabPageIndicator'");
   }

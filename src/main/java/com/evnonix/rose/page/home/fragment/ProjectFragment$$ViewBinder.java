@@ -14,8 +14,8 @@ import com.evnonix.rose.R;
 public class ProjectFragment$$ViewBinder<T extends com.evnonix.rose.page.home.fragment.ProjectFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.mHomeProjectHeaderStatusView = finder.castView((View) finder.findRequiredView(source, R.id.HomeProjectHeaderStatusView, "field 'mHomeProjectHeaderStatusView'"), R.id.HomeProjectHeaderStatusView, "field 'mHomeProjectHeaderStatusView'");
-    target.mContentContainer = finder.castView((View) finder.findRequiredView(source, R.id.ContentContainer, "field 'mContentContainer'"), R.id.ContentContainer, "field 'mContentContainer'");
+    target.mHomeProjectHeaderStatusView = finder.castView(finder.findRequiredView(source, R.id.HomeProjectHeaderStatusView, "field 'mHomeProjectHeaderStatusView'"), R.id.HomeProjectHeaderStatusView, "field 'mHomeProjectHeaderStatusView'");
+    target.mContentContainer = finder.castView(finder.findRequiredView(source, R.id.ContentContainer, "field 'mContentContainer'"), R.id.ContentContainer, "field 'mContentContainer'");
     ((View) finder.findRequiredView(source, R.id.Collection, "method 'onClick'"))
         .setOnClickListener(new DebouncingOnClickListener() {
           @Override
