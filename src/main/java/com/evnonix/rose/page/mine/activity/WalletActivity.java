@@ -20,7 +20,7 @@ import com.evnonix.rose.common.activity.Route;
 import com.evnonix.rose.common.activity.ToolbarStyle;
 import com.evnonix.rose.common.model.Model;
 import com.evnonix.rose.common.model.RequestModel;
-import com.evnonix.rose.page.mine.EmptyMineMarker;
+import com.evnonix.rose.page.mine.WalletChangedEvent;
 import com.evnonix.rose.utils.MoneyFormatter;
 import com.evnonix.rose.view.dialog.AlertDialogs;
 
@@ -136,7 +136,7 @@ public class WalletActivity extends BaseModelActivity {
      * Posted when wallet data changes elsewhere; reloads the balance and repay amount.
      */
     @Subscribe
-    public void onWalletRefresh(EmptyMineMarker marker) {
+    public void onWalletRefresh(WalletChangedEvent event) {
         reload();
     }
 }

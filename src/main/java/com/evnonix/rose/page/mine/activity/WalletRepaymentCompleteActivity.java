@@ -12,8 +12,8 @@ import com.evnonix.rose.app.AppComponents;
 import com.evnonix.rose.common.activity.BaseActivity;
 import com.evnonix.rose.common.activity.Route;
 import com.evnonix.rose.common.activity.ToolbarStyle;
-import com.evnonix.rose.page.mine.EmptyMineMarker;
-import com.evnonix.rose.page.mine.a.EmptyMinePlaceholder;
+import com.evnonix.rose.page.mine.WalletChangedEvent;
+import com.evnonix.rose.page.mine.RepaymentCompleteEvent;
 
 @Route(route = "wallet/repay/result")
 public class WalletRepaymentCompleteActivity extends BaseActivity {
@@ -49,8 +49,8 @@ public class WalletRepaymentCompleteActivity extends BaseActivity {
 
         // Both events are posted on the app bus after the result is shown, so any subscribers can
         // react to the finished repayment.
-        AppComponents.getInstance().getBus().post(new EmptyMineMarker());
-        AppComponents.getInstance().getBus().post(new EmptyMinePlaceholder());
+        AppComponents.getInstance().getBus().post(new WalletChangedEvent());
+        AppComponents.getInstance().getBus().post(new RepaymentCompleteEvent());
     }
 
 }

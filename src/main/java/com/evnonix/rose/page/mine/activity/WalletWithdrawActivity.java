@@ -21,7 +21,7 @@ import com.evnonix.rose.app.SysConfigStore;
 import com.evnonix.rose.common.activity.BaseActivity;
 import com.evnonix.rose.common.activity.Route;
 import com.evnonix.rose.common.activity.ToolbarStyle;
-import com.evnonix.rose.page.mine.EmptyMineMarker;
+import com.evnonix.rose.page.mine.WalletChangedEvent;
 import com.evnonix.rose.page.mine.adapter.BankCardAdapter;
 import com.evnonix.rose.utils.MoneyFormatter;
 import com.evnonix.rose.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class WalletWithdrawActivity extends BaseActivity {
     static void onWithdrawSuccess(WalletWithdrawActivity activity, long amount) {
         activity.dismissLoading();
         WalletWithdrawCompleteActivity.start(activity, amount);
-        AppComponents.getInstance().getBus().post(new EmptyMineMarker());
+        AppComponents.getInstance().getBus().post(new WalletChangedEvent());
         activity.finish();
     }
 

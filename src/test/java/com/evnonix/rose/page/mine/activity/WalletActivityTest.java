@@ -66,7 +66,7 @@ public class WalletActivityTest extends ServerTest {
             assertEquals(u.bankCards.get(0).cardNo.substring(u.bankCards.get(0).cardNo.length() - 4), last.cardSuffix);
             WalletWithdrawCompleteActivity done = follow(withdraw, WalletWithdrawCompleteActivity.class);
             assertEquals("199999.99元", text(done, R.id.TextViewMoney));
-            // the withdraw screen's EmptyMineMarker makes the wallet load again
+            // the withdraw screen's WalletChangedEvent makes the wallet load again
             await(() -> text(wallet, R.id.TextViewBalance).equals("可用余额: " + MoneyFormatter.format(before - 19999999, true)));
         } finally {
             server.store().setBalance(MOBILE, old);

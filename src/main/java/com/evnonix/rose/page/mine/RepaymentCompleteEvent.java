@@ -3,5 +3,5 @@ package com.evnonix.rose.page.mine;
 /**
  * Empty placeholder class.
  */
-public final class EmptyMineMarker {
+public final class RepaymentCompleteEvent {
 }

@@ -1,0 +1,7 @@
+package com.evnonix.rose.page.mine;
+
+/**
+ * Empty placeholder class.
+ */
+public final class WalletChangedEvent {
+}
