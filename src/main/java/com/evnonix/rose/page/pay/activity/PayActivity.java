@@ -40,6 +40,7 @@ import com.evnonix.rose.log.Event;
 import com.evnonix.rose.log.EventLogger;
 import com.evnonix.rose.model.AddressInfo;
 import com.evnonix.rose.model.PayModel;
+import com.evnonix.rose.model.Reward;
 import com.evnonix.rose.page.home.event.HomeUpdateEvent;
 import com.evnonix.rose.page.pay.adapter.AlipayAdapter;
 import com.evnonix.rose.page.pay.adapter.DallaNexAdapter;
@@ -243,7 +244,7 @@ public class PayActivity extends BaseModelActivity {
             mAmountCount.setText("" + payment.copy);
             mTotalAmount.setText(MoneyFormatter.format(payment.amount_total));
             // 显示用户的物流地址
-            matchParentParams();
+            showAddress();
 
             int payWay = ConfigCache.defaultConfig(PayWayCache.class).lastPayWay;
             // A negative cached value falls back to WeiXin. The cache default is also WeiXin.
@@ -257,9 +258,9 @@ public class PayActivity extends BaseModelActivity {
             mPayWayView.setPayViewVisibility(payment.canAlipay);
 
             // 隐藏协议的 UI 交互
-            if ("二手车".equals(category) || refreshView() || payment.type == 4) {
+            if ("二手车".equals(category) || isDonation() || payment.type == Reward.RewardScheme.BONUS.value) {
                 mProtocol2.setVisibility(View.GONE);
-                if (refreshView()) {
+                if (isDonation()) {
                     mLayout.setVisibility(View.INVISIBLE);
                 }
             }
@@ -278,7 +279,7 @@ public class PayActivity extends BaseModelActivity {
      * Shows the user's first address, or hides the address block when the payment needs none. This
      * runs on load success and again after returning from AddressActivity (request 0x110).
      */
-    private void matchParentParams() {
+    private void showAddress() {
         UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         userDetail.ensureNotNull();
         if (!payment.canAddress) {
@@ -302,8 +303,8 @@ public class PayActivity extends BaseModelActivity {
         }
     }
 
-    private boolean refreshView() {
-        return payment.type == 2;
+    private boolean isDonation() {
+        return payment.type == Reward.RewardScheme.DONATION.value;
     }
 
     /**
@@ -351,7 +352,7 @@ public class PayActivity extends BaseModelActivity {
                 }
 
                 // 验证是否同意协议
-                if (!refreshView() && !agreed) {
+                if (!isDonation() && !agreed) {
                     ToastUtils.showToast(this, "请同意协议");
                     return;
                 }
@@ -434,7 +435,7 @@ public class PayActivity extends BaseModelActivity {
 
     /**
      * Polls at most five times: pollCount goes 0 to 4, and the next increment to 5 ends in a
-     * timeout. A request error goes to RefreshAction, not to this counter.
+     * timeout. A request error goes to PayStatusErrorAction, not to this counter.
      */
     final void pollPayStatus() {
         if (pollCount > 4) {
@@ -445,7 +446,7 @@ public class PayActivity extends BaseModelActivity {
         addSubscription
                 (payProvider.checkPay()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(StatusResultAction.create(this), RefreshAction.create(this)));
+                        .subscribe(StatusResultAction.create(this), PayStatusErrorAction.create(this)));
     }
 
     /**
@@ -476,7 +477,7 @@ public class PayActivity extends BaseModelActivity {
         // 0x110 is the request code used by openAddress. Any other result is treated as a possible
         // IPayNow return.
         if (requestCode == 0x110) {
-            matchParentParams();
+            showAddress();
         } else {
             // IPayNow 支付结果
             boolean is_ipay = mPayWayView.getPayWay() == PayWay.IPayNow;
@@ -557,7 +558,6 @@ public class PayActivity extends BaseModelActivity {
                 throw new UnsupportedOperationException("undefined pay way");
         }
         activity.payWayAdapter = adapter;
-        PayWayAdapter payWayAdapter = activity.payWayAdapter;
         // 按支付方式取出对应的预支付数据
         PayWay selectedWay = activity.mPayWayView.getPayWay();
         Object payData;
@@ -574,7 +574,7 @@ public class PayActivity extends BaseModelActivity {
             default:
                 throw new UnsupportedOperationException("undefined pay way");
         }
-        payWayAdapter.pay(payData, activity.payWayCallback);
+        adapter.pay(payData, activity.payWayCallback);
     }
 
     /**

@@ -69,10 +69,10 @@ public class PayCompleteActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // statusResult is not null-checked, so a launch without the extra fails in
-        // matchParentParams.
+        // showStatusResult.
         statusResult = (FinancingApi.StatusResult) getIntent().getSerializableExtra(KEY_RESULT);
 
-        matchParentParams();
+        showStatusResult();
 
         shareHelper = new ShareHelper(this);
         // The home screen is told to refresh once this screen is created, whatever the payment
@@ -89,7 +89,7 @@ public class PayCompleteActivity extends BaseActivity {
         // A repeated launch (for example after Retry) replaces the shown result and ends the
         // loading that Retry started.
         statusResult = (FinancingApi.StatusResult) intent.getSerializableExtra(KEY_RESULT);
-        matchParentParams();
+        showStatusResult();
         dismissLoading();
     }
 
@@ -116,7 +116,7 @@ public class PayCompleteActivity extends BaseActivity {
      * Redraws every view from statusResult and sets each view's visibility on both branches, so a
      * repeat call never leaves views from the earlier state.
      */
-    private void matchParentParams() {
+    private void showStatusResult() {
 
         getToolbarWrapper().setShadowVisible(false);
 

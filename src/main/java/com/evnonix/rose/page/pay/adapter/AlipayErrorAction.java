@@ -16,6 +16,6 @@ final class AlipayErrorAction implements Action1 {
   @Override
   public void call(Object obj) {
       // The message can be null, for example when memo was not parsed.
-      this.adapter.notifyFail2("支付失败,原因:" + ((Throwable) obj).getMessage());
+      this.adapter.notifyFail("支付失败,原因:" + ((Throwable) obj).getMessage());
   }
 }

@@ -17,11 +17,10 @@ final class AlipaySuccessAction implements Action1 {
   public void call(Object obj) {
     // The value is always true coming from AlipayResultCheck, so the else branch is not reached
     // through that path.
-    Boolean bool = (Boolean) obj;
-    if (bool.booleanValue()) {
-        this.adapter.notifySuccess2();
+    if ((Boolean) obj) {
+        this.adapter.notifySuccess();
     } else {
-        this.adapter.notifyFail2("支付失败");
+        this.adapter.notifyFail("支付失败");
     }
   }
 }

@@ -62,9 +62,9 @@ public final class DallaNexAdapter extends PayWayBaseAdapter<String> {
                 // Only result code 88888 with umpResultCode "0000" counts as success; anything
                 // else reports failure. A null umpResultCode throws here.
                 if (resultCode == 88888) {
-                    String resultCode1 = data.getStringExtra("umpResultCode");
+                    String umpResultCode = data.getStringExtra("umpResultCode");
                     data.getStringExtra("umpResultMessage");
-                    if (resultCode1.equals("0000")) {
+                    if (umpResultCode.equals("0000")) {
                         notifySuccess();
                     } else {
                         notifyFail("支付失败");

@@ -16,13 +16,13 @@ public abstract class PayWayBaseAdapter<T> implements PayWayAdapter<T> {
 
     protected PayWayAdapter.Callback callback;
 
-    protected final void notifySuccess2() {
+    protected final void notifySuccess() {
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
-    protected final void notifyFail2(String error) {
+    protected final void notifyFail(String error) {
         if (callback != null) {
             callback.onFail(error);
         }
@@ -40,7 +40,7 @@ public abstract class PayWayBaseAdapter<T> implements PayWayAdapter<T> {
         // The callback is stored before validation, so invalid parameters are still reported to
         // it.
         if (!isValid(payParams)) {
-            notifyFail2("支付参数为空错误");
+            notifyFail("支付参数为空错误");
             return;
         }
         doPay(payParams);

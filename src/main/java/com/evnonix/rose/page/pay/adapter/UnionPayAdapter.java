@@ -26,7 +26,7 @@ public final class UnionPayAdapter extends PayWayBaseAdapter<String> {
     @Override
     protected void doPay(String tnToken) {
         // No result is delivered through the callback here; this adapter never calls
-        // notifySuccess2 or notifyFail2.
+        // notifySuccess or notifyFail.
         UPPayAssistEx.startPay(context, null, null, tnToken, tradeMode);
     }
 

@@ -40,7 +40,7 @@ public final class WeChatAdapter extends PayWayBaseAdapter<PayModel.Weipay> {
         // sendReq returning false is reported as an outdated WeChat version, and the bus
         // registration stays in place.
         if (!wxApi.sendReq(req)) {
-            notifyFail2("请下载最新版的微信以支持微信支付");
+            notifyFail("请下载最新版的微信以支持微信支付");
         }
     }
 
@@ -60,9 +60,9 @@ public final class WeChatAdapter extends PayWayBaseAdapter<PayModel.Weipay> {
     public void onResponse(WeChatResponse response) {
         // Only status 1 counts as success.
         if (response.status == 1) {
-            notifySuccess2();
+            notifySuccess();
         } else {
-            notifyFail2("支付失败:" + response.message);
+            notifyFail("支付失败:" + response.message);
         }
     }
 }

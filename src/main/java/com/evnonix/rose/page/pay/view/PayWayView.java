@@ -183,9 +183,8 @@ public class PayWayView extends ScrollView {
         if (isNotify) {
 
             //发通知
-            PayWay notifyPayWay = this.payWay;
             if (listener != null) {
-                listener.onPayWaySelected(notifyPayWay);
+                listener.onPayWaySelected(this.payWay);
             }
         }
     }

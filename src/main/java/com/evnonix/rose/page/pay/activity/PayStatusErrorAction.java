@@ -5,15 +5,15 @@ import rx.functions.Action1;
 /**
  * Ignores the emitted value and calls onPayTimeout on every emission.
  */
-final class RefreshAction implements Action1 {
+final class PayStatusErrorAction implements Action1 {
   private final PayActivity activity;
 
-  private RefreshAction(PayActivity payActivity) {
+  private PayStatusErrorAction(PayActivity payActivity) {
     this.activity = payActivity;
   }
 
   public static Action1 create(PayActivity payActivity) {
-    return new RefreshAction(payActivity);
+    return new PayStatusErrorAction(payActivity);
   }
 
   @Override
