@@ -89,7 +89,7 @@ public class WebDetailActivity extends BaseModelActivity {
         String oldUA = mViewEnabledWebView.getSettings().getUserAgentString();
         mViewEnabledWebView.getSettings().setUserAgentString(oldUA + " HYBC/" + DeviceInfo.versionName);
 
-        if (matchParentParams()) {
+        if (loadProjectPage()) {
             showLoadingState();
         }
 
@@ -145,7 +145,7 @@ public class WebDetailActivity extends BaseModelActivity {
     }
 
     // Shows the error layout when offline, otherwise loads the url from the intent
-    final boolean matchParentParams() {
+    final boolean loadProjectPage() {
         if (!NetworkUtils.isNetworkAvailable()) {
             mLayoutError.setVisibility(View.VISIBLE);
             ToastUtils.showToast(this, getString(R.string.error_string_retrofit_network));

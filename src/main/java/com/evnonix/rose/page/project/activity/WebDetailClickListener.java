@@ -15,6 +15,6 @@ final class WebDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.matchParentParams();
+        this.activity.loadProjectPage();
     }
 }
