@@ -85,12 +85,12 @@ public class UserActivity extends BaseActivity {
                 .subscribe(UserDetailAction.create(this), UserNoOpAction.getInstance()));
     }
 
-    static void onCachedUserDetail(UserActivity activity, UserDetail detail) {
+    static void onUserDetailLoaded(UserActivity activity, UserDetail detail) {
         AccountManager.getInstance().updateUserDetail(detail);
         activity.showUserDetail(detail);
     }
 
-    static void ignoreResult() {
+    static void ignoreError() {
     }
 
     @Override protected void onDestroy() {
@@ -179,7 +179,7 @@ public class UserActivity extends BaseActivity {
         }
     }
 
-    static void setAvatar(UserActivity activity, DialogInterface dialog, int which) {
+    static void onAvatarSourceChosen(UserActivity activity, DialogInterface dialog, int which) {
         if (which == 0) {
             activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), 100);
             dialog.dismiss();
@@ -214,18 +214,18 @@ public class UserActivity extends BaseActivity {
         addSubscription(ob.flatMap(new Func1<String, Observable<String>>(){
             @Override public Observable<String> call(String avatar) {
                 return AppComponents.getInstance().getApiClient().create(UserApi.class)
-                        .updateUserAvatar(avatar).map(UserNameFunc.create(avatar));
+                        .updateUserAvatar(avatar).map(AvatarPathFunc.create(avatar));
             }
         })
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(UserInfoAction.create(this), UserErrorAction.create(this)));
+        .subscribe(AvatarUpdatedAction.create(this), UserErrorAction.create(this)));
     }
 
-    static String fetchUser(String avatar) {
+    static String avatarPath(String avatar) {
         return avatar;
     }
 
-    static void updateUserName(UserActivity activity, String avatar) {
+    static void onAvatarUpdated(UserActivity activity, String avatar) {
         activity.dismissLoading();
         // The avatar is written into the cached detail only after the server call succeeds,
         // then the screen is redrawn from it.

@@ -17,6 +17,6 @@ final class UserDetailAction implements Action1 {
 
     @Override
     public final void call(Object arg) {
-        UserActivity.onCachedUserDetail(this.activity, (UserDetail)arg);
+        UserActivity.onUserDetailLoaded(this.activity, (UserDetail)arg);
     }
 }

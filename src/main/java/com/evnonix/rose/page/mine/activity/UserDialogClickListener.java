@@ -15,6 +15,6 @@ final class UserDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UserActivity.setAvatar(this.activity, dialog, which);
+        UserActivity.onAvatarSourceChosen(this.activity, dialog, which);
     }
 }

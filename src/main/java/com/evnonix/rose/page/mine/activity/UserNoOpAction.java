@@ -14,6 +14,6 @@ final class UserNoOpAction implements Action1 {
 
     @Override
     public final void call(Object arg) {
-        UserActivity.ignoreResult();
+        UserActivity.ignoreError();
     }
 }
