@@ -18,6 +18,7 @@ import com.evnonix.rose.common.adapter.BaseListAdapter;
 import com.evnonix.rose.common.adapter.PageRequestAdapter;
 import com.evnonix.rose.common.model.Model;
 import com.evnonix.rose.common.model.PageRequestModel;
+import com.evnonix.rose.model.Reward;
 import com.evnonix.rose.utils.DateFormatter;
 import com.evnonix.rose.utils.MoneyFormatter;
 
@@ -78,7 +79,7 @@ public class InvestmentDetailActivity extends BaseListViewActivity {
             // The progress layout is hidden for reward types 2 and 4 and shown for every other
             // type.
             setViewVisible(view, R.id.LayoutProgress,
-                    !(detail.reward.type == 2 || detail.reward.type == 4));
+                    !(detail.reward.type == Reward.RewardScheme.DONATION.value || detail.reward.type == Reward.RewardScheme.BONUS.value));
             // Only the last row shows LastView, based on how many items are loaded so far, so
             // after another page loads the old last row loses it on its next bind.
             setViewVisible(view, R.id.LastView, position == getCount() - 1);
@@ -86,8 +87,8 @@ public class InvestmentDetailActivity extends BaseListViewActivity {
             setViewText(view, R.id.TextViewAmountStatus, detail.repayStatusReadable);
             // The status row is hidden when the server sends no status text, so no empty label is
             // shown.
-            boolean statusReadbaleEmpty = TextUtils.isEmpty(detail.repayStatusReadable);
-            setViewVisible(view, R.id.LayoutAmountStatus, !statusReadbaleEmpty);
+            boolean statusReadableEmpty = TextUtils.isEmpty(detail.repayStatusReadable);
+            setViewVisible(view, R.id.LayoutAmountStatus, !statusReadableEmpty);
         }
     }
 

@@ -124,7 +124,7 @@ public class WalletActivity extends BaseModelActivity {
         }
     }
 
-    static void handleWalletClick(WalletActivity activity) {
+    static void openStatement(WalletActivity activity) {
         WalletStatementActivity.start(activity);
     }
 

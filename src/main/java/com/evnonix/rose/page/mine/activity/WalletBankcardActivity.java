@@ -127,7 +127,7 @@ public class WalletBankcardActivity extends BaseActivity {
         activity.onUnbindDialogClick(dialog, which);
     }
 
-    static void loadBankcards(WalletBankcardActivity activity, ArrayList<UserDetail.BankCardInfo> cards, UserDetail.BankCardInfo info) {
+    static void onUnbindSuccess(WalletBankcardActivity activity, ArrayList<UserDetail.BankCardInfo> cards, UserDetail.BankCardInfo info) {
         activity.onCardUnbound(cards, info);
     }
 
@@ -163,7 +163,7 @@ public class WalletBankcardActivity extends BaseActivity {
                 addSubscription(AppComponents.getInstance().getApiClient().create(WalletApi.class)
                         .unbindCard(2, info.bank_card_id)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(BankcardLoadAction.create(this, cards, info), BankcardErrorAction.create(this)));
+                        .subscribe(BankcardUnboundAction.create(this, cards, info), BankcardErrorAction.create(this)));
             }
             // The dialog is dismissed right away; the unbind request finishes later under the
             // loading indicator.

@@ -19,6 +19,6 @@ final class WalletClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WalletActivity.handleWalletClick(activity);
+        WalletActivity.openStatement(activity);
     }
 }

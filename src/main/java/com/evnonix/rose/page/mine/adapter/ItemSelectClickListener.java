@@ -12,9 +12,9 @@ final class ItemSelectClickListener implements View.OnClickListener {
     private final RepaymentDetailAdapter adapter;
     private final Repayment repayment;
 
-    private ItemSelectClickListener(RepaymentDetailAdapter adapter, Repayment rePayment) {
+    private ItemSelectClickListener(RepaymentDetailAdapter adapter, Repayment repayment) {
         this.adapter = adapter;
-        this.repayment = rePayment;
+        this.repayment = repayment;
     }
 
     public static View.OnClickListener create(RepaymentDetailAdapter adapter, Repayment repayment) {
