@@ -131,19 +131,19 @@ public class AddressActivity extends BaseActivity{
 
         switch (view.getId()) {
             case R.id.Address:
-                HomeTownPickerDialog builder = new HomeTownPickerDialog(this);
-                builder.setOnHomeTownSetListener(AddressHomeTownListener.create(this));
-                builder.show();
+                HomeTownPickerDialog dialog = new HomeTownPickerDialog(this);
+                dialog.setOnHomeTownSetListener(AddressHomeTownListener.create(this));
+                dialog.show();
                 // Window attributes are changed after show(), once the dialog window has been
                 // created; width is the screen width minus 100 px.
-                Window d = builder.getWindow();
+                Window d = dialog.getWindow();
                 WindowManager.LayoutParams p = d.getAttributes();
                 p.width = DeviceInfo.screenWidth - 100;// 设置dialog的宽度为当前手机屏幕的宽度-100
                 p.height = ViewGroup.LayoutParams.WRAP_CONTENT;// 高度随内容自适应
                 p.gravity = Gravity.CENTER;
                 p.horizontalMargin = 0;
                 p.verticalMargin = 0;
-                builder.getWindow().setAttributes(p);
+                dialog.getWindow().setAttributes(p);
                 break;
 
             case R.id.Save:
@@ -175,7 +175,7 @@ public class AddressActivity extends BaseActivity{
                 if (isRight) {
                     UserApi userApi = AppComponents.getInstance().getApiClient().create(UserApi.class);
                     Observable<AddressInfo> observable = userApi.address(
-                            new JsonRequestBody(JsonUtils.gson.toJson(transeceiveInfo())));
+                            new JsonRequestBody(JsonUtils.gson.toJson(buildAddressInfo())));
 
                     // A loading state that cannot be cancelled is shown; both the success and
                     // error paths hide it.
@@ -226,7 +226,7 @@ public class AddressActivity extends BaseActivity{
      * Builds the request body from the current fields; act and id are sent as the fixed values 1
      * and 0.
      */
-    AddressInfo transeceiveInfo() {
+    AddressInfo buildAddressInfo() {
         AddressInfo info = new AddressInfo();
         info.act = 1;
         info.id = 0;

@@ -12,11 +12,11 @@ import com.evnonix.rose.R;
 public class RewardSchemeActivity$$ViewBinder<T extends RewardSchemeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.list, "field 'mExpandListView'");
-    target.mExpandListView = finder.castView(view, R.id.list, "field 'mExpandListView'");
+    view = finder.findRequiredView(source, R.id.list, "field 'mListView'");
+    target.mListView = finder.castView(view, R.id.list, "field 'mListView'");
   }
 
   @Override public void unbind(T target) {
-    target.mExpandListView = null;
+    target.mListView = null;
   }
 }

@@ -50,7 +50,7 @@ import rx.Observable;
 public class RewardSchemeActivity extends BaseListViewActivity {
 
     @Bind(R.id.list)
-    ListView mExpandListView;
+    ListView mListView;
 
     private String projectSn;
     private String projectTitle;
@@ -84,7 +84,7 @@ public class RewardSchemeActivity extends BaseListViewActivity {
         // Header is added before any adapter is set, which ListView needs on older platform
         // versions.
         View headerView = LayoutInflater.from(this).inflate(R.layout.view_reward_schema_header, null);
-        mExpandListView.addHeaderView(headerView);
+        mListView.addHeaderView(headerView);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class RewardSchemeActivity extends BaseListViewActivity {
     }
 
     @Subscribe
-    public void onPaySuccess(HomeUpdateEvent event) {
+    public void onHomeUpdate(HomeUpdateEvent event) {
         // After a payment elsewhere, the schemes are loaded again so copies and investors are current.
         reload();
     }
@@ -182,7 +182,7 @@ public class RewardSchemeActivity extends BaseListViewActivity {
     public void onModelDidLoadPage(final int page, List items, boolean reachEnd) {
 
         // A new adapter is created on every load, so the list is rebuilt from the fresh rewards.
-        mExpandListView.setAdapter(createAdapter());
+        mListView.setAdapter(createAdapter());
 
         stopTiming();
         EventLogger.log(createEvent("加载时长").addParam("秒数", getElapsedSeconds()));
@@ -222,38 +222,38 @@ public class RewardSchemeActivity extends BaseListViewActivity {
         }
 
         // 是否为自己发起的项目
-        boolean outSelf = false;
+        boolean notOwnProject = false;
         if (isLogin) {
             // If collectorId is still null, equals returns false and the user is allowed to pay.
             if (AccountManager.getInstance().getUserId().equals(collectorId)) {
                 ToastUtils.showToast(this, "不允许支持自己的筹款项目");
             } else {
-                outSelf = true;
+                notOwnProject = true;
             }
         }
 
         // 是否需要修改名字
-        boolean outUpdate = false;
-        if (outSelf) {
+        boolean nameDone = false;
+        if (notOwnProject) {
             if (selectedReward.updateUserInfo != null && !AccountManager.getInstance().hasName()) {
                 UpdateNameActivity.startForResult(this, selectedReward.updateUserInfo.skip, selectedReward.updateUserInfo.content);
             } else {
-                outUpdate = true;
+                nameDone = true;
             }
         }
 
         // 是否进行实名验证
-        boolean outCertified = false;
-        if (outUpdate) {
+        boolean certified = false;
+        if (nameDone) {
             if (selectedReward.canCertified && !AccountManager.getInstance().isCertified()) {
                 CertificateActivity.launch(this, 101);
             } else {
-                outCertified = true;
+                certified = true;
             }
         }
 
         // 是否支付
-        if (outCertified) {
+        if (certified) {
             // A type matching none of these leaves the event name null.
             String rewardType = null;
             if (selectedReward.type == Reward.RewardScheme.DONATION.value) {

@@ -54,7 +54,7 @@ public class WebDetailActivity extends BaseModelActivity {
         activity.startActivity(intent);
     }
 
-    ShareHelper shareDialog;
+    ShareHelper shareHelper;
 
     String projectSn;
 
@@ -125,7 +125,7 @@ public class WebDetailActivity extends BaseModelActivity {
 
         projectSn = getIntent().getStringExtra("sn");
 
-        shareDialog = new ShareHelper(this);
+        shareHelper = new ShareHelper(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class WebDetailActivity extends BaseModelActivity {
                 RewardSchemeActivity.start(this, projectSn);
                 break;
             case R.id.Share:
-                shareDialog.fetchShareInfo(projectSn);
+                shareHelper.fetchShareInfo(projectSn);
                 break;
         }
     }

@@ -206,10 +206,10 @@ public class MultipleTextViewGroup extends RelativeLayout {
                         labView.setText(investor.name + "、");
 
                         SpannableStringBuilder builder = new SpannableStringBuilder(labView.getText());
-                        ForegroundColorSpan redSpan = new ForegroundColorSpan(highlightColor);
+                        ForegroundColorSpan separatorSpan = new ForegroundColorSpan(highlightColor);
                         // Colours only the final character, the separator, in the highlight
                         // colour.
-                        builder.setSpan(redSpan, labView.getText().length() - 1, labView.getText().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                        builder.setSpan(separatorSpan, labView.getText().length() - 1, labView.getText().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                         labView.setText(builder);
                     }
 
@@ -218,8 +218,8 @@ public class MultipleTextViewGroup extends RelativeLayout {
                     labView.setText(investor.name + "、");
 
                     SpannableStringBuilder builder = new SpannableStringBuilder(labView.getText());
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(highlightColor);
-                    builder.setSpan(redSpan, labView.getText().length() - 1, labView.getText().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    ForegroundColorSpan separatorSpan = new ForegroundColorSpan(highlightColor);
+                    builder.setSpan(separatorSpan, labView.getText().length() - 1, labView.getText().length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     labView.setText(builder);
 
                     labView.setPadding(middlePaddingLeft, 0, paddingRight, 0);

@@ -51,15 +51,14 @@ public class RewardSchemeGuaranteeView extends RewardSchemeBaseView {
             subTitle.append(")");
         }
 
-        long repayAmount = rewardModel.amount * 1L;
-        double reply = MoneyFormatter.withInterest(repayAmount, rewardModel.repayPeriod, rewardModel.ratio);
+        double repayReturn = MoneyFormatter.withInterest(rewardModel.amount, rewardModel.repayPeriod, rewardModel.ratio);
 
-        String repay = MoneyFormatter.format(reply);
+        String repay = MoneyFormatter.format(repayReturn);
 
-        String replyStr = repay + " ";
+        String repayText = repay + " ";
         // Concatenating with a String turns the styled title back into plain text, so its spans
         // are dropped.
-        title = buildStyledTitle(replyStr) + subTitle.toString();
+        title = buildStyledTitle(repayText) + subTitle.toString();
         setTextWithQuestionIcon(rewardView, title);
 
         if (!TextUtils.isEmpty(rewardModel.content)) {

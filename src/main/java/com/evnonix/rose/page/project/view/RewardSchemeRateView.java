@@ -36,11 +36,9 @@ public class RewardSchemeRateView extends RewardSchemeBaseView {
 
     @Override
     public void setData(Reward rewardModel) {
-        // Widened to long before the return calculation with the repay period and ratio.
-        long repayAmount = rewardModel.amount * 1L;
-        double reply = MoneyFormatter.withInterest(repayAmount, rewardModel.repayPeriod, rewardModel.ratio);
+        double repayReturn = MoneyFormatter.withInterest(rewardModel.amount, rewardModel.repayPeriod, rewardModel.ratio);
 
-        String strAmount = MoneyFormatter.format(reply);
+        String strAmount = MoneyFormatter.format(repayReturn);
         // The styled first character is lost by string concatenation, so title is plain text; it
         // is also what getTitle returns.
         title = buildStyledTitle(strAmount) + " (年回报率" + MoneyFormatter.format(rewardModel.ratio * 100) + "%)";
