@@ -463,7 +463,7 @@ public class PayActivity extends BaseModelActivity {
         result.status = 2;
         result.statusReadable = "处理超时";
         result.comment = "抱歉，系统处理超时了";
-        result.channel = mPayWayView.getPayWay().getPayWay(mPayWayView.getPayWay().getValue());
+        result.channel = mPayWayView.getPayWay().getChannel(mPayWayView.getPayWay().getValue());
         result.title = payment.title;
         result.amount = payment.amount_total;
         payProvider.execWhenPayFinish(this, result);

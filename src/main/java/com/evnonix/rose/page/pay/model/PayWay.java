@@ -47,10 +47,10 @@ public enum PayWay {
     /**
      * 支付方式名称
      */
-    public final String getPayWay(int payWayValue) {
+    public final String getChannel(int payWayValue) {
 
         // Ignores this constant and maps the given number instead, so
-        // payWay.getPayWay(payWay.getValue()) is the usual call. Unknown values give a placeholder
+        // payWay.getChannel(payWay.getValue()) is the usual call. Unknown values give a placeholder
         // string rather than throwing.
         String payWay;
 

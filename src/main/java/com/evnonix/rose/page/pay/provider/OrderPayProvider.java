@@ -80,10 +80,10 @@ public class OrderPayProvider implements PayProvider {
 
         FinancingApi financingApi = getPayApi();
 
-        // The channel string sent to the server comes from getPayWay, e.g. WeiXin (2) sends
+        // The channel string sent to the server comes from getChannel, e.g. WeiXin (2) sends
         // "wechat_app".
         return financingApi.pay(
-                payWay.getPayWay(payWay.getValue()),
+                payWay.getChannel(payWay.getValue()),
                 payment.amount_total,
                 payment.amount_wallet,
                 payment.project_sn,
