@@ -309,7 +309,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		TextView attachTextView = createLinkText(
 				"\u6211\u540c\u610f\u300aDemo\u6536\u94f6\u53f0\u670d\u52a1\u534f\u8bae\u300b",
 				TextSizes.SMALL, 3, 14,
-				new SubmitClickListener2(this));
+				new AgreementClickListener(this));
 		clauseRow.addView(attachTextView);
 		return clauseRow;
 	}
@@ -552,7 +552,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		nameEdit.setPadding(DensityUtil.dipToPx(activity, 10), 0,
 				DensityUtil.dipToPx(activity, 40), 0);
 		nameEdit.addTextChangedListener(new LengthLimitWatcher(this,nameEdit, Integer.MAX_VALUE));
-		nameEdit.setOnFocusChangeListener(new PhoneFocusListener2(this));
+		nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
 		final RelativeLayout.LayoutParams nameEditParams = createFillWidthRelativeParams();
 		nameLayou.addView(nameEdit, nameEditParams);
 		nameTipIcon = createTipIcon("\u8bf7\u8f93\u5165\u6301\u5361\u4eba\u59d3\u540d");
@@ -1256,7 +1256,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			loading.dismiss();
 			Logger.log(logTag, "" + responseStr);
 			Map<String, Object> map = XmlResponseParser.parseXmlToMap(responseStr);
-			BaseResponse2 resp = map == null ? null : XmlResponseParser.buildPayResponse(map);
+			GatewayResponse resp = map == null ? null : XmlResponseParser.buildPayResponse(map);
 
 			Analytics.track(activity, PageTitles.titleFor(CardPaymentInputView.class),
 					"",

@@ -220,7 +220,7 @@ public final class CommonUtils {
 	 * id is available.
 	 */
 	public static String generateDeviceId(Context context) {
-		String tempDeviceId = DeviceInfo2.getDeviceId(context);
+		String tempDeviceId = DeviceIdReader.getDeviceId(context);
 		if (TextUtils.isEmpty(tempDeviceId)) {
 			tempDeviceId = UUID.randomUUID().toString();
 			tempDeviceId = tempDeviceId.replaceAll("-", "");

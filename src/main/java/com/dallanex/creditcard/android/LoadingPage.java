@@ -47,7 +47,7 @@ public class LoadingPage extends BaseFormLayout implements ResponseListener {
         DeviceInfo info = new DeviceInfo();
         info.setTerminalId(prefs.get("terminalId"));
         info.setPayType(String.valueOf(activity.payType));
-        info.setImei(DeviceInfo2.getDeviceId(activity));
+        info.setImei(DeviceIdReader.getDeviceId(activity));
         info.setAppId(activity.getPackageName());
         info.setSystemVersion(Build.VERSION.RELEASE);
         info.setMobileType(Build.MODEL);

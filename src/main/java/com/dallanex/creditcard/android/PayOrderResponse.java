@@ -2,7 +2,7 @@ package com.dallanex.creditcard.android;
 
 import java.util.ArrayList;
 
-public class PayOrderResponse extends BaseResponse2 {
+public class PayOrderResponse extends GatewayResponse {
 	private String orderId;
 	private String orderAmount;
 	private String merchantId;

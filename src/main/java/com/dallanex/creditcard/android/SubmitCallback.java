@@ -4,7 +4,7 @@ import android.view.View;
 
 final class SubmitCallback implements ViewCallback {
 
-  final SubmitClickListener2 listener;
+  final AgreementClickListener listener;
 
   @Override
   public void onViewShown(View widget) {
@@ -18,7 +18,7 @@ final class SubmitCallback implements ViewCallback {
               .titleFor(widget.getClass()));
   }
 
-  SubmitCallback(SubmitClickListener2 submitclicklistener) {
+  SubmitCallback(AgreementClickListener submitclicklistener) {
       listener = submitclicklistener;
   }
 }

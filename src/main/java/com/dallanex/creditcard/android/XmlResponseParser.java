@@ -212,8 +212,8 @@ public class XmlResponseParser {
 	 * retCode, retMsg and rpid must all be present; if any is missing, toString throws
 	 * NullPointerException.
 	 */
-	public static BaseResponse2 buildPayResponse(Map<String, Object> map){
-		BaseResponse2 payRes = new BaseResponse2();
+	public static GatewayResponse buildPayResponse(Map<String, Object> map){
+		GatewayResponse payRes = new GatewayResponse();
 		payRes.setHeaderCode(map.get("retCode").toString());
 		payRes.setHeaderMessage(map.get("retMsg").toString());
 		payRes.setSignature(map.get("rpid").toString());

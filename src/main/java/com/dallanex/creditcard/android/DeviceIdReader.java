@@ -6,9 +6,9 @@ import android.telephony.TelephonyManager;
 /**
  * The phone's own id.
  */
-public final class DeviceInfo2 {
+public final class DeviceIdReader {
 
-    private DeviceInfo2() {
+    private DeviceIdReader() {
     }
 
     /** The IMEI, or "" when the phone has none or does not let the app read it. */

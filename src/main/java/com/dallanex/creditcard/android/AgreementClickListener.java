@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class SubmitClickListener2 implements View.OnClickListener {
+final class AgreementClickListener implements View.OnClickListener {
 
   final CardPaymentInputView facade;
 
-  SubmitClickListener2(CardPaymentInputView cardpaymentinputview) {
+  AgreementClickListener(CardPaymentInputView cardpaymentinputview) {
       facade = cardpaymentinputview;
   }
 

@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class PhoneFocusListener2 implements android.view.View.OnFocusChangeListener {
+final class NameFocusListener implements android.view.View.OnFocusChangeListener {
 
   final CardPaymentInputView facade;
 
-  PhoneFocusListener2(CardPaymentInputView cardpaymentinputview) {
+  NameFocusListener(CardPaymentInputView cardpaymentinputview) {
       facade = cardpaymentinputview;
   }
 

@@ -3,7 +3,7 @@ package com.dallanex.creditcard.android;
 /**
  * 响应对象的基类
  */
-public class BaseResponse2 {
+public class GatewayResponse {
     private String headerCode; // 响应码
     private String headerMessage; // 响应信息
     private String signature; // 签名信息
