@@ -15,7 +15,7 @@ final class AgreementClickListener implements View.OnClickListener {
       SummaryPage summaryPage = new SummaryPage(facade.activity, 5);
       BaseFormLayout cardPayPage = summaryPage.build();
       try {
-          facade.activity.getPageNavigator().showViewWithCallback(cardPayPage, new SubmitCallback(this));
+          facade.activity.getPageNavigator().showViewWithCallback(cardPayPage, new AgreementShownCallback(this));
       } catch(Exception e) {
           e.printStackTrace();
       }

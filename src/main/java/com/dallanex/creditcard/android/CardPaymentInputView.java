@@ -333,7 +333,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		cvvEdit = createInputWithParams(hint, style, maxLength);
 		cvvEdit.setOnTouchListener(touchListener);
 		cvvEdit.setPadding(DensityUtil.dipToPx(activity, 10), 0, DensityUtil.dipToPx(activity, 40), 0);
-		cvvEdit.setOnFocusChangeListener(new HintFocusListener(this));
+		cvvEdit.setOnFocusChangeListener(new CvvFocusListener(this));
 		cvvEdit.addTextChangedListener(new LengthLimitWatcher(this,cvvEdit, 3));
 		final RelativeLayout.LayoutParams cvvEditParams = createFillWidthRelativeParams();
 		cvvLayout.addView(cvvEdit, cvvEditParams);
@@ -586,7 +586,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		idEdit = createInputWithParams(hint, style,
 				maxLength);
 		idEdit.setPadding(DensityUtil.dipToPx(activity, 10), 0, DensityUtil.dipToPx(activity, 40), 0);
-		idEdit.setOnFocusChangeListener(new ExpiryFocusListener(this));
+		idEdit.setOnFocusChangeListener(new IdFocusListener(this));
 		idEdit.setCursorVisible(true);
 		if (fromCardItem) {
 			idEdit.addTextChangedListener(new LengthLimitWatcher(this,idEdit, 4));
@@ -632,7 +632,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		passwordEdit
 				.setPadding(DensityUtil.dipToPx(activity, 10), 0, 0, 0);
 		passwordEdit.setOnTouchListener(touchListener);
-		passwordEdit.setOnFocusChangeListener(new CvvFocusListener(this));
+		passwordEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 		passwordEdit.addTextChangedListener(new LengthLimitWatcher(this,passwordEdit, 6));
 		final RelativeLayout.LayoutParams passwordEditParams = createFillWidthRelativeParams();
 		pwdLayout.addView(passwordEdit, passwordEditParams);
@@ -719,7 +719,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		cardNumberEdit.addTextChangedListener(new LengthLimitWatcher(this,cardNumberEdit, 23));
 		cardNumberEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		cardNumberEdit.setFocusable(true);
-		cardNumberEdit.setOnFocusChangeListener(new AmountFocusListener(this));
+		cardNumberEdit.setOnFocusChangeListener(new CardNumberFocusListener(this));
 		LinearLayout.LayoutParams editTextParams = createFillWidthLinearParams();
 		editTextParams.weight = 1;
 		cardContentLayout.addView(cardNumberEdit, editTextParams);
@@ -763,7 +763,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			monthButton.setLayoutParams(buttonLayoutParams);
 
 			monthButton.setBackgroundDrawable(new PressStateDrawable(activity,"ump_selectdate_btn_normal", "ump_selectdate_btn_down").build());
-			monthButton.setOnClickListener(new FirstFieldClickListener(this));
+			monthButton.setOnClickListener(new YearPickerClickListener(this));
 			toolBar.addView(monthButton);
 			toolBar.addView(createLabel2(""));
 		} else if (id == 2) {
@@ -778,7 +778,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			yearButton.setLayoutParams(buttonLayoutParams);
 
 			yearButton.setBackgroundDrawable(new PressStateDrawable(activity,"ump_selectdate_btn_normal", "ump_selectdate_btn_down").build());
-			yearButton.setOnClickListener(new SecondFieldClickListener(this));
+			yearButton.setOnClickListener(new MonthPickerClickListener(this));
 			toolBar.addView(yearButton);
 			toolBar.addView(createLabel2(""));
 		}
@@ -1009,7 +1009,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		dialog.setTitle("");
 
 		dialog.setSingleChoiceItems(years, yearPosition,
-				new ProvinceSelectListener(this, years));
+				new YearSelectListener(this, years));
 		yearAlertDialog = dialog.create();
 		yearAlertDialog.show();
 	}
@@ -1020,7 +1020,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle("");
 		dialog.setSingleChoiceItems(months, monthPosition,
-				new BankSelectListener(this, months));
+				new MonthSelectListener(this, months));
 		monthDialog = dialog.create();
 		monthDialog.show();
 	}
@@ -1079,7 +1079,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		smsCodeEdit
 				.setPadding(DensityUtil.dipToPx(activity, 10), 0, 0, 0);
 		smsCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		smsCodeEdit.setOnFocusChangeListener(new CardFocusListener(this));
+		smsCodeEdit.setOnFocusChangeListener(new SmsCodeFocusListener(this));
 		final int EDIT_ID = 3298354;
 		smsCodeEdit.setId(EDIT_ID);
 
@@ -1268,7 +1268,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 				try {
 					activity.getPageNavigator().showViewWithCallback(
 							waitingView, 
-							new TabClickListener(this));
+							new PaySuccessShownCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -11,15 +11,16 @@ final class CvvFocusListener implements android.view.View.OnFocusChangeListener 
   }
 
   @Override
-  public final void onFocusChange(View arg0, boolean arg1) {
-      if(arg1) {
+  public final void onFocusChange(View view, boolean hasFocus) {
+      if(hasFocus) {
+          facade.cardTipIcon.setVisibility(8);
           Analytics.trackInput(facade.activity, PageTitles
                   .titleFor(CardPaymentInputView.class), "", true);
           CommonUtils.hideKeyboard(facade.activity);
-      } else if(!facade.isPasswordValid()) {
-          facade.passwordTipIcon.setVisibility(0);
-          return;
+      } else if(!facade.isCvvValid()) {
+          facade.cardTipIcon.setVisibility(0);
+      } else {
+          facade.cardTipIcon.setVisibility(8);
       }
-      facade.passwordTipIcon.setVisibility(8);
   }
 }

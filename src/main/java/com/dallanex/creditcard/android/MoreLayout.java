@@ -95,10 +95,10 @@ public class MoreLayout extends BaseFormLayout {
 	}
 
 	private void bindClickListeners() {
-		supportBanksSection.setOnClickListener(new ToggleClickListener(this));   //支持银行
-		questionsSection.setOnClickListener(new FirstSectionClickListener(this)); //支付问题
-		cooperationSection.setOnClickListener(new SecondSectionClickListener(this));  //合作咨询
-		aboutSection.setOnClickListener(new ThirdSectionClickListener(this)); //关于
+		supportBanksSection.setOnClickListener(new SupportBanksClickListener(this));   //支持银行
+		questionsSection.setOnClickListener(new QuestionsClickListener(this)); //支付问题
+		cooperationSection.setOnClickListener(new CooperationClickListener(this));  //合作咨询
+		aboutSection.setOnClickListener(new AboutClickListener(this)); //关于
 	}
 
 	final void updateArrowIcons() {

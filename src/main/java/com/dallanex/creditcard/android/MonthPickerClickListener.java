@@ -2,16 +2,17 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class FirstFieldClickListener implements View.OnClickListener {
+final class MonthPickerClickListener implements View.OnClickListener {
+
   final CardPaymentInputView facade;
 
-  FirstFieldClickListener(CardPaymentInputView cardpaymentinputview) {
+  MonthPickerClickListener(CardPaymentInputView cardpaymentinputview) {
       facade = cardpaymentinputview;
   }
 
   @Override
   public final void onClick(View arg0) {
       facade.focusInput.requestFocus();
-      facade.showYearPicker();
+      facade.showMonthPicker();
   }
 }

@@ -2,12 +2,12 @@ package com.dallanex.creditcard.android;
 
 import android.content.DialogInterface;
 
-final class BankSelectListener implements DialogInterface.OnClickListener {
+final class MonthSelectListener implements DialogInterface.OnClickListener {
 
   final CardPaymentInputView facade;
   final String items[];
 
-  BankSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
+  MonthSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
       facade = cardpaymentinputview;
       items = as;
   }

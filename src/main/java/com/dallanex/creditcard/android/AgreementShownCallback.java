@@ -2,7 +2,7 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class SubmitCallback implements ViewCallback {
+final class AgreementShownCallback implements ViewCallback {
 
   final AgreementClickListener listener;
 
@@ -18,7 +18,7 @@ final class SubmitCallback implements ViewCallback {
               .titleFor(widget.getClass()));
   }
 
-  SubmitCallback(AgreementClickListener submitclicklistener) {
-      listener = submitclicklistener;
+  AgreementShownCallback(AgreementClickListener agreementClickListener) {
+      listener = agreementClickListener;
   }
 }

@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class TabClickListener implements ViewCallback {
+final class PaySuccessShownCallback implements ViewCallback {
 
   final CardPaymentInputView facade;
 
-  TabClickListener(CardPaymentInputView cardpaymentinputview) {
+  PaySuccessShownCallback(CardPaymentInputView cardpaymentinputview) {
       facade = cardpaymentinputview;
   }
 

@@ -3,10 +3,10 @@ package com.dallanex.creditcard.android;
 import android.view.View;
 import android.widget.EditText;
 
-final class ExpiryFocusListener implements View.OnFocusChangeListener {
+final class IdFocusListener implements View.OnFocusChangeListener {
   final CardPaymentInputView facade;
 
-  ExpiryFocusListener(CardPaymentInputView cardpaymentinputview) {
+  IdFocusListener(CardPaymentInputView cardpaymentinputview) {
       facade = cardpaymentinputview;
   }
 

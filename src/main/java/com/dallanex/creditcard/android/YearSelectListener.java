@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.content.DialogInterface;
 
-final class ProvinceSelectListener implements DialogInterface.OnClickListener {
+final class YearSelectListener implements DialogInterface.OnClickListener {
   final CardPaymentInputView facade;
   final String items[];
 
-  ProvinceSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
+  YearSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
       facade = cardpaymentinputview;
       items = as;
   }

@@ -2,10 +2,10 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class CardFocusListener implements View.OnFocusChangeListener {
+final class SmsCodeFocusListener implements View.OnFocusChangeListener {
     final CardPaymentInputView owner;
 
-    CardFocusListener(CardPaymentInputView cardpaymentinputview) {
+    SmsCodeFocusListener(CardPaymentInputView cardpaymentinputview) {
         owner = cardpaymentinputview;
     }
 

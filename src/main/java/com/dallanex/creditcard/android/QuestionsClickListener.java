@@ -3,10 +3,10 @@ package com.dallanex.creditcard.android;
 import android.view.View;
 import android.widget.ImageView;
 
-final class FirstSectionClickListener implements View.OnClickListener {
+final class QuestionsClickListener implements View.OnClickListener {
     final MoreLayout owner;
 
-    FirstSectionClickListener(MoreLayout owner) {
+    QuestionsClickListener(MoreLayout owner) {
         this.owner = owner;
     }
 

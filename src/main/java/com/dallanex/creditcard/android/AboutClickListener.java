@@ -3,10 +3,10 @@ package com.dallanex.creditcard.android;
 import android.view.View;
 import android.widget.ImageView;
 
-final class SecondSectionClickListener implements View.OnClickListener {
+final class AboutClickListener implements View.OnClickListener {
     final MoreLayout owner;
 
-    SecondSectionClickListener(MoreLayout owner) {
+    AboutClickListener(MoreLayout owner) {
         this.owner = owner;
     }
 
@@ -15,17 +15,17 @@ final class SecondSectionClickListener implements View.OnClickListener {
         Analytics.onEvent(owner.activity,
                 PageTitles.titleFor(CardPaymentInputView.class), "", "", true);
         owner.updateArrowIcons();
-        ImageView arrowView = (ImageView) owner.cooperationSection
-                .findViewById(ResourceUtil.getDrawableId(owner.activity, ""));
+        ImageView arrowView = (ImageView) owner.aboutSection
+                .findViewById(ResourceUtil.getDrawableId(owner.activity, "ump_more_about"));
         owner.supportBanksContent.setVisibility(View.GONE);
         owner.questionsContent.setVisibility(View.GONE);
-        owner.aboutContent.setVisibility(View.GONE);
-        if (owner.cooperationContent.getVisibility() == View.VISIBLE) {
-            owner.cooperationContent.setVisibility(View.GONE);
+        owner.cooperationContent.setVisibility(View.GONE);
+        if (owner.aboutContent.getVisibility() == View.VISIBLE) {
+            owner.aboutContent.setVisibility(View.GONE);
             arrowView.setImageBitmap(owner.arrowDownBitmap);
             return;
         }
         arrowView.setImageBitmap(owner.arrowUpBitmap);
-        owner.cooperationContent.setVisibility(View.VISIBLE);
+        owner.aboutContent.setVisibility(View.VISIBLE);
     }
 }

@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class AmountFocusListener implements android.view.View.OnFocusChangeListener {
+final class CardNumberFocusListener implements android.view.View.OnFocusChangeListener {
 
   final CardPaymentInputView facade;
 
-  AmountFocusListener(CardPaymentInputView cardpaymentinputview) {
+  CardNumberFocusListener(CardPaymentInputView cardpaymentinputview) {
       facade = cardpaymentinputview;
   }
 

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 /**
  * 各种不同菜单的切换事件
  */
-final class ToggleClickListener implements android.view.View.OnClickListener {
+final class SupportBanksClickListener implements android.view.View.OnClickListener {
     final MoreLayout owner;
     
-    ToggleClickListener(MoreLayout moreLayout1) {
+    SupportBanksClickListener(MoreLayout moreLayout1) {
         owner = moreLayout1;
     }
 

@@ -1,0 +1,25 @@
+package com.dallanex.creditcard.android;
+
+import android.view.View;
+
+final class PasswordFocusListener implements android.view.View.OnFocusChangeListener {
+
+  final CardPaymentInputView facade;
+
+  PasswordFocusListener(CardPaymentInputView cardpaymentinputview) {
+      facade = cardpaymentinputview;
+  }
+
+  @Override
+  public final void onFocusChange(View arg0, boolean arg1) {
+      if(arg1) {
+          Analytics.trackInput(facade.activity, PageTitles
+                  .titleFor(CardPaymentInputView.class), "", true);
+          CommonUtils.hideKeyboard(facade.activity);
+      } else if(!facade.isPasswordValid()) {
+          facade.passwordTipIcon.setVisibility(0);
+          return;
+      }
+      facade.passwordTipIcon.setVisibility(8);
+  }
+}
