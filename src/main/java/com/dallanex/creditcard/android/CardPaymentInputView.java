@@ -70,8 +70,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 	public int smsWay = 131075;
 
-	Button monthButton;
 	Button yearButton;
+	Button monthButton;
 	EditText focusInput;
 	EditText phoneEdit;
 	EditText smsCodeEdit;
@@ -82,10 +82,10 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	private String cardType;
 	int yearPosition = -1;
 	int monthPosition = -1;
-	String expiryYear;
 	String expiryMonth;
-	Boolean hasYearChosen = false;
+	String expiryYear;
 	Boolean hasMonthChosen = false;
+	Boolean hasYearChosen = false;
 
 	private boolean isNeedExpiry = false;
 	private boolean isNeedPhone = false;
@@ -513,13 +513,13 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			requestInfo.setCardId(cardNumberEdit.getText().toString());
 		}
 		if (isNeedExpiry) {
-			if (TextUtils.isEmpty(expiryYear)) {
-				expiryYear = "";
-			}
 			if (TextUtils.isEmpty(expiryMonth)) {
 				expiryMonth = "";
 			}
-			requestInfo.setValidDate(expiryMonth + expiryYear);
+			if (TextUtils.isEmpty(expiryYear)) {
+				expiryYear = "";
+			}
+			requestInfo.setValidDate(expiryYear + expiryMonth);
 		}
 		if (nameEdit != null) {
 			requestInfo.setCardHolder(nameEdit.getText().toString());
@@ -752,24 +752,9 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		toolBar.setLayoutParams(layoutParams);
 		toolBar.setGravity(Gravity.CENTER_VERTICAL);
 		if (id == 1) {
-			monthButton = new Button(activity);
-			monthButton.setGravity(Gravity.CENTER);
-			monthButton.setTextSize(TextSizes.BODY);
-			monthButton.setTextColor(Color.BLACK);
-			LinearLayout.LayoutParams buttonLayoutParams = createLinearParamsWidth(DensityUtil.dipToPx(
-					activity, 30));
-			buttonLayoutParams.weight = 1;
-			buttonLayoutParams.setMargins(margins, 0, 0, 0);
-			monthButton.setLayoutParams(buttonLayoutParams);
-
-			monthButton.setBackgroundDrawable(new PressStateDrawable(activity,"ump_selectdate_btn_normal", "ump_selectdate_btn_down").build());
-			monthButton.setOnClickListener(new YearPickerClickListener(this));
-			toolBar.addView(monthButton);
-			toolBar.addView(createLabel2(""));
-		} else if (id == 2) {
 			yearButton = new Button(activity);
-			yearButton.setTextSize(TextSizes.BODY);
 			yearButton.setGravity(Gravity.CENTER);
+			yearButton.setTextSize(TextSizes.BODY);
 			yearButton.setTextColor(Color.BLACK);
 			LinearLayout.LayoutParams buttonLayoutParams = createLinearParamsWidth(DensityUtil.dipToPx(
 					activity, 30));
@@ -778,8 +763,23 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			yearButton.setLayoutParams(buttonLayoutParams);
 
 			yearButton.setBackgroundDrawable(new PressStateDrawable(activity,"ump_selectdate_btn_normal", "ump_selectdate_btn_down").build());
-			yearButton.setOnClickListener(new MonthPickerClickListener(this));
+			yearButton.setOnClickListener(new YearPickerClickListener(this));
 			toolBar.addView(yearButton);
+			toolBar.addView(createLabel2(""));
+		} else if (id == 2) {
+			monthButton = new Button(activity);
+			monthButton.setTextSize(TextSizes.BODY);
+			monthButton.setGravity(Gravity.CENTER);
+			monthButton.setTextColor(Color.BLACK);
+			LinearLayout.LayoutParams buttonLayoutParams = createLinearParamsWidth(DensityUtil.dipToPx(
+					activity, 30));
+			buttonLayoutParams.weight = 1;
+			buttonLayoutParams.setMargins(margins, 0, 0, 0);
+			monthButton.setLayoutParams(buttonLayoutParams);
+
+			monthButton.setBackgroundDrawable(new PressStateDrawable(activity,"ump_selectdate_btn_normal", "ump_selectdate_btn_down").build());
+			monthButton.setOnClickListener(new MonthPickerClickListener(this));
+			toolBar.addView(monthButton);
 			toolBar.addView(createLabel2(""));
 		}
 		return toolBar;
@@ -1140,7 +1140,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 	private boolean allFieldsFilled() {
 		return (cardNumberEdit == null || hasText(cardNumberEdit)) &&
-				(!isNeedExpiry || (hasMonthChosen && hasYearChosen)) &&
+				(!isNeedExpiry || (hasYearChosen && hasMonthChosen)) &&
 				(nameEdit == null || hasText(nameEdit)) &&
 				(idEdit == null || hasText(idEdit)) &&
 				(cvvEdit == null || hasText(cvvEdit)) &&
@@ -1216,8 +1216,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	}
 
 	private boolean isExpiryValid() {
-		if (hasMonthChosen && hasYearChosen) {
-			String validDate = expiryYear + expiryMonth;
+		if (hasYearChosen && hasMonthChosen) {
+			String validDate = expiryMonth + expiryYear;
 			if (CommonUtils.isValidExpiry(activity, validDate)) {
 				return true;
 			}
@@ -1360,23 +1360,23 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			String validDate = requestInfo.getValidDate();
 			if (!TextUtils.isEmpty(validDate)) {
 				if (validDate.length() >= 2) {
-					expiryMonth = validDate.substring(0, 2);
-				} else {
-					expiryMonth = "";
-				}
-				if (validDate.length() >= 4) {
-					expiryYear = validDate.substring(2, 4);
+					expiryYear = validDate.substring(0, 2);
 				} else {
 					expiryYear = "";
 				}
-
-				if (!TextUtils.isEmpty(expiryMonth)) {
-					monthButton.setText("**");
-					hasMonthChosen = true;
+				if (validDate.length() >= 4) {
+					expiryMonth = validDate.substring(2, 4);
+				} else {
+					expiryMonth = "";
 				}
+
 				if (!TextUtils.isEmpty(expiryYear)) {
 					yearButton.setText("**");
 					hasYearChosen = true;
+				}
+				if (!TextUtils.isEmpty(expiryMonth)) {
+					monthButton.setText("**");
+					hasMonthChosen = true;
 				}
 			}
 		}
@@ -1436,7 +1436,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 					cardNumber.length()));
 		}
 		if (isNeedExpiry) {
-			request.setValidDate(expiryMonth + expiryYear);
+			request.setValidDate(expiryYear + expiryMonth);
 		}
 		if (cvvEdit != null) {
 			request.setExtraValueN(cvvHistory.size() > 0 ? cvvHistory

@@ -14,15 +14,15 @@ final class MonthSelectListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int item) {
-      facade.hasYearChosen = true;
+      facade.hasMonthChosen = true;
       if(facade.monthPosition == -1) {
           facade.refreshSubmitButton();
       }
       Analytics.trackAction(facade.activity, PageTitles
               .titleFor(CardPaymentInputView.class), "", "", true);
-      facade.expiryYear = items[item];
+      facade.expiryMonth = items[item];
       facade.monthPosition = item;
-      facade.yearButton.setText(facade.expiryYear);
+      facade.monthButton.setText(facade.expiryMonth);
       dialog.dismiss();
   }
 }

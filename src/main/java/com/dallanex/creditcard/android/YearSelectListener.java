@@ -13,15 +13,15 @@ final class YearSelectListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int item) {
-      facade.hasMonthChosen = true;
+      facade.hasYearChosen = true;
       if(facade.yearPosition == -1) {
           facade.refreshSubmitButton();
       }
       Analytics.trackAction(facade.activity, PageTitles
               .titleFor(CardPaymentInputView.class), "", "", true);
-      facade.expiryMonth = items[item].substring(2);
+      facade.expiryYear = items[item].substring(2);
       facade.yearPosition = item;
-      facade.monthButton.setText(facade.expiryMonth);
+      facade.yearButton.setText(facade.expiryYear);
       dialog.dismiss();
   }
 }
