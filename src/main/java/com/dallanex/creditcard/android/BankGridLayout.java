@@ -88,7 +88,7 @@ public class BankGridLayout extends LinearLayout {
 			}
 			button.setTag(bankItems.get(index));
 		} else {// 支持的卡类型
-			name = cardItems.get(index).getCardDesc().toLowerCase();// 图片名不允许出现大写字母
+			name = cardItems.get(index).getBinBankId().toLowerCase();// 图片名不允许出现大写字母
 			if (ResourceUtil.getDrawableId(context, "" + name) == 0) {
 				name = "union";// 未配置[默认配置]的非此版本银行
 			}
@@ -155,7 +155,7 @@ public class BankGridLayout extends LinearLayout {
 
 			TextView textView = new TextView(context);
 			if (cardItems != null) {
-				String text = cardItems.get(i).getCardCode();
+				String text = cardItems.get(i).getBankName();
 				textView.setText(text);
 			} else {
 				String text = "";

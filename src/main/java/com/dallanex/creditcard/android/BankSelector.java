@@ -193,7 +193,7 @@ public class BankSelector {
                 }
             } else {
                 for (CardItem card : cards) {
-                    if ("".contains(card.getCardDesc().toLowerCase())) {
+                    if ("".contains(card.getBinBankId().toLowerCase())) {
                         dataCards.add(card);
                     } else {
                         dataUnionCards.add(card);

@@ -7,67 +7,67 @@ import java.io.Serializable;
  */
 public class CardItem implements  Serializable{
 
-    private String cardName; // 名称
-    private String cardCode; // 卡类型代码
-    private String cardDesc; // 描述
-    private String cardImage; // Logo信息
-    private String cardTip; // 标签信息
-    private String cardStatus; // 状态
-    private String cardExtra; // 额外信息
+    private String payElements;
+    private String bankName;
+    private String binBankId;
+    private String bankId;
+    private String cardId;
+    private String mobileId;
+    private String cardType;
 
-    public String getCardName() {
-        return cardName;
+    public String getPayElements() {
+        return payElements;
     }
 
-    public void setCardName(String cardName) {
-        this.cardName = cardName;
+    public void setPayElements(String payElements) {
+        this.payElements = payElements;
     }
 
-    public String getCardCode() {
-        return cardCode;
+    public String getBankName() {
+        return bankName;
     }
 
-    public void setCardCode(String cardCode) {
-        this.cardCode = cardCode;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public String getCardDesc() {
-        return cardDesc;
+    public String getBinBankId() {
+        return binBankId;
     }
 
-    public void setCardDesc(String cardDesc) {
-        this.cardDesc = cardDesc;
+    public void setBinBankId(String binBankId) {
+        this.binBankId = binBankId;
     }
 
-    public String getCardImage() {
-        return cardImage;
+    public String getBankId() {
+        return bankId;
     }
 
-    public void setCardImage(String cardImage) {
-        this.cardImage = cardImage;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
-    public String getCardTip() {
-        return cardTip;
+    public String getCardId() {
+        return cardId;
     }
 
-    public void setCardTip(String cardTip) {
-        this.cardTip = cardTip;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public String getCardStatus() {
-        return cardStatus;
+    public String getMobileId() {
+        return mobileId;
     }
 
-    public void setCardStatus(String cardStatus) {
-        this.cardStatus = cardStatus;
+    public void setMobileId(String mobileId) {
+        this.mobileId = mobileId;
     }
 
-    public String getCardExtra() {
-        return cardExtra;
+    public String getCardType() {
+        return cardType;
     }
 
-    public void setCardExtra(String cardExtra) {
-        this.cardExtra = cardExtra;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 }

@@ -118,7 +118,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		history = new ArrayList<String>();
 		cvvHistory = new ArrayList<String>();
 		this.bankOptions = bankOptions;
-		cardType = cardItem.getCardExtra();
+		cardType = cardItem.getCardType();
 
 		if ("0".equals(cardType)) {
 			payType = "";
@@ -417,7 +417,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		if (fromCardItem && cardItem != null) {
 			EditText cardNumberEdit = (EditText) cardRow
 					.findViewById(cardWay);
-			cardNumberEdit.setText("****" + cardItem.getCardTip());
+			cardNumberEdit.setText("****" + cardItem.getCardId());
 			cardNumberEdit.setEnabled(false);
 			cardErrorIcon.setVisibility(View.GONE);
 			cardClearIcon.setVisibility(View.GONE);
@@ -862,12 +862,12 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 		String title = "";
 		if (fromCardItem) {
-			iconTag = cardItem.getCardDesc();
+			iconTag = cardItem.getBinBankId();
 		} else {
 			iconTag = bean.getBinBankId();
 		}
 		if (fromCardItem) {
-			title = cardItem.getCardCode();
+			title = cardItem.getBankName();
 		} else {
 			title = bean.getBankName();
 		}
@@ -916,7 +916,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		cardTypeText.setLayoutParams(subParams);
 		cardTypeText.setGravity(Gravity.LEFT);
 		cardTypeText.setTextColor(ColorPalette.TEXT_PRIMARY);
-		String cardType = fromCardItem ? cardItem.getCardExtra() : this.cardType;
+		String cardType = fromCardItem ? cardItem.getCardType() : this.cardType;
 		if ("1".equals(cardType) || "2".equals(cardType)) {
 			cardTypeText.setText("");
 		} else if ("0".equals(cardType)) {
@@ -952,7 +952,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		fieldsLayout.addView(focusInput);
 		String cardElements;
 		if (fromCardItem) {
-			cardElements = cardItem.getCardName();
+			cardElements = cardItem.getPayElements();
 		} else {
 			cardElements = bean.getPayElements();
 		}
@@ -1056,7 +1056,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		phoneLayout.addView(phoneContain);
 
 		if (fromCardItem) {
-			String num = cardItem.getCardStatus();
+			String num = cardItem.getMobileId();
 			phoneNum = num;
 			phoneEdit.setText(num.substring(0, 3)
 					+ "****"
@@ -1421,9 +1421,9 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		request.setTerminalId(new PrefStore(activity).get(
 				"terminalId"));
 		if (fromCardItem) {
-			request.setBankId(cardItem.getCardImage());
-			request.setBinBankId(cardItem.getCardDesc());
-			request.setCardId(cardItem.getCardTip());
+			request.setBankId(cardItem.getBankId());
+			request.setBinBankId(cardItem.getBinBankId());
+			request.setCardId(cardItem.getCardId());
 		} else {
 			request.setBankId(bean.getBankId());
 			request.setBinBankId(bean.getBinBankId());
@@ -1452,7 +1452,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		if (!fromCardItem && phoneEdit != null) {
 			request.setMobileId(phoneEdit.getText().toString());
 		} else if (fromCardItem) {
-			request.setMobileId(cardItem.getCardStatus());
+			request.setMobileId(cardItem.getMobileId());
 		}
 		if (smsCodeEdit != null) {
 			request.setVerifyCode(smsCodeEdit.getText().toString());

@@ -171,25 +171,25 @@ public class XmlResponseParser {
 										continue;
 									}
 									if(cardChildNode.getNodeName().equals("payElements")){
-										cardItem.setCardName(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setPayElements(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("binBankId")){
-										cardItem.setCardDesc(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setBinBankId(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("bankId")){
-										cardItem.setCardImage(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setBankId(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("bankName")){
-										cardItem.setCardCode(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setBankName(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("cardType")){
-										cardItem.setCardExtra(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardType(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("cardId")){
-										cardItem.setCardTip(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setCardId(cardChildNode.getFirstChild().getNodeValue());
 									}
 									if(cardChildNode.getNodeName().equals("mobileId")){
-										cardItem.setCardStatus(cardChildNode.getFirstChild().getNodeValue());
+										cardItem.setMobileId(cardChildNode.getFirstChild().getNodeValue());
 									}
 								}
 								cards.add(cardItem);

@@ -21,7 +21,7 @@ public class XmlResponseParserTest {
 
         assertEquals("0000", map.get("retCode"));
         CardItem card = ((List<CardItem>) map.get("hisBankList")).get(0);
-        assertEquals("招商银行", card.getCardCode());
-        assertNull(card.getCardTip());
+        assertEquals("招商银行", card.getBankName());
+        assertNull(card.getCardId());
     }
 }
