@@ -11,11 +11,11 @@ final class AgreementClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View view) {
       SummaryPage summaryPage = new SummaryPage(facade.activity, 5);
-      BaseFormLayout cardPayPage = summaryPage.build();
+      BaseFormLayout agreementPage = summaryPage.build();
       try {
-          facade.activity.getPageNavigator().showViewWithCallback(cardPayPage, new AgreementShownCallback(this));
+          facade.activity.getPageNavigator().showViewWithCallback(agreementPage, new AgreementShownCallback(this));
       } catch(Exception e) {
           e.printStackTrace();
       }

@@ -279,10 +279,10 @@ public abstract class BaseFormLayout extends LinearLayout {
 		return imageView;
 	}
 
-	public void onScrollChanged(int paramInt) {
+	public void onOrientationChanged(int orientation) {
 	}
 
-	protected abstract void buildContent(LinearLayout paramLinearLayout);
+	protected abstract void buildContent(LinearLayout layout);
 
 	/**
 	 * 构建整个布局。
@@ -297,12 +297,12 @@ public abstract class BaseFormLayout extends LinearLayout {
 			linearLayout.addView(createLabel(getTitle()));
 		buildContent(linearLayout);
 		if (scrollable) {
-			ScrollView localScrollView = new ScrollView(activity);
-			localScrollView.setFillViewport(true);
-			localScrollView.addView(linearLayout, new FrameLayout.LayoutParams(
+			ScrollView scrollView = new ScrollView(activity);
+			scrollView.setFillViewport(true);
+			scrollView.addView(linearLayout, new FrameLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));
-			addView(localScrollView, createFillLinearParams());
+			addView(scrollView, createFillLinearParams());
 		} else {
 			addView(linearLayout, createFillLinearParams());
 		}

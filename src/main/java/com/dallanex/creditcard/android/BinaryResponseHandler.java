@@ -32,7 +32,7 @@ public class BinaryResponseHandler extends SmsCallback {
         Object[] obj;
         switch(message.what) {
             case 0:
-                this.handleSuccess(message.arg1, (byte[])((byte[])message.obj));
+                this.handleSuccess(message.arg1, (byte[]) message.obj);
                 break;
             case 1:
                 obj = (Object[])message.obj;

@@ -11,9 +11,9 @@ final class CardNumberFocusListener implements android.view.View.OnFocusChangeLi
   }
 
   @Override
-  public final void onFocusChange(View arg0, boolean arg1) {
-      Logger.log((new StringBuilder()).append("卡号输入框焦点发生变化").append(arg1).toString());
-      if(arg1) {
+  public final void onFocusChange(View view, boolean hasFocus) {
+      Logger.log((new StringBuilder()).append("卡号输入框焦点发生变化").append(hasFocus).toString());
+      if(hasFocus) {
           facade.cardErrorIcon.setVisibility(8);
           
           if(facade.cardErrorIcon.getVisibility() == 8 && facade.hasText(facade.cardNumberEdit)) {

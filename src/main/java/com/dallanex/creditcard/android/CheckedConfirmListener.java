@@ -10,7 +10,7 @@ final class CheckedConfirmListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface dialoginterface, int i)
+  public final void onClick(DialogInterface dialog, int which)
   {
       facade.clausesCheckbox.setChecked(true);
       facade.submitPayment();

@@ -11,7 +11,7 @@ final class ClearFieldsListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         if(cardPaymentInputView.smsCodeEdit != null){
             cardPaymentInputView.smsCodeEdit.setText("");
             cardPaymentInputView.smsTipIcon.setVisibility(0);

@@ -10,8 +10,8 @@ import android.content.DialogInterface;
 final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
 	final LoadingPage owner;
 	
-	DialogClickListener(LoadingPage loadingPage1){
-		owner = loadingPage1;
+	DialogClickListener(LoadingPage loadingPage){
+		owner = loadingPage;
 	}
 
     @Override

@@ -7,15 +7,15 @@ import android.view.View;
   */
  final class IndexClickListener implements View.OnClickListener {
     final ButtonGroup owner;
-    final int finalJj;
+    final int index;
 
      IndexClickListener(ButtonGroup owner, int index) {
         this.owner = owner;
-        finalJj = index;
+        this.index = index;
     }
 
     public final void onClick(View view) {
-    	Logger.debug("dsy", "clicked" + finalJj);
-        owner.selectButton(finalJj);
+    	Logger.debug("dsy", "clicked" + index);
+        owner.selectButton(index);
     }
 }

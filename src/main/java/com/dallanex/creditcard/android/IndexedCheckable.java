@@ -6,5 +6,5 @@ package com.dallanex.creditcard.android;
 public interface IndexedCheckable {
     public abstract int getIndex();
 
-    public abstract void setChecked(boolean flag);
+    public abstract void setChecked(boolean checked);
 }

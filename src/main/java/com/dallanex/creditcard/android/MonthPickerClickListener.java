@@ -11,7 +11,7 @@ final class MonthPickerClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View view) {
       facade.focusInput.requestFocus();
       facade.showMonthPicker();
   }

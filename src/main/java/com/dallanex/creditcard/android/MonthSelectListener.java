@@ -7,9 +7,9 @@ final class MonthSelectListener implements DialogInterface.OnClickListener {
   final CardPaymentInputView facade;
   final String items[];
 
-  MonthSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
+  MonthSelectListener(CardPaymentInputView cardpaymentinputview, String items[]) {
       facade = cardpaymentinputview;
-      items = as;
+      this.items = items;
   }
 
   @Override

@@ -82,13 +82,13 @@ public class MoreLayout extends BaseFormLayout {
 		return sectionContainer;
 	}
 
-	private TextView createAnswerView(String answerText, int i) {
+	private TextView createAnswerView(String answerText, int highlightEnd) {
 		TextView answerTextView = new TextView(activity);
 		answerTextView.setPadding(DensityUtil.dipToPx(activity, 10.0F), DensityUtil.dipToPx(activity, 5.0F), 
 				DensityUtil.dipToPx(activity, 5.0F), DensityUtil.dipToPx(activity, 5.0F));
 		SpannableString spannableText = new SpannableString(answerText);
 		spannableText.setSpan(new ForegroundColorSpan(ColorPalette.highlight), 0,
-				i, 17);
+				highlightEnd, 17);
 		answerTextView.setTextColor(ColorPalette.bodyText);
 		answerTextView.setText(spannableText);
 		return answerTextView;

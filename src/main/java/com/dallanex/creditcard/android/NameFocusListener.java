@@ -11,8 +11,8 @@ final class NameFocusListener implements android.view.View.OnFocusChangeListener
   }
 
   @Override
-  public final void onFocusChange(View arg0, boolean arg1) {
-      if(arg1) {
+  public final void onFocusChange(View view, boolean hasFocus) {
+      if(hasFocus) {
           Analytics.trackInput(facade.activity, PageTitles
                   .titleFor(CardPaymentInputView.class), "", true);
           facade.nameTipIcon.setVisibility(8);

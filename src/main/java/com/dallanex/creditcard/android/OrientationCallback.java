@@ -12,9 +12,9 @@ final class OrientationCallback implements ViewCallback {
     @Override
     public final void onViewShown(View view) {
         if (view != null) {
-            int i = this.activity.getResources().getConfiguration().orientation;
-            if (i != ((BaseFormLayout) view).getScreenOrientation())
-                ((BaseFormLayout) view).onScrollChanged(i);
+            int orientation = this.activity.getResources().getConfiguration().orientation;
+            if (orientation != ((BaseFormLayout) view).getScreenOrientation())
+                ((BaseFormLayout) view).onOrientationChanged(orientation);
             Analytics.onPageEnd(activity, PageTitles
                     .titleFor(activity.pageManager.getCurrentView().getClass()));
         } else {

@@ -48,27 +48,27 @@ public class PageContainer
 
 	protected View createFooter()
 	{
-		LinearLayout localLinearLayout1 = new LinearLayout(this.activity);
-		localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		localLinearLayout1.setGravity(81);
-		ImageView icon1 = new ImageView(this.activity);
+		LinearLayout footerLayout = new LinearLayout(this.activity);
+		footerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		footerLayout.setGravity(81);
+		ImageView footerIcon = new ImageView(this.activity);
 		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(LayoutParamsHolder.wrapParams);
 		iconParams.setMargins(0, DensityUtil.dipToPx(this.activity, 12.0F), 0,
 				DensityUtil.dipToPx(this.activity, 17.0F));
 		iconParams.gravity = 81;
-		icon1.setLayoutParams(iconParams);
-		icon1.setImageResource(ResourceUtil.getDrawableId(this.activity, ""));
-		localLinearLayout1.addView(icon1);
-		return localLinearLayout1;
+		footerIcon.setLayoutParams(iconParams);
+		footerIcon.setImageResource(ResourceUtil.getDrawableId(this.activity, ""));
+		footerLayout.addView(footerIcon);
+		return footerLayout;
 	}
 
-	public CardPaymentInputView showFirstPage(CardItem paramCreditCardInfo,
-			BankSelector paramBankInfo)
+	public CardPaymentInputView showFirstPage(CardItem cardItem,
+			BankSelector bankSelector)
 	{
-		page = new CardPaymentInputView(this.activity, paramCreditCardInfo,
-				paramBankInfo);
+		page = new CardPaymentInputView(this.activity, cardItem,
+				bankSelector);
 		setContent(page.buildRootLayout());
-		Logger.log("" + paramCreditCardInfo.toString());
+		Logger.log("" + cardItem.toString());
 		return page;
 	}
 

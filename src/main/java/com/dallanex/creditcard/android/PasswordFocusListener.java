@@ -11,8 +11,8 @@ final class PasswordFocusListener implements android.view.View.OnFocusChangeList
   }
 
   @Override
-  public final void onFocusChange(View arg0, boolean arg1) {
-      if(arg1) {
+  public final void onFocusChange(View view, boolean hasFocus) {
+      if(hasFocus) {
           Analytics.trackInput(facade.activity, PageTitles
                   .titleFor(CardPaymentInputView.class), "", true);
           CommonUtils.hideKeyboard(facade.activity);

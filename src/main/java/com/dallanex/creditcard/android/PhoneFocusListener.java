@@ -10,8 +10,8 @@ final class PhoneFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag) {
-        if (flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             Analytics.trackEvent(owner.activity,
                                PageTitles.titleFor(com.dallanex.creditcard.android.CardPaymentInputView.class),
                                "", true);

@@ -28,31 +28,31 @@ public class SelectableButton extends ImageButton implements IndexedCheckable {
         return index;
     }
 
-    public void setIndex(int i) {
-        index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setClickListener(ButtonSelectListener buttonselectlistener) {
         clickListener = buttonselectlistener;
     }
 
-    public void setSelectedState(boolean flag) {
-        selected = flag;
+    public void setSelectedState(boolean selected) {
+        this.selected = selected;
     }
 
     /**
      * 设置选中状态，选中时通知监听器
      */
     @Override
-    public void setChecked(boolean flag) {
-        selected = flag;
+    public void setChecked(boolean checked) {
+        selected = checked;
         if (selected) {
             if (!locked) {
                 Drawable drawable = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "ump_select_back_checked_on"));
                 setImageDrawable(drawable);
             }
             refreshDrawableState();
-            Logger.log(flag + "");
+            Logger.log(checked + "");
             if (clickListener != null) {
                 Logger.log("点击事件传递成功");
                 clickListener.onSelected(this, selected);

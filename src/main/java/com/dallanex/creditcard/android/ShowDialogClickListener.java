@@ -26,19 +26,19 @@ final class ShowDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) 
 	{
-		AlertDialog localAlertDialog = new AlertDialog.Builder(owner.activity).create();	
-		localAlertDialog.setCanceledOnTouchOutside(true);
-		Window localWindow = localAlertDialog.getWindow();			
-		localWindow.requestFeature(1);
-		localAlertDialog.show();
-		localAlertDialog.getWindow().setLayout(owner.activity.getScreenWidth()-DensityUtil.dipToPx(owner.activity,32.0F), -2);
-		View localLinearLayout = owner.createDetailView();
-		localLinearLayout.setOnClickListener(new DialogCancelClickListener(this, localAlertDialog));
-		localAlertDialog.setOnCancelListener(new ReopenOnCancelListener(this));
-		localAlertDialog.getWindow().setContentView(localLinearLayout);
-		WindowManager.LayoutParams localLayoutParams = localAlertDialog.getWindow().getAttributes();
-		localLayoutParams.y = (-owner.activity.getScreenHeight() / 8);
-		localAlertDialog.onWindowAttributesChanged(localLayoutParams);
+		AlertDialog dialog = new AlertDialog.Builder(owner.activity).create();	
+		dialog.setCanceledOnTouchOutside(true);
+		Window window = dialog.getWindow();			
+		window.requestFeature(1);
+		dialog.show();
+		dialog.getWindow().setLayout(owner.activity.getScreenWidth()-DensityUtil.dipToPx(owner.activity,32.0F), -2);
+		View detailView = owner.createDetailView();
+		detailView.setOnClickListener(new DialogCancelClickListener(this, dialog));
+		dialog.setOnCancelListener(new ReopenOnCancelListener(this));
+		dialog.getWindow().setContentView(detailView);
+		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+		params.y = (-owner.activity.getScreenHeight() / 8);
+		dialog.onWindowAttributesChanged(params);
 		Analytics.trackPage(activity, PageTitles.titleFor(DallanexActivity.class), "", false);
 	}
 }

@@ -15,27 +15,26 @@ final class SmsCodeClickListener implements View.OnClickListener {
         Analytics.trackEvent(owner.activity,
                            PageTitles.titleFor(com.dallanex.creditcard.android.CardPaymentInputView.class),
                            "", false);
-        String s;
+        String phone;
         if (!owner.fromCardItem) {
-            s = owner.phoneEdit.getText().toString();
-            owner.phoneNum = s;
-            if (TextUtils.isEmpty(s) || s.length() < 11
-                    || !CommonUtils.isValidPhone(s)) {
+            phone = owner.phoneEdit.getText().toString();
+            owner.phoneNum = phone;
+            if (TextUtils.isEmpty(phone) || phone.length() < 11
+                    || !CommonUtils.isValidPhone(phone)) {
                 CommonUtils.showDialog(owner.activity, "", "请输入11位手机号码");
                 return;
             }
         } else {
-            s = owner.phoneNum;
+            phone = owner.phoneNum;
         }
         owner.isBindPhoneSend = true;
         Analytics.trackEventWithData(owner.activity,
                            PageTitles.titleFor(com.dallanex.creditcard.android.CardPaymentInputView.class),
                            "",
-                           CommonUtils.formatKeyValue("", s), false);
+                           CommonUtils.formatKeyValue("", phone), false);
 
         owner.loading.show("正在请求下发短信验证码...");
         String commenUrl = GatewayConfig.getUrl();
-        String mobileId = s;
         HttpClient.getInstance(owner.activity).post(
 	       	 owner.activity,commenUrl,
 	     new RequestParams("", 513, new String[][] {
@@ -43,7 +42,7 @@ final class SmsCodeClickListener implements View.OnClickListener {
 	             "tradeNo", owner.activity.tradeNo
 	         },{"busiType","1"},
 	         {
-	             "mobileId",mobileId
+	             "mobileId",phone
 	         }
 	     }), new SmsCallback(owner));
     }

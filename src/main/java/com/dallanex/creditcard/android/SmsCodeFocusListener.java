@@ -10,9 +10,9 @@ final class SmsCodeFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean flag) {
-        Logger.log((new StringBuilder()).append(flag).toString());
-        if (flag) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        Logger.log((new StringBuilder()).append(hasFocus).toString());
+        if (hasFocus) {
             Analytics.trackEvent(owner.activity,
                                PageTitles.titleFor(com.dallanex.creditcard.android.CardPaymentInputView.class),
                                "", true);

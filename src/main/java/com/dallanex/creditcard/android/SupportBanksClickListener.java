@@ -9,8 +9,8 @@ import android.widget.ImageView;
 final class SupportBanksClickListener implements android.view.View.OnClickListener {
     final MoreLayout owner;
     
-    SupportBanksClickListener(MoreLayout moreLayout1) {
-        owner = moreLayout1;
+    SupportBanksClickListener(MoreLayout moreLayout) {
+        owner = moreLayout;
     }
 
     @Override

@@ -10,7 +10,7 @@ final class YearPickerClickListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View view) {
       facade.focusInput.requestFocus();
       facade.showYearPicker();
   }

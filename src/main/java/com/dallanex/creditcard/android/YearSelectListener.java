@@ -6,9 +6,9 @@ final class YearSelectListener implements DialogInterface.OnClickListener {
   final CardPaymentInputView facade;
   final String items[];
 
-  YearSelectListener(CardPaymentInputView cardpaymentinputview, String as[]) {
+  YearSelectListener(CardPaymentInputView cardpaymentinputview, String items[]) {
       facade = cardpaymentinputview;
-      items = as;
+      this.items = items;
   }
 
   @Override
