@@ -83,13 +83,13 @@ public abstract class BaseFormLayout extends LinearLayout {
 		return null;
 	}
 
-	public View createButton(int id, String text, int height) {
+	public View createButton(int id, String text, int width) {
 		Button button = new Button(activity);
 		LinearLayout.LayoutParams params;
-		if (height == 0)
+		if (width == 0)
 			params = createFillWidthLinearParams();
 		else
-			params = createLinearParamsHeight(height);
+			params = createLinearParamsWidth(width);
 
 		params.setMargins(0, DensityUtil.dipToPx(activity, 7f), 0,
 				DensityUtil.dipToPx(activity, 7f));
@@ -139,28 +139,28 @@ public abstract class BaseFormLayout extends LinearLayout {
 		return createInputWithParams("", -1, width);
 	}
 
-	public EditText createInput(String text, int id) {
-		return createInputWithParams(text, id, 0);
+	public EditText createInput(String hint, int id) {
+		return createInputWithParams(hint, id, 0);
 	}
 
-	public EditText createInputWithParams(String text, int id, int widthParams) {
-		EditText text1 = new EditText(activity);
-		if (widthParams == 0)
-			text1.setLayoutParams(createFillWidthLinearParams());
-		else if (widthParams == 1)
-			text1.setLayoutParams(createWrapLinearParams());
+	public EditText createInputWithParams(String hint, int id, int width) {
+		EditText input = new EditText(activity);
+		if (width == 0)
+			input.setLayoutParams(createFillWidthLinearParams());
+		else if (width == 1)
+			input.setLayoutParams(createWrapLinearParams());
 		else {
-			text1.setLayoutParams(createLinearParamsHeight(widthParams));
+			input.setLayoutParams(createLinearParamsWidth(width));
 		}
-		text1.setId(id);
-		text1.setHint(text);
-		text1.setHintTextColor(ColorPalette.hintText);
-		text1.setSingleLine(true);
-		text1.setTextSize(TextSizes.normal);
-		text1.setTextColor(ColorPalette.inputText);
-		text1.setBackgroundResource(ResourceUtil.getDrawableId(activity,
+		input.setId(id);
+		input.setHint(hint);
+		input.setHintTextColor(ColorPalette.hintText);
+		input.setSingleLine(true);
+		input.setTextSize(TextSizes.normal);
+		input.setTextColor(ColorPalette.inputText);
+		input.setBackgroundResource(ResourceUtil.getDrawableId(activity,
 				"ump_edit_bg_normal"));
-		return text1;
+		return input;
 	}
 
 	public LinearLayout createLabeledRow(String imageName, String label,
@@ -244,11 +244,11 @@ public abstract class BaseFormLayout extends LinearLayout {
 				LayoutParams.WRAP_CONTENT);
 	}
 
-	public LinearLayout.LayoutParams createLinearParamsWidth(int height) {
+	public LinearLayout.LayoutParams createLinearParamsHeight(int height) {
 		return new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height);
 	}
 
-	public LinearLayout.LayoutParams createLinearParamsHeight(int width) {
+	public LinearLayout.LayoutParams createLinearParamsWidth(int width) {
 		return new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
 	}
 

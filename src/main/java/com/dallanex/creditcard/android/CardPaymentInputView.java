@@ -41,7 +41,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	ImageView nameTipIcon;
 	ImageView nameClearIcon;
 
-	ImageView dateTipIcon;
+	ImageView idTipIcon;
 	ImageView idClearIcon;
 
 	ImageView phoneTipIcon;
@@ -57,18 +57,18 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	Button verifyCodeButton;
 	Button submitButton;
 	CheckBox clausesCheckbox;
-	int pwdWay = 196615;
+	int passwordInputId = 196615;
 	EditText passwordEdit;
 	private int submitId = 196617;
 	EditText cvvEdit;
-	int cvvWay = 196625;
+	int cvvInputId = 196625;
 	EditText nameEdit;
-	private int nameWay = 196611;
+	private int nameInputId = 196611;
 	EditText idEdit;
-	private int idWay = 196612;
-	public int phoneWay = 131073;
+	private int idInputId = 196612;
+	public int phoneInputId = 131073;
 
-	public int smsWay = 131075;
+	public int smsInputId = 131075;
 
 	Button yearButton;
 	Button monthButton;
@@ -92,8 +92,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	public boolean isBindPhoneSend = false;
 	String userId; // set by BankSelector.selectBank
 	boolean showRegister; // set by BankSelector.selectBank
-	private int cardWay = 3150384;
-	private int expiryWay = 196626;
+	private int cardInputId = 3150384;
+	private int expiryInputId = 196626;
 	private Handler handler = new Handler();
 	private View.OnTouchListener touchListener = new InputTouchListener(this);
 	LoadingDialog loading;
@@ -197,7 +197,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			cardClearIcon.setVisibility(View.GONE);
 
 			int height = cardContentLayout.getHeight();
-			loadingView.setLayoutParams(createLinearParamsWidth(height - 4));
+			loadingView.setLayoutParams(createLinearParamsHeight(height - 4));
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.setAnimation(rotateAnimation);
 			rotateAnimation.startNow();
@@ -219,8 +219,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		rotateAnimation.setDuration(20000);
 		rotateAnimation.setRepeatCount(-1);
 
-		LinearInterpolator lir = new LinearInterpolator();
-		rotateAnimation.setInterpolator(lir);
+		LinearInterpolator interpolator = new LinearInterpolator();
+		rotateAnimation.setInterpolator(interpolator);
 		rotateAnimation.setRepeatMode(Animation.RESTART);
 		Drawable drawable = activity.getResources().getDrawable(
 				ResourceUtil.getDrawableId(dallanexActivity, "ump_main_progressbar"));
@@ -286,13 +286,13 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 		clausesCheckbox.setChecked(true);
 		clausesCheckbox.setText(null);
-		int buttonWidth = ResourceUtil.getDrawableId(activity,"ump_checkbox_focus");
-		Drawable clausesDrawable = getResources().getDrawable(buttonWidth);
+		int checkboxDrawableId = ResourceUtil.getDrawableId(activity,"ump_checkbox_focus");
+		Drawable clausesDrawable = getResources().getDrawable(checkboxDrawableId);
 		clausesCheckbox.setWidth(clausesDrawable.getIntrinsicWidth());
 
-		clausesCheckbox.setButtonDrawable(buttonWidth);
+		clausesCheckbox.setButtonDrawable(checkboxDrawableId);
 		clausesCheckbox.setBackgroundDrawable(null);
-		clausesCheckbox.setOnCheckedChangeListener(new CheckChangeListener(this,buttonWidth));
+		clausesCheckbox.setOnCheckedChangeListener(new CheckChangeListener(this,checkboxDrawableId));
 
 		checkBoxLayout.addView(clausesCheckbox, wrapParams);
 		LinearLayout.LayoutParams wrapParams2 = createWrapLinearParams();
@@ -314,8 +314,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		return clauseRow;
 	}
 
-	private View createInputRow(String label, String hint, int style,
-			int maxLength) {
+	private View createInputRow(String label, String hint, int inputId,
+			int width) {
 		LinearLayout contentLeftLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams contentParams = createFillWidthLinearParams();
 		contentParams.setMargins(0, DensityUtil.dipToPx(activity, 10), 0, 0);
@@ -330,7 +330,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 				DensityUtil.dipToPx(activity, 21), 0);
 
 		cvvLayout.setLayoutParams(cvvLayoutParams);
-		cvvEdit = createInputWithParams(hint, style, maxLength);
+		cvvEdit = createInputWithParams(hint, inputId, width);
 		cvvEdit.setOnTouchListener(touchListener);
 		cvvEdit.setPadding(DensityUtil.dipToPx(activity, 10), 0, DensityUtil.dipToPx(activity, 40), 0);
 		cvvEdit.setOnFocusChangeListener(new CvvFocusListener(this));
@@ -416,7 +416,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	private void fillMaskedCard(final View cardRow) {
 		if (fromCardItem && cardItem != null) {
 			EditText cardNumberEdit = (EditText) cardRow
-					.findViewById(cardWay);
+					.findViewById(cardInputId);
 			cardNumberEdit.setText("****" + cardItem.getCardId());
 			cardNumberEdit.setEnabled(false);
 			cardErrorIcon.setVisibility(View.GONE);
@@ -431,13 +431,13 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		target.post(new ShowIconRunnable(this, target));
 	}
 
-	private void showConfirmDialog(DallanexActivity activity, String msg,
-			String msg1, DialogInterface.OnClickListener negative,
+	private void showConfirmDialog(DallanexActivity activity, String title,
+			String message, DialogInterface.OnClickListener negative,
 			DialogInterface.OnClickListener positive,
 			DialogInterface.OnKeyListener keyListener) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-		alertDialog.setTitle(msg);
-		alertDialog.setMessage(msg1);
+		alertDialog.setTitle(title);
+		alertDialog.setMessage(message);
 		alertDialog.setPositiveButton("", positive);
 		alertDialog.setNegativeButton("", negative);
 		alertDialog.setOnKeyListener(keyListener);
@@ -475,8 +475,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		}
 	}
 
-	private View createExpiryRow(String label, String hint, int style,
-			int maxLength) {
+	private View createExpiryRow(String label, String hint, int inputId,
+			int width) {
 		LinearLayout contentLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams contentParams = createFillWidthLinearParams();
 		contentParams.setMargins(0, DensityUtil.dipToPx(activity, 15), 0, 0);
@@ -499,10 +499,10 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		View cardRow = null;
 		if (cardType.equals("0")) {
 			 cardRow = createCardNumberRow("", "",
-					 cardWay, 0);
+					 cardInputId, 0);
 		} else {
 			 cardRow = createCardNumberRow("",
-					"", cardWay, 0);
+					"", cardInputId, 0);
 		}
 		content.addView(cardRow);
 		fillMaskedCard(cardRow);
@@ -539,27 +539,27 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		return !TextUtils.isEmpty(target.getText().toString());
 	}
 
-	private View createNameRow(String label, String hint, int style,
-			int maxLength) {
-		RelativeLayout nameLayou = new RelativeLayout(activity);
+	private View createNameRow(String label, String hint, int inputId,
+			int width) {
+		RelativeLayout nameLayout = new RelativeLayout(activity);
 		LinearLayout.LayoutParams nameParams = createFillWidthLinearParams();
 		nameParams.setMargins(0, DensityUtil.dipToPx(activity, 15), 0, 0);
 
-		nameLayou.setLayoutParams(nameParams);
+		nameLayout.setLayoutParams(nameParams);
 
-		nameEdit = (EditText) createInputWithParams(hint, style,
-				maxLength);
+		nameEdit = createInputWithParams(hint, inputId,
+				width);
 		nameEdit.setPadding(DensityUtil.dipToPx(activity, 10), 0,
 				DensityUtil.dipToPx(activity, 40), 0);
 		nameEdit.addTextChangedListener(new LengthLimitWatcher(this,nameEdit, Integer.MAX_VALUE));
 		nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
 		final RelativeLayout.LayoutParams nameEditParams = createFillWidthRelativeParams();
-		nameLayou.addView(nameEdit, nameEditParams);
+		nameLayout.addView(nameEdit, nameEditParams);
 		nameTipIcon = createTipIcon("\u8bf7\u8f93\u5165\u6301\u5361\u4eba\u59d3\u540d");
-		nameLayou.addView(nameTipIcon);
+		nameLayout.addView(nameTipIcon);
 		nameClearIcon = createClearIcon(nameEdit);
-		nameLayou.addView(nameClearIcon);
-		return nameLayou;
+		nameLayout.addView(nameClearIcon);
+		return nameLayout;
 	}
 
 	private TextView createLabel2(String label) {
@@ -574,8 +574,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		return textView;
 	}
 
-	private View createIdRow(String label, String hint, int style,
-			int maxLength) {
+	private View createIdRow(String label, String hint, int inputId,
+			int width) {
 
 		RelativeLayout idLayout = new RelativeLayout(activity);
 		LinearLayout.LayoutParams idParams = createFillWidthLinearParams();
@@ -583,8 +583,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		idParams.setMargins(0, DensityUtil.dipToPx(activity, 15), 0, 0);
 
 		idLayout.setLayoutParams(idParams);
-		idEdit = createInputWithParams(hint, style,
-				maxLength);
+		idEdit = createInputWithParams(hint, inputId,
+				width);
 		idEdit.setPadding(DensityUtil.dipToPx(activity, 10), 0, DensityUtil.dipToPx(activity, 40), 0);
 		idEdit.setOnFocusChangeListener(new IdFocusListener(this));
 		idEdit.setCursorVisible(true);
@@ -597,8 +597,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		idEdit.setFocusable(true);
 		final RelativeLayout.LayoutParams idEditParams = createFillWidthRelativeParams();
 		idLayout.addView(idEdit, idEditParams);
-		dateTipIcon = createTipIcon("");
-		idLayout.addView(dateTipIcon);
+		idTipIcon = createTipIcon("");
+		idLayout.addView(idTipIcon);
 		idClearIcon = createClearIcon(idEdit);
 		idLayout.addView(idClearIcon);
 		return idLayout;
@@ -620,15 +620,15 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		return icon;
 	}
 
-	private View createPasswordRow(String label, String hint, int style,
-			int maxLength) {
+	private View createPasswordRow(String label, String hint, int inputId,
+			int width) {
 		RelativeLayout pwdLayout = new RelativeLayout(activity);
 		LinearLayout.LayoutParams passwordParams = createFillWidthLinearParams();
 
 		passwordParams.setMargins(0, DensityUtil.dipToPx(activity, 15), 0, 0);
 		pwdLayout.setLayoutParams(passwordParams);
-		passwordEdit = (EditText) createInputWithParams(hint, style,
-				maxLength);
+		passwordEdit = createInputWithParams(hint, inputId,
+				width);
 		passwordEdit
 				.setPadding(DensityUtil.dipToPx(activity, 10), 0, 0, 0);
 		passwordEdit.setOnTouchListener(touchListener);
@@ -660,9 +660,9 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			}
 			Logger.log("\u5f53\u524d\u9009\u62e9\u94f6\u884c\u5217\u8868\u4fe1\u606f" + bankOptions.selectedBank.toString());
 			if (payType.equals(bankOptions.selectedBank.getCardType())) {
-				Map m = findMatchingBank(payType, binBankId,
+				Map matchedBank = findMatchingBank(payType, binBankId,
 						bankOptions.selectedBank.getPayType());
-				if (m != null) {
+				if (matchedBank != null) {
 					if (!binBankId.equals(bean.getBinBankId())) {
 						loading.dismiss();
 						Logger.log("\u63d0\u793a\u7528\u6237\u662f\u5426\u66f4\u6362\u94f6\u884c");
@@ -687,8 +687,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		}
 	}
 
-	private View createCardNumberRow(String label, String hint, int style,
-			int maxLength) {
+	private View createCardNumberRow(String label, String hint, int inputId,
+			int width) {
 		cardContentLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams cardNumberParams = createFillWidthLinearParams();
 
@@ -709,8 +709,8 @@ public class CardPaymentInputView extends BaseFormLayout implements
 				.setImageResource(ResourceUtil.getDrawableId(activity,
 						"ump_more_support_banks"));
 		cardContentLayout.addView(supportPics);
-		cardNumberEdit = (EditText) createInputWithParams(hint,
-				style, maxLength);
+		cardNumberEdit = createInputWithParams(hint,
+				inputId, width);
 		cardNumberEdit.setBackgroundDrawable(null);
 
 		TextWatcher watcher = new CardNumberFormatter(cardNumberEdit)
@@ -756,7 +756,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			yearButton.setGravity(Gravity.CENTER);
 			yearButton.setTextSize(TextSizes.BODY);
 			yearButton.setTextColor(Color.BLACK);
-			LinearLayout.LayoutParams buttonLayoutParams = createLinearParamsWidth(DensityUtil.dipToPx(
+			LinearLayout.LayoutParams buttonLayoutParams = createLinearParamsHeight(DensityUtil.dipToPx(
 					activity, 30));
 			buttonLayoutParams.weight = 1;
 			buttonLayoutParams.setMargins(margins, 0, 0, 0);
@@ -771,7 +771,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			monthButton.setTextSize(TextSizes.BODY);
 			monthButton.setGravity(Gravity.CENTER);
 			monthButton.setTextColor(Color.BLACK);
-			LinearLayout.LayoutParams buttonLayoutParams = createLinearParamsWidth(DensityUtil.dipToPx(
+			LinearLayout.LayoutParams buttonLayoutParams = createLinearParamsHeight(DensityUtil.dipToPx(
 					activity, 30));
 			buttonLayoutParams.weight = 1;
 			buttonLayoutParams.setMargins(margins, 0, 0, 0);
@@ -938,7 +938,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 
 		fieldsLayout.setLayoutParams(containerParams);
 		fieldsLayout.setOrientation(LinearLayout.VERTICAL);
-		focusInput = (EditText) createInputWithParams(
+		focusInput = createInputWithParams(
 				"just for Focus", -1, 0);
 		focusInput.setClickable(true);
 		focusInput.setFocusable(true);
@@ -971,23 +971,23 @@ public class CardPaymentInputView extends BaseFormLayout implements
 				addCardHolderRow(fieldsLayout);
 			} else if (elem.equals("04")) {
 				fieldsLayout.addView(createNameRow("", "",
-						nameWay, -1));
+						nameInputId, -1));
 			} else if (elem.equals("06")) {
 				fieldsLayout
 						.addView(createIdRow(
 								"",
 								fromCardItem ? "\u8bf7\u8f93\u5165\u60a8\u8eab\u4efd\u8bc1\u53f7\u7684\u540e\u56db\u4f4d" : "",
-								idWay, 0));
+								idInputId, 0));
 			} else if (elem.equals("03")) {
 				isNeedExpiry = true;
 				fieldsLayout.addView(createExpiryRow("\u5361\u6b63\u9762\u6709\u6548\u671f\uff0c\u5982\uff1a06/15",
-						"", expiryWay, -1));
+						"", expiryInputId, -1));
 			} else if (elem.equals("02")) {
 				fieldsLayout.addView(createInputRow("", "",
-						cvvWay, -1));
+						cvvInputId, -1));
 			} else if (elem.equals("07")) {
 				fieldsLayout.addView(createPasswordRow("", "",
-						pwdWay, -1));
+						passwordInputId, -1));
 			} else if (elem.equals("08")) {
 				isNeedPhone = true;
 				fieldsLayout.addView(buildPhoneSection());
@@ -1039,7 +1039,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 		LinearLayout.LayoutParams phoneInnerParams = createFillWidthLinearParams();
 		phoneInnerParams.bottomMargin = DensityUtil.dipToPx(activity, 15);
 		phoneContain.setLayoutParams(phoneInnerParams);
-		phoneEdit = (EditText) createInput("", phoneWay);
+		phoneEdit = createInput("", phoneInputId);
 		phoneEdit.setPadding(DensityUtil.dipToPx(activity, 10), 0, 0, 0);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 		phoneEdit.setOnFocusChangeListener(new PhoneFocusListener(this));
@@ -1066,15 +1066,15 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			phoneClearIcon.setVisibility(View.GONE);
 		}
 
-		phoneLayout.addView(buildIdSection());
+		phoneLayout.addView(buildSmsCodeSection());
 		return phoneLayout;
 	}
 
-	private View buildIdSection() {
+	private View buildSmsCodeSection() {
 		RelativeLayout smsLayout = new RelativeLayout(activity);
 		LinearLayout.LayoutParams smsParams = createFillWidthLinearParams();
 		smsLayout.setLayoutParams(smsParams);
-		smsCodeEdit = (EditText) createInputOfWidth(0);
+		smsCodeEdit = createInputOfWidth(0);
 		smsCodeEdit.setHint("");
 		smsCodeEdit
 				.setPadding(DensityUtil.dipToPx(activity, 10), 0, 0, 0);
@@ -1236,7 +1236,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	}
 
 	@Override
-	public void onResponse(int index, Object response) {
+	public void onResponse(int requestType, Object response) {
 		if (activity.isFinishing()) {
 			return;
 		}
@@ -1246,7 +1246,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 				"request.requestId:" + response + "----"
 						+ responseStr.replaceAll("\n", "   "));
 
-		switch (index) {
+		switch (requestType) {
 
 		case 3:
 			handleBankResponse(responseStr);
@@ -1308,14 +1308,14 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	}
 
 	@Override
-	public void onError(int index, Throwable response, Object data) {
+	public void onError(int requestType, Throwable error, Object body) {
 		if (activity.isFinishing()) {
 			return;
 		}
 		submitButton.setClickable(true);
 		loading.dismiss();
 
-		switch (index) {
+		switch (requestType) {
 
 		case 3:
 

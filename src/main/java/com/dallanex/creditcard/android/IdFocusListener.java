@@ -19,15 +19,15 @@ final class IdFocusListener implements View.OnFocusChangeListener {
           if(v.isInTouchMode()) {
               ((EditText)v).performClick();
           }
-          facade.dateTipIcon.setVisibility(8);
-          if(facade.dateTipIcon.getVisibility() == 8 && facade.hasText(facade.idEdit)) {
+          facade.idTipIcon.setVisibility(8);
+          if(facade.idTipIcon.getVisibility() == 8 && facade.hasText(facade.idEdit)) {
               facade.idClearIcon.setVisibility(0);
           }
       } else {
           if(!facade.isIdValid()) {
-              facade.dateTipIcon.setVisibility(0);
+              facade.idTipIcon.setVisibility(0);
           } else {
-              facade.dateTipIcon.setVisibility(8);
+              facade.idTipIcon.setVisibility(8);
           }
           facade.idClearIcon.setVisibility(8);
       }

@@ -41,7 +41,7 @@ final class LengthLimitWatcher implements TextWatcher {
                     facade.nameTipIcon, facade.nameClearIcon, overflow);
         } else if(field == facade.idEdit) {
             facade.updateIconVisibility(wasEmpty, TextUtils.isEmpty(editable),
-                    facade.dateTipIcon, facade.idClearIcon, overflow);
+                    facade.idTipIcon, facade.idClearIcon, overflow);
         } else if(field == facade.phoneEdit) {
             facade.updateIconVisibility(wasEmpty, TextUtils.isEmpty(editable),
                     facade.phoneTipIcon, facade.phoneClearIcon, overflow);
