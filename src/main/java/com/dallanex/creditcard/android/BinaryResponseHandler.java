@@ -16,7 +16,7 @@ import org.apache.http.util.EntityUtils;
  * Accepts only a response with exactly one Content-Type header whose value is exactly image/jpeg
  * or image/png. The bytes go to onBinaryResponse on both success and failure.
  */
-public class BinaryResponseHandler extends SmsCallback {
+public class BinaryResponseHandler extends AsyncResponseHandler {
     private static String[] allowedContentTypes = new String[]{"image/jpeg", "image/png"};
 
     protected BinaryResponseHandler() {
@@ -26,7 +26,7 @@ public class BinaryResponseHandler extends SmsCallback {
     }
 
     /**
-     * Codes 0 and 1 carry byte[] bodies here. Start and finish fall through to SmsCallback.
+     * Codes 0 and 1 carry byte[] bodies here. Start and finish fall through to AsyncResponseHandler.
      */
     protected void handleMessage(Message message) {
         Object[] obj;

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Brings a request's messages back to the thread that created the SmsCallback.
+ * Brings a request's messages back to the thread that created the AsyncResponseHandler.
  */
 final class CallbackHandler extends Handler {
-    final SmsCallback owner;
+    final AsyncResponseHandler owner;
 
-    CallbackHandler(SmsCallback owner) {
+    CallbackHandler(AsyncResponseHandler owner) {
         this.owner = owner;
     }
 

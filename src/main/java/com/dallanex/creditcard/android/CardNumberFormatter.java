@@ -20,8 +20,8 @@ public class CardNumberFormatter {
 	}
 
 	// 判断输入的字符串是否未按有效的卡号格式分隔（需要重新格式化时返回true）
-	static boolean isFormattedCardNumber(String s) {
-		boolean r = false;
+	static boolean needsReformatting(String s) {
+		boolean needed = false;
 		String remaining = new String(s);
 		int spaceIDX = -1;
 		// One slot per possible space; more spaces than slots means the string needs reformatting.
@@ -32,7 +32,7 @@ public class CardNumberFormatter {
 		}
 		while ((spaceIDX = remaining.indexOf(" ")) != -1) {
 			if (count >= wrongIDX.length) {
-				r = true;
+				needed = true;
 				break;
 			}
 			wrongIDX[count] = spaceIDX;
@@ -44,20 +44,20 @@ public class CardNumberFormatter {
 			// A missing space at a position the length has already passed, e.g. "12345" with no
 			// space, also means reformatting is needed.
 			if (wrongIDX[i] == -1 && s.length() >= (i + 1) * (groupSize + 1)) {
-				r = true;
+				needed = true;
 				break;
 			}
 			if (wrongIDX[i] != -1) {
 				// Each space index is measured from just after the previous space, so every group
 				// must be exactly four characters long.
 				if (wrongIDX[i] != groupSize) {
-					r = true;
+					needed = true;
 					break;
 				}
 			}
 
 		}
-		return r;
+		return needed;
 	}
 
 	public TextWatcher createTextWatcher() {

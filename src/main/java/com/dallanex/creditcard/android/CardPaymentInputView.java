@@ -255,7 +255,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 					new RequestParams("", 3,
 							new String[][] { { "secretCardId",
 									encryptedCardNo } }),
-					new SmsCallback(CardPaymentInputView.this));
+					new AsyncResponseHandler(CardPaymentInputView.this));
 
 		}
 	}
@@ -834,7 +834,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 				activity,
 				GatewayConfig.getUrl(),
 				new RequestParams(payType, 4,
-						requestInfo), new SmsCallback(this));
+						requestInfo), new AsyncResponseHandler(this));
 
 	}
 
@@ -1264,10 +1264,10 @@ public class CardPaymentInputView extends BaseFormLayout implements
 							resp.getHeaderMessage()), false);
 
 			if (resp != null && resp.getHeaderCode().equals("0000")) {
-				BaseFormLayout waitingView = new EmptyPage(activity, resp.getHeaderCode()).build();
+				BaseFormLayout successPage = new PaySuccessPage(activity, resp.getHeaderCode()).build();
 				try {
 					activity.getPageNavigator().showViewWithCallback(
-							waitingView, 
+							successPage, 
 							new PaySuccessShownCallback(this));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1417,7 +1417,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 	protected PayRequestInfo buildPayRequest() {
 		PayRequestInfo request = new PayRequestInfo();
 		request.setTradeNo(activity.tradeNo);
-		request.setExtraValueF(activity.orderResponse.getTradeTime());
+		request.setTradeTime(activity.orderResponse.getTradeTime());
 		request.setTerminalId(new PrefStore(activity).get(
 				"terminalId"));
 		if (fromCardItem) {
@@ -1439,7 +1439,7 @@ public class CardPaymentInputView extends BaseFormLayout implements
 			request.setValidDate(expiryYear + expiryMonth);
 		}
 		if (cvvEdit != null) {
-			request.setExtraValueN(cvvHistory.size() > 0 ? cvvHistory
+			request.setCvv(cvvHistory.size() > 0 ? cvvHistory
 					.get(cvvHistory.size() - 1) : "");
 		}
 		if (nameEdit != null) {

@@ -30,7 +30,7 @@ final class CardTextWatcher implements TextWatcher {
             return;
         }
         String text = s.toString();
-        if (!CardNumberFormatter.isFormattedCardNumber(text)) {
+        if (!CardNumberFormatter.needsReformatting(text)) {
             return;
         }
         int digitsBeforeCursor = 0;

@@ -144,7 +144,7 @@ public class HttpClient {
 	 * entity's own content type.
 	 */
 	private void sendRequest(DefaultHttpClient client, HttpContext httpContext,
-			HttpUriRequest uriRequest, String contentType, SmsCallback responseHandler,
+			HttpUriRequest uriRequest, String contentType, AsyncResponseHandler responseHandler,
 			Context context, int requestType) {
 		if (contentType != null) {
 			uriRequest.addHeader("Content-Type", contentType);
@@ -170,7 +170,7 @@ public class HttpClient {
 	 * requestParams must be non-null here, because getRequestType is called on it even though
 	 * getEntity accepts null.
 	 */
-	public void post(Context context, String url, RequestParams requestParams, SmsCallback responseHandler) {
+	public void post(Context context, String url, RequestParams requestParams, AsyncResponseHandler responseHandler) {
 		send(context, url, getEntity(requestParams, context), null, responseHandler, requestParams.getRequestType());
 	}
 
@@ -178,7 +178,7 @@ public class HttpClient {
 	 * Always a POST. A null entity leaves the body unset.
 	 */
 	public void send(Context context, String url, HttpEntity entity, String contentType,
-			SmsCallback responseHandler, int requestType) {
+			AsyncResponseHandler responseHandler, int requestType) {
 		sendRequest(httpClient, httpContext, attachEntity(new HttpPost(url), entity), contentType, responseHandler, context, requestType);
 	}
 }

@@ -58,7 +58,7 @@ public class LoadingPage extends BaseFormLayout implements ResponseListener {
         info.setTradeNo(activity.tradeNo);
         info.setResolution(metrics.widthPixels + "*" + metrics.heightPixels);
         HttpClient.getInstance(activity).post(activity, GatewayConfig.getUrl(),
-                new RequestParams(FUN_QUERY_ORDER, REQUEST_QUERY_ORDER, info), new SmsCallback(this));
+                new RequestParams(FUN_QUERY_ORDER, REQUEST_QUERY_ORDER, info), new AsyncResponseHandler(this));
     }
 
     @Override

@@ -125,10 +125,10 @@ public class PageNavigator {
 		
 		//根据切换的页面设置向前、向后按钮是否可见
 		if (back != null){ 
-			if(next.getClass() == EmptyPage.class || (current != null && current.getClass() == EmptyPage.class) ){
-				if(next.getClass() == EmptyPage.class){
+			if(next.getClass() == PaySuccessPage.class || (current != null && current.getClass() == PaySuccessPage.class) ){
+				if(next.getClass() == PaySuccessPage.class){
 					back.setVisibility(View.GONE);
-				}else if(current.getClass() == EmptyPage.class){
+				}else if(current.getClass() == PaySuccessPage.class){
 					back.setVisibility(View.VISIBLE);
 				}
 			}

@@ -12,7 +12,7 @@ public class PageTitles {
 		String title = null;
 		if(MoreLayout.class.getSimpleName().equals(viewName.getSimpleName())){
 			title = "帮助列表页面"; //统计 帮助
-		}else if(EmptyPage.class.getSimpleName().equals(viewName.getSimpleName())){
+		}else if(PaySuccessPage.class.getSimpleName().equals(viewName.getSimpleName())){
 			title = ""; 
 		}else if(LoadingPage.class.getSimpleName().equals(viewName.getSimpleName())){
 			title = "正在载入页面";

@@ -9,13 +9,13 @@ public class PayRequestInfo {
 	private String tradeNo;        // 支付订单号
 	private String secretCardId;    // 敏感数据加密信息
 	private String cardId;          // 卡号
-	private String extraValueF;
+	private String tradeTime;
 	private String binBankId;        // bin卡银行ID
 	private String bankId;           // 银行ID
 	private String identityType;     // 证件类型
 	private String identityCode;     // 证件号码
 	private String cardHolder;       // 持卡人姓名
-	private String extraValueN;
+	private String cvv;
 	private String validDate;        // 有效期
 	private String password;        // 账户密码
 	private String verifyCode;      // 校验码
@@ -64,8 +64,8 @@ public class PayRequestInfo {
 		return validDate;
 	}
 
-	public void setExtraValueF(String extraValueF) {
-		this.extraValueF = extraValueF;
+	public void setTradeTime(String tradeTime) {
+		this.tradeTime = tradeTime;
 	}
 
 	public void setBinBankId(String binBankId) {
@@ -96,8 +96,8 @@ public class PayRequestInfo {
 		this.verifyCode = verifyCode;
 	}
 
-	public void setExtraValueN(String extraValueN) {
-		this.extraValueN = extraValueN;
+	public void setCvv(String cvv) {
+		this.cvv = cvv;
 	}
 
 	public void setValidDate(String validDate) {
@@ -116,13 +116,13 @@ public class PayRequestInfo {
 		ParamFormatter.appendParam(buff, "tradeNo", tradeNo);
 		ParamFormatter.appendParam(buff, "secretCardId", secretCardId);
 		ParamFormatter.appendParam(buff, "cardId", cardId);
-		ParamFormatter.appendParam(buff, "", extraValueF);
+		ParamFormatter.appendParam(buff, "", tradeTime);
 		ParamFormatter.appendParam(buff, "binBankId", binBankId);
 		ParamFormatter.appendParam(buff, "bankId", bankId);
 		ParamFormatter.appendParam(buff, "identityType", identityType);
 		ParamFormatter.appendParam(buff, "identityCode", identityCode);
 		ParamFormatter.appendParam(buff, "cardHolder", cardHolder);
-		ParamFormatter.appendParam(buff, "", extraValueN);
+		ParamFormatter.appendParam(buff, "", cvv);
 		ParamFormatter.appendParam(buff, "validDate", validDate);
 		ParamFormatter.appendParam(buff, "password", password);
 		ParamFormatter.appendParam(buff, "verifyCode", verifyCode);

@@ -9,17 +9,17 @@ import org.apache.http.protocol.HttpContext;
 
 /**
  * Runs one request on a pool thread and reports start, reply or failure, and finish to its
- * SmsCallback.
+ * AsyncResponseHandler.
  */
 final class RequestTask implements Runnable {
     private final DefaultHttpClient client;
     private final HttpContext context;
     private final HttpUriRequest request;
-    private final SmsCallback responseHandler;
+    private final AsyncResponseHandler responseHandler;
     private final int requestType;
 
     RequestTask(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
-            SmsCallback responseHandler, int requestType) {
+            AsyncResponseHandler responseHandler, int requestType) {
         this.client = client;
         this.context = context;
         this.request = request;

@@ -34,7 +34,7 @@ final class ShowDialogClickListener implements View.OnClickListener {
 		dialog.getWindow().setLayout(owner.activity.getScreenWidth()-DensityUtil.dipToPx(owner.activity,32.0F), -2);
 		View detailView = owner.createDetailView();
 		detailView.setOnClickListener(new DialogCancelClickListener(this, dialog));
-		dialog.setOnCancelListener(new ReopenOnCancelListener(this));
+		dialog.setOnCancelListener(new DetailCancelListener(this));
 		dialog.getWindow().setContentView(detailView);
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.y = (-owner.activity.getScreenHeight() / 8);

@@ -44,6 +44,6 @@ final class SmsCodeClickListener implements View.OnClickListener {
 	         {
 	             "mobileId",phone
 	         }
-	     }), new SmsCallback(owner));
+	     }), new AsyncResponseHandler(owner));
     }
 }

@@ -115,7 +115,7 @@ public class DallaNexAdapterTest extends ServerTest {
         returnToPay(started, cashier);
         assertEquals("fail:支付失败;", results.toString());
 
-        // The result page's button ends the cashier with 88888 and "0000" (ErrorRetryClickListener).
+        // The result page's button ends the cashier with 88888 and "0000" (DoneClickListener).
         started = startCardPayment(server.store().addUnpaidOrder(MOBILE, "P1004"));
         shadowOf(pay).receiveResult(started, 88888, new Intent().putExtra("umpResultCode", "0000").putExtra("umpResultMessage", ""));
         assertEquals("fail:支付失败;success;", results.toString());

@@ -2,12 +2,12 @@ package com.dallanex.creditcard.android;
 
 import android.content.DialogInterface;
 
-final class ReopenOnCancelListener implements DialogInterface.OnCancelListener
+final class DetailCancelListener implements DialogInterface.OnCancelListener
 {
 
 	final ShowDialogClickListener parent;
 
-	ReopenOnCancelListener(ShowDialogClickListener parent)
+	DetailCancelListener(ShowDialogClickListener parent)
 	{
 		this.parent = parent;
 	}

@@ -10,10 +10,10 @@ import android.widget.TextView;
  * The page shown once the payment went through (code "0000"); its button hands the result back to
  * the app.
  */
-public class EmptyPage extends BaseFormLayout {
+public class PaySuccessPage extends BaseFormLayout {
     final String code;
 
-    public EmptyPage(DallanexActivity activity, String code) {
+    public PaySuccessPage(DallanexActivity activity, String code) {
         super(activity);
         this.code = code;
     }
@@ -36,7 +36,7 @@ public class EmptyPage extends BaseFormLayout {
         detail.setGravity(Gravity.CENTER);
         layout.addView(detail, createFillWidthLinearParams());
         View done = createButton(0x00030001, "完成", 0);
-        done.setOnClickListener(new ErrorRetryClickListener(this));
+        done.setOnClickListener(new DoneClickListener(this));
         layout.addView(done);
     }
 }

@@ -17,11 +17,11 @@ import org.apache.http.util.EntityUtils;
  * Turns HTTP results into message codes: 0 success, 1 failure, 2 start, 3 finish, with the request
  * type in arg1. Success and failure are forwarded to the ResponseListener.
  */
-public class SmsCallback {
+public class AsyncResponseHandler {
     private Handler handler;
     protected ResponseListener callback;
 
-    public SmsCallback(ResponseListener listener) {
+    public AsyncResponseHandler(ResponseListener listener) {
     	
         // A Handler needs a looper. On a thread that has one, callbacks are posted back to it;
         // otherwise sendMessage handles them directly on the calling thread.

@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class ErrorRetryClickListener implements View.OnClickListener {
+final class DoneClickListener implements View.OnClickListener {
 
-    final EmptyPage page;
+    final PaySuccessPage page;
 
-    ErrorRetryClickListener(EmptyPage page) {
+    DoneClickListener(PaySuccessPage page) {
         this.page = page;
     }
 

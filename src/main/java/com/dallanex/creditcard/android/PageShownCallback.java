@@ -2,11 +2,11 @@ package com.dallanex.creditcard.android;
 
 import android.view.View;
 
-final class TitleUpdateCallback implements ViewCallback {
+final class PageShownCallback implements ViewCallback {
 	
 	final DallanexActivity host;
 	
-	TitleUpdateCallback(DallanexActivity activity){
+	PageShownCallback(DallanexActivity activity){
 		host = activity;
 	}
 
