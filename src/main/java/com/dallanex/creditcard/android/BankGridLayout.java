@@ -138,7 +138,7 @@ public class BankGridLayout extends LinearLayout {
 			if (i == 7 && unionItems != null && unionItems.size() > 0) {
 				button = createUnionButton(bg);
 			} else {
-				button = (SelectableButton) createItemButton(i, bg);
+				button = createItemButton(i, bg);
 			}
 			LinearLayout container = new LinearLayout(context);
 			container.setOrientation(LinearLayout.VERTICAL);

@@ -268,9 +268,8 @@ public class BankSelector {
     }
     
     final void resetOtherTabs() {
-        BankGridLayout[] vs = bankViews;
-        if (vs != null && defaultTab != null) {
-            for (BankGridLayout cur : vs) {
+        if (bankViews != null && defaultTab != null) {
+            for (BankGridLayout cur : bankViews) {
                 if (!cur.equals(defaultTab.grid)) {
                     cur.clearSelection();
                     defaultTab.grid.selectedIndex = 0;
@@ -280,13 +279,11 @@ public class BankSelector {
     }
 
     private ButtonSelectListener createTabCallback() {
-        ButtonSelectListener listener = new MoreBanksCallback(this);
-        return listener;
+        return new MoreBanksCallback(this);
     }
 
     private View.OnClickListener createClickListener() {
-        View.OnClickListener clickListener = new BankTabClickListener(this);
-        return clickListener;
+        return new BankTabClickListener(this);
     }
 
     public View createView() {
@@ -319,32 +316,32 @@ public class BankSelector {
     }
 
     public void showBankDialog(BankTab tab, View parent) {
-        AlertDialog.Builder sl = new AlertDialog.Builder(activity);
-        sl.setTitle("");
-        DialogInterface.OnCancelListener cl = new BankDialogCancelListener(this);
-        sl.setOnCancelListener(cl);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle("");
+        DialogInterface.OnCancelListener cancelListener = new BankDialogCancelListener(this);
+        builder.setOnCancelListener(cancelListener);
         ArrayList<BankBean> bankData = tab.unionBankList;
-        String[] bank = new String[bankData.size()];
+        String[] bankNames = new String[bankData.size()];
         for (int i = 0; i < bankData.size(); i++) {
-            bank[i] = bankData.get(i).getBankName();
+            bankNames[i] = bankData.get(i).getBankName();
         }
         int checkedItem = defaultTab.grid.selectedIndex;
         DialogInterface.OnClickListener okButtonListener = new BankDialogConfirmListener(this);
-        sl.setPositiveButton("", okButtonListener);
+        builder.setPositiveButton("", okButtonListener);
         DialogInterface.OnClickListener itemClickListener = new BankDialogItemListener(this, bankData,
                 parent);
-        sl.setSingleChoiceItems(bank, checkedItem, itemClickListener);
-        sl.create().show();
+        builder.setSingleChoiceItems(bankNames, checkedItem, itemClickListener);
+        builder.create().show();
     }
 
     /**
      * 选中指定银行，并填入卡信息
      */
-    public void selectBank(String bankCode, PayRequestInfo ci, boolean showReg, String uid) {
+    public void selectBank(String bankCode, PayRequestInfo requestInfo, boolean showReg, String uid) {
         selectTabByView(defaultTab.header);
-        BankBean map = defaultTab.grid.selectBank(bankCode);
-        host.showPage(this,map);
-        host.page.fillFromRequest(ci);
+        BankBean bank = defaultTab.grid.selectBank(bankCode);
+        host.showPage(this,bank);
+        host.page.fillFromRequest(requestInfo);
         host.page.userId = uid;
         host.page.showRegister = showReg;
     }

@@ -89,8 +89,8 @@ public class XmlResponseParser {
 				Node me = nodelist.item(i);
 				if(me.hasChildNodes()){
 					//单值的Element
-					int chindnum = me.getChildNodes().getLength();
-					if(chindnum==1){
+					int childCount = me.getChildNodes().getLength();
+					if(childCount==1){
 						Object value = me.getFirstChild().getNodeValue();
 						if(value!=null&&!"".equals(value.toString()))
 							map.put(me.getNodeName(), value);
